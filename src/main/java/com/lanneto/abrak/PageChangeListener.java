@@ -1,0 +1,41 @@
+package com.lanneto.abrak;
+
+class PageChangeListener implements android.support.v4.view.bv {
+    final ChatMainActivity activity;
+    int currentPage;
+
+    PageChangeListener(ChatMainActivity activity) {
+        this.activity = activity;
+        currentPage = 0;
+    }
+
+    @Override
+    public void a(int position) {
+        activity.CloseSearchBar(null);
+        activity.titleView.setText(activity.tabTitles[position]);
+        currentPage = position;
+
+        if (position == 2) {
+            com.a.c.a_2.a(activity.searchButton, 1.0f);
+        }// endif
+
+    }
+
+    @Override
+    public void a(int position, float positionOffset, int positionOffsetPixels) {
+        if (position == 0) com.a.c.a_2.a(activity.searchButton, positionOffset);
+        com.a.c.a_2.a(activity.tabViews[position], 1.0f - (positionOffset / 2));
+        if (position + 1 < activity.tabViews.length)
+            com.a.c.a_2.a(activity.tabViews[position + 1], 0.5f + (positionOffset / 2));
+    }
+
+    @Override
+    public void b(int state) {
+        if (state == 0) {
+            for (int i = 0; i < 3; i++)
+                com.a.c.a_2.a(activity.tabViews[i], 0.5f);
+            com.a.c.a_2.a(activity.tabViews[currentPage], 1.0f);
+        }// endif
+
+    }
+}// endof PageChangeListener

@@ -1,0 +1,127 @@
+package com.lanneto.abrak;
+
+import android.app.ProgressDialog;
+import android.os.AsyncTask;
+import android.widget.Toast;
+
+import com.lanneto.Managers.HttpRequestHelper;
+import com.lanneto.Managers.HttpUploader;
+import com.lanneto.Managers.ServerUrls;
+import com.lanneto.classes.PreferenceHelper;
+import com.lanneto.classes.UserSession;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Uploads the file in params[0] to the file server, then sends the resulting image path to the
+ * social server as the account image.
+ */
+class UploadAccountImageTask extends AsyncTask<String, String, String>{
+	final ProfileActivity activity;
+
+	UploadAccountImageTask(ProfileActivity a) {
+		super();
+		activity = a;
+	}
+
+	@Override
+	protected void onPreExecute() {
+		super.onPreExecute();
+		activity.progressDialog = ProgressDialog.show(activity.activityContext,
+				"بارگزاری تصویر", "یکم وایستا", true);
+	}
+	
+	protected String uploadAndUpdateImage(String... params) {
+		String serverUrl = ServerUrls.socialServerUrl
+				+ "/account/UpdateAccountImage";
+		List<NameValuePair> postListUpload = new ArrayList<NameValuePair>();
+		postListUpload.add(new BasicNameValuePair("token", UserSession.getInstance(
+				activity.activityContext).token));
+		// params[0] must be given to execute; it is sent as the "file" value.
+		postListUpload.add(new BasicNameValuePair("file", params[0]));
+		HttpUploader uploader = new HttpUploader();
+		String uploaded = uploader.Upload(ServerUrls.fileServerUrl
+				+ "/file/upload", postListUpload, UserSession.getInstance(activity.activityContext)
+				.token);
+		// falls back to the raw upload response when it carries no image path
+		String image = uploaded;
+		try {
+			// If the upload reply is not a JSON object or lacks "imagePath", the JSONException
+			// leaves image as the raw reply.
+			JSONObject success = new JSONObject(uploaded);
+			image = success.getString("imagePath");
+
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+
+		// The second request is always sent, whatever the upload returned.
+		List<NameValuePair> postList1 = new ArrayList<NameValuePair>();
+		postList1.add(new BasicNameValuePair("token", UserSession.getInstance(
+				activity.activityContext).token));
+		postList1.add(new BasicNameValuePair("imagePath", image));
+		HttpRequestHelper httpHelper = new HttpRequestHelper();
+		String[] response = httpHelper.request(serverUrl, "POST", postList1);
+		return response[1];
+	}
+	
+	protected void handleImageUpdateResult(String p) {
+		// Hidden first so the dialog closes on every path, including the early return.
+		activity.progressDialog.hide();
+		p = "[" + p + "]";
+
+		try {
+			JSONArray callresult = new JSONArray(p);
+			JSONObject apiResult = callresult.getJSONObject(0);
+			// Compared as the string "false"; any other Status value is taken as the stored image
+			// path.
+			if (apiResult.getString("Status").equals("false")) {
+				Toast.makeText(activity.activityContext, "نشد", Toast.LENGTH_LONG).show();
+				// Returning here skips the super.onPostExecute call at the end.
+				return;
+			} else {
+				String status = apiResult.getString("Status");
+				// Built before the empty check but used only when status is non-empty; an empty
+				// status clears the account image.
+				String thumbnail = PreferenceHelper
+						.thumbnailPath(ServerUrls.fileServerUrl + status);
+
+				if (!status.equals(""))
+					activity.account.image = thumbnail;
+				else
+					activity.account.image = "";
+
+				// The session copy is updated so it matches the account's new image.
+				UserSession.getInstance(activity.activityContext).updateImage(activity.activityContext, activity.account.image);
+				Toast.makeText(activity.activityContext, "تصویر تغییر یافت",
+						Toast.LENGTH_LONG).show();
+				activity.reloadProfileImage();
+				activity.refreshView();
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+			Toast.makeText(activity.activityContext, "خطا در تغییر تصویر",
+					Toast.LENGTH_LONG).show();
+		}
+
+		super.onPostExecute(p);
+	}
+	
+	@Override
+	protected String doInBackground(String... params) {
+		return uploadAndUpdateImage(params);
+	}
+
+	@Override
+	protected void onPostExecute(String p) {
+		handleImageUpdateResult(p);
+	}
+	
+}

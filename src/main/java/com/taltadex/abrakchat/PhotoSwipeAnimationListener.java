@@ -1,0 +1,83 @@
+package com.taltadex.abrakchat;
+
+import android.view.View;
+import android.view.animation.OvershootInterpolator;
+import android.widget.ImageView;
+
+import com.taltadex.classes.MessageType;
+import com.taltadex.managers.AppUtils;
+import com.taltadex.managers.ImageLoaderConfig;
+import com.lanneto.abrak.R;
+
+/**
+ * Only c acts. It steps to the neighbouring photo and brings the page back in from the opposite
+ * side.
+ */
+class PhotoSwipeAnimationListener implements com.a.a.b_2
+{
+	final PhotoSwipeTouchListener touchListener;
+	private final View pageView;
+	private final ImageView imageView;
+	private final com.b.a.b.f.a_2 listener;
+	PhotoSwipeAnimationListener(PhotoSwipeTouchListener pstl, View pv, ImageView iv, com.b.a.b.f.a_2 subListener)
+	{
+		touchListener = pstl;
+		pageView = pv;
+		imageView = iv;
+		listener = subListener;
+	}
+	@Override
+	public void a(com.a.a.a_2 transition){}
+	@Override
+	public void b(com.a.a.a_2 transition){}
+	@Override
+	public void c(com.a.a.a_2 transition)
+	{
+		ShowPhoto photo = touchListener.photo;
+		// Reads the touch listener's current fields, so they must still describe the drag that
+		// started this swipe.
+		photo.index -= Math.signum(touchListener.currentX - touchListener.downX);
+		// Jump the page to the opposite side so it slides back in with the new photo
+		com.a.c.a_2.k(pageView, -(Math.signum(touchListener.currentX - touchListener.downX)) * touchListener.photo.screenWidth);
+		// The clamp keeps index within photoPaths. For example, 5 photos allow 0 to 4.
+		if(photo.index < 0)
+		{
+			photo.index = 0;
+		}
+		if(photo.index >= photo.photoPaths.size())
+		{
+			photo.index = photo.photoPaths.size() - 1;
+		}
+		// The count is shown one-based, so index 0 of 5 reads "1/5".
+		photo.countText.setText((photo.index + 1) + "/" + photo.photoPaths.size());
+		com.a.c.c.a((View)pageView)
+    	.a(0.0F)
+    	.a(500L)
+    	.a(new OvershootInterpolator())
+    	.a((com.a.a.b_2)null)
+    	.a();
+		// Both views are cleared so the previous photo does not stay on screen.
+		photo.photoView.setImageResource(R.color.noneColor);
+		imageView.setImageResource(R.color.noneColor);
+		photo.imagePath = (String)photo.photoPaths.get(photo.index);
+		// Paths without "Big" that are not local files are swapped for their big version. Local
+		// file paths are used unchanged.
+		if(!photo.photoPaths.get(photo.index).contains("Big") && !photo.photoPaths.get(photo.index).contains("file:///"))
+		{
+			photo.imagePath = AppUtils.getBigImagePath(photo.photoPaths.get(photo.index));
+		}
+		ImageLoaderConfig.imageLoader.a(photo.photoPaths.get(photo.index), imageView, ImageLoaderConfig.noDiskCacheOptions);
+		ImageLoaderConfig.imageLoader.a(photo.imagePath, photo.photoView, ImageLoaderConfig.defaultOptions, listener);
+		// filePaths must share indexes with photoPaths for this lookup to match the shown photo.
+		if(photo.filePaths.get(photo.index).getType() == MessageType.video)
+		{
+			photo.setupMediaItem(photo.filePaths.get(photo.index));
+		}
+		else
+		{
+			AppUtils.setChildrenVisibility(photo.videoParent, View.GONE);
+		}
+	}
+	@Override
+	public void d(com.a.a.a_2 transition){}
+}

@@ -1,0 +1,122 @@
+package com.taltadex.abrakchat;
+
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.animation.DecelerateInterpolator;
+import android.view.animation.OvershootInterpolator;
+import android.widget.ImageView;
+
+import com.lanneto.classes.PreferenceHelper;
+
+/**
+ * Drags the photo page sideways. On release it swipes to a neighbour, springs back, or treats a
+ * short tap as toggling the bars.
+ */
+class PhotoSwipeTouchListener implements View.OnTouchListener
+{
+	final ShowPhoto photo;
+	private final View pageView;
+	float currentX, currentY;
+    float downX, downY, deltaX, deltaY;
+	private final ImageView imageView;
+	private final com.b.a.b.f.a_2 listener;
+	PhotoSwipeTouchListener(ShowPhoto sp, View pv, ImageView iv, com.b.a.b.f.a_2 subListener)
+	{
+		photo = sp;
+		pageView = pv;
+		imageView = iv;
+		listener = subListener;
+	}
+	@Override
+	public boolean onTouch(View v, MotionEvent event)
+    {
+    	// deltaX is the movement since the previous event and serves only tap detection. currentX
+    	// - downX is the whole drag.
+    	deltaX = event.getRawX() - currentX;
+        deltaY = event.getRawY() - currentY;
+        currentX = event.getRawX();
+        currentY = event.getRawY();
+        // downX is taken after currentX is updated, so it holds the touch-down position.
+        if(event.getAction() == MotionEvent.ACTION_DOWN)
+        {
+        	downX = currentX;
+            downY = currentY;
+        }
+        if(event.getAction() == MotionEvent.ACTION_MOVE)
+        {
+			if(!photo.photoView.a())
+			{
+				// A right drag (positive sign) targets index - 1 and a left drag index + 1. For
+				// example, a right drag at index 0 has no target.
+				if(photo.index - Math.signum(currentX - downX) >= 0 && (photo.index - Math.signum(currentX - downX)) < photo.photoPaths.size())
+		        {
+		        	com.a.c.a_2.k(pageView, currentX - downX);
+		        }
+		        else
+		        {
+		        	// No photo in that direction: drag at half speed
+		        	com.a.c.a_2.k(pageView, (currentX - downX) / 2);
+		        }
+			}
+			else
+			{
+				// While photoView.a() is true, moves are not handled here.
+				return false;
+			}
+        }
+        if(event.getAction() == MotionEvent.ACTION_CANCEL)
+		{
+			com.a.c.c.a((View)pageView)
+	        .a(0.0F)
+	        .a(400L)
+	        .a(new OvershootInterpolator())
+	        .a((com.a.a.b_2)null)
+	        .a();
+		}
+        // A tap means less than 5dp of movement in the last step and less than 20dp overall.
+        if(event.getAction() == MotionEvent.ACTION_UP)
+        {
+        	// A short tap toggles the bars instead of swiping
+        	if(Math.abs(deltaX) < PreferenceHelper.dpToPx(5) && Math.abs(currentX - downX) < PreferenceHelper.dpToPx(20))
+        	{
+        		com.a.c.c.a((View)pageView)
+    	        .a(0.0F)
+    	        .a(300L)
+    	        .a(new OvershootInterpolator())
+    	        .a((com.a.a.b_2)null)
+    	        .a();
+        		photo.toggleBars();
+        	}
+        	else
+        	{
+        		if(!photo.photoView.a())
+    			{
+        			// A swipe happens only when a neighbour exists in the drag direction. The page
+        			// gets a full screenWidth that way, and PhotoSwipeAnimationListener then
+        			// changes the photo.
+        			if((photo.index - Math.signum(currentX - downX)) >= 0 && (photo.index - Math.signum(currentX - downX)) < photo.photoPaths.size())
+    		        {
+    		        	com.a.c.c.a((View)pageView)
+    	    	        .a((Math.signum(currentX - downX)) * photo.screenWidth)
+    	    	        .a(200L)
+    	    	        .a(new DecelerateInterpolator())
+    	    	        .a(new PhotoSwipeAnimationListener(this, pageView, imageView, listener))
+    	    	        .a();
+    		        }
+    		        else
+    		        {
+    		        	com.a.c.c.a((View)pageView)
+    	    	        .a(0.0F)
+    	    	        .a(400L)
+    	    	        .a(new OvershootInterpolator())
+    	    	        .a((com.a.a.b_2)null)
+    	    	        .a();
+    		        }
+    			}
+    			
+        	}
+        }
+		// Always returns false, so the view still handles the event itself.
+		return false;
+    }
+}

@@ -1,0 +1,28 @@
+package com.taltadex.abrakchat;
+
+import android.view.View;
+
+import com.taltadex.classes.Contact;
+
+class RemoveContactClickListener implements View.OnClickListener
+{
+	final SelectedContactAdapter adapter;
+	private final ContactViewHolder holder;
+	private final Contact contact;
+
+	RemoveContactClickListener(SelectedContactAdapter adapter, ContactViewHolder holder, Contact contact)
+	{
+		this.adapter = adapter;
+		this.holder = holder;
+		this.contact = contact;
+	}
+
+	@Override
+	public void onClick(View arg0)
+	{
+		// Hidden at once so the control cannot be tapped again while the row's animation runs.
+		// RemoveItemListener gets the contact.
+		holder.selectView.setVisibility(View.INVISIBLE);
+		com.a.c.c.a(holder.rowView).j(0.0f).k(0.0f).l(0.0f).a(300L).a(new RemoveItemListener(this, contact)).a();
+	}
+}

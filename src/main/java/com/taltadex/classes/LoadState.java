@@ -1,0 +1,9 @@
+package com.taltadex.classes;
+
+/**
+ * Loading stages in order: none, in progress, done.
+ */
+enum LoadState 
+{
+    empty, loading, loaded
+}

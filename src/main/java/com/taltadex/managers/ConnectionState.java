@@ -1,0 +1,10 @@
+package com.taltadex.managers;
+
+public enum ConnectionState {
+
+	isConnecting,
+	connected,
+	logedIn,
+	notConnected
+	 
+}

@@ -1,0 +1,19 @@
+package com.taltadex.managers;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class DownloadQueue {
+	/**
+	 * A URL listed here makes its running download stop.
+	 */
+	public static List pendingUrls = new ArrayList();
+	public static String path = "";
+	public static void Download(String myUrl) {
+		
+		TaskExecutor.execute(new DownloadTask(), new String[] { myUrl });
+	}
+	public static void enqueue(String url) {
+		pendingUrls.add(url);
+	}
+}

@@ -1,0 +1,6 @@
+package com.taltadex.managers;
+
+public interface Refreshable {
+
+    public void perform();
+}

@@ -1,0 +1,11 @@
+package com.taltadex.managers;
+
+public class ServerConfig {
+	public static String serverPort = "35000"; 
+	public static String serverHost = "www.service.example";
+
+	public static String serverBaseUrl = "http://203.0.113.10";
+	public static String stickersUrl =  "http://203.0.113.10/Images/_Stickers/"; 
+	public static String chatBackgroundsUrl =  "http://203.0.113.10/Images/_ChatBackgrounds/"; 
+    public static String siteUrl = "http://www.service.example/";
+}
