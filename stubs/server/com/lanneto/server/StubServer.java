@@ -1,7 +1,7 @@
 // Stands in for the app's server, which can't be had: one program serving, on 127.0.0.1, the
 // social API, the file server and the messenger's HTTP API from one HTTP port (every base URL of
 // the app points at it), with all state in memory (Store). The messenger's socket side listens on
-// the second port (to come with the messenger core issue; it shares `store`).
+// the second port (SocketServer; it shares `store`).
 // Start: java -cp target/classes com.lanneto.server.StubServer <httpPort> <socketPort>
 package com.lanneto.server;
 
@@ -21,15 +21,16 @@ public final class StubServer {
     private final HttpApi api = new HttpApi(store);
     private final Images images = new Images();
     private final HttpServer http;
+    private final SocketServer sockets;
     private final ExecutorService threads = Executors.newCachedThreadPool();
 
     private StubServer(int httpPort, int socketPort) throws IOException {
-        this.socketPort = socketPort;
+        sockets = new SocketServer(store, socketPort);
+        this.socketPort = sockets.port();
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", httpPort), 0);
         http.createContext("/", this::handle);
         http.setExecutor(threads);
         http.start();
-        // The socket side (SocketServer on socketPort, sharing store) starts here.
     }
 
     /** Port 0 picks a free port; httpPort() tells which. */
@@ -43,6 +44,7 @@ public final class StubServer {
 
     public void stop() {
         http.stop(0);
+        sockets.stop();
         threads.shutdownNow();
     }
 

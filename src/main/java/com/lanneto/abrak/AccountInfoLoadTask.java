@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.widget.Toast;
 
-import com.lanneto.Managers.HttpRequestHelper;
+import com.taltadex.managers.HttpRequester;
 import com.lanneto.Managers.ServerUrls;
 import com.lanneto.classes.UserAccount;
 import com.lanneto.classes.UserSession;
@@ -36,8 +36,8 @@ class AccountInfoLoadTask extends AsyncTask<String, String, String> {
         nameValuePairs1.add(new BasicNameValuePair("token", SignInActivity.userId));
         nameValuePairs1.add(new BasicNameValuePair("accountId", String.valueOf(activity.retryCount)));
 	    
-	    HttpRequestHelper helper = new HttpRequestHelper();
-	    String[] result = helper.request(url, "POST", nameValuePairs1);
+	    HttpRequester helper = new HttpRequester();
+	    String[] result = helper.execute(url, "POST", nameValuePairs1);
 
 	    return result[1];
 	}

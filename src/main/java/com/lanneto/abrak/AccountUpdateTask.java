@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.widget.Toast;
 
-import com.lanneto.Managers.HttpRequestHelper;
+import com.taltadex.managers.HttpRequester;
 import com.lanneto.Managers.ServerUrls;
 
 import java.util.ArrayList;
@@ -44,8 +44,8 @@ class AccountUpdateTask extends AsyncTask<String, String, String> {
         	nameValuePairs1.add(new BasicNameValuePair("gender", params[5]));
         }
         
-	    HttpRequestHelper helper = new HttpRequestHelper();
-	    String[] result = helper.request(url, "POST", nameValuePairs1);
+	    HttpRequester helper = new HttpRequester();
+	    String[] result = helper.execute(url, "POST", nameValuePairs1);
 	    
 	    return result[1];
 	}

@@ -73,21 +73,21 @@ public class ArchiveActivity extends FeedActivity {
 	}
 
 	/**
-	 * appends every locally stored post to items and clears all three loading flags
+	 * appends every locally stored post to postList and hides the list's header and loading rows
 	 */
 	public void loadItems() {
 		Post[] posts = Post.loadLocalPosts(context);
-		feedStatus.setLoading(false);
+		adapter.setTopHeaderVisible(false);
 
 		for (Post p : posts) {
 
-			items.add(p);
+			postList.add(p);
 
 		}
-		feedStatus.setLoading(false);
-		feedStatus.setLoadingMore(false);
+		adapter.setTopHeaderVisible(false);
+		adapter.setBottomLoadingVisible(false);
 
-		feedStatus.setRefreshing(false);
+		adapter.setHeaderVisible(false);
 
 	}
 

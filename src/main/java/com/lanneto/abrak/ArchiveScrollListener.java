@@ -28,8 +28,8 @@ class ArchiveScrollListener implements AbsListView.OnScrollListener {
 			break;
 		case SCROLL_STATE_TOUCH_SCROLL:
 			ImageLoaderManager.imageLoader.b();
-			if(archive.itemSelector.selectedPosition != -1){
-				archive.itemSelector.clearSelection();
+			if(archive.adapter.expandedPosition != -1){
+				archive.adapter.restoreExpanded();
 			}
 			break;
 		case SCROLL_STATE_FLING:

@@ -13,7 +13,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import com.lanneto.Managers.DatabaseManager;
-import com.lanneto.Managers.HttpRequestHelper;
+import com.taltadex.managers.HttpRequester;
 import com.lanneto.Managers.ServerUrls;
 import com.lanneto.classes.BlockList;
 import com.lanneto.classes.FollowerManager;
@@ -44,9 +44,9 @@ import com.lanneto.classes.UserSession;
 	   		    		  					
 			List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 			nameValuePairs.add(new BasicNameValuePair("token",userSession.token));			
-			nameValuePairs.add(new BasicNameValuePair("blockedId",profile.profile.id + ""));					
+			nameValuePairs.add(new BasicNameValuePair("blockedId",profile.profile.accountId + ""));					
 			
-			String[] result = (new HttpRequestHelper()).request(fullUrl, "POST", nameValuePairs);
+			String[] result = (new HttpRequester()).execute(fullUrl, "POST", nameValuePairs);
 			String responseString = result[1];
 			          	        	 
 			return responseString;
@@ -63,13 +63,13 @@ import com.lanneto.classes.UserSession;
 	                    // removed as follower and added to BlockList.
 	                    if(jObject.getString("Status").equals("Blocked")){
 	                    	profile.profile.isBlocked = true;
-	                    	profile.profile.isFollowing = false;
+	                    	profile.profile.isFollow = false;
 	                    	DatabaseManager databaseManager = new DatabaseManager(context);
 	                    	databaseManager.saveProfile(profile.profile);
 	                    	                    	
-	                    	FollowerManager.Delete(context, profile.profile.id);
+	                    	FollowerManager.Delete(context, profile.profile.accountId);
 	                    	
-	                    	BlockList.block(profile.profile.id, context);
+	                    	BlockList.block(profile.profile.accountId, context);
 	                    }	
 	                    // The toast appears for any parsed response, whatever the status. A parse
 	                    // error skips it, but refreshUi still runs.

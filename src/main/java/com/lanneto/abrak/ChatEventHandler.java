@@ -32,7 +32,7 @@ class ChatEventHandler implements ChatCallback {
 	public void setListener(Message2 message) {
 		// Listener changes and outgoing sends refresh the count and the list.
 		activity.countHandler.obtainMessage(0, "").sendToTarget();
-		activity.listRefreshHandler.obtainMessage(0, "").sendToTarget();		
+		activity.mainHandler2.obtainMessage(0, "").sendToTarget();		
 	}
 
 	@Override
@@ -48,7 +48,7 @@ class ChatEventHandler implements ChatCallback {
 	@Override
 	public void removeListener(Message2 message) {
 		activity.countHandler.obtainMessage(0, "").sendToTarget();
-		activity.listRefreshHandler.obtainMessage(0, "").sendToTarget();	
+		activity.mainHandler2.obtainMessage(0, "").sendToTarget();	
 	}
 
 	@Override
@@ -60,19 +60,19 @@ class ChatEventHandler implements ChatCallback {
 	@Override
 	public void sendText(String data) {
 		activity.countHandler.obtainMessage(0, "").sendToTarget();
-		activity.listRefreshHandler.obtainMessage(0, "").sendToTarget();
+		activity.mainHandler2.obtainMessage(0, "").sendToTarget();
 	}
 
 	@Override
 	public void sendCommand(String data) {
 		activity.countHandler.obtainMessage(0, "").sendToTarget();
-		activity.listRefreshHandler.obtainMessage(0, "").sendToTarget();	
+		activity.mainHandler2.obtainMessage(0, "").sendToTarget();	
 	}
 
 	@Override
 	public void sendInvite(String data) {
 		activity.countHandler.obtainMessage(0, "").sendToTarget();
-		activity.listRefreshHandler.obtainMessage(0, "").sendToTarget();		
+		activity.mainHandler2.obtainMessage(0, "").sendToTarget();		
 	}
 
 	@Override

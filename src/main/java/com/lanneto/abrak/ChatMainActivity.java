@@ -66,12 +66,12 @@ public class ChatMainActivity extends FeedActivity {
 	 */
 	final void updateNotifCount() {
 		ChatManager chatManager = ChatManager.getInstance();
-		chatManager.setListener(new ChatEventHandler(
+		chatManager.setCallback(new ChatEventHandler(
 				this));
 	}
 
 	private void unregisterListener() {
-		ChatManager.getInstance().setListener((ChatCallback) null);
+		ChatManager.getInstance().setCallback((ChatCallback) null);
 	}
 
 	/**
@@ -274,7 +274,7 @@ public class ChatMainActivity extends FeedActivity {
 		}
 		// without a finished sync the sync screen replaces this one and the services are not
 		// started
-		if (!AppUtils.getBoolean(context, "HasSynced", false)) {
+		if (!AppUtils.getPrefBoolean(context, "HasSynced", false)) {
 			startActivity(new Intent(context, SyncActivity.class));
 			finish();
 
@@ -291,7 +291,7 @@ public class ChatMainActivity extends FeedActivity {
 		// the listener from updateNotifCount is cleared again in onPause
 		ChatManager.appContext = context;
 		updateNotifCount();
-		ChatManager.setEventListener(new ChatEventListener(
+		ChatManager.setListener(new ChatEventListener(
 				this));
 		// resuming always closes a search bar left open
 		CloseSearchBar(null); 

@@ -34,7 +34,7 @@ class CommentDeleteHandler extends Handler {
 					newComment.id = 0;
 					newComment.postId = activity.post.postId;
 					Comment.loadComments(activity.appContext, newComment, "Up");
-					activity.adapter.setLoading(true);
+					activity.adapter.setShowLoading(true);
 				}
 				break;
 			}

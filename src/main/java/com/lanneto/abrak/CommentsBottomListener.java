@@ -41,7 +41,7 @@ class CommentsBottomListener implements b_2 {
 		Comment.loadComments(activity.appContext, tempComment, "Up");
 		// Set before redrawing, so the new-comment row appears while the comments are still
 		// loading.
-		activity.adapter.showNewComment = true;
+		activity.adapter.showComments = true;
 		activity.adapter.notifyDataSetChanged();
 	}
 

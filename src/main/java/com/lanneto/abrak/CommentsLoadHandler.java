@@ -22,8 +22,8 @@ class CommentsLoadHandler extends Handler {
 		}
     	Comment[] loadedComments = (Comment[])msg.obj;
     	// An empty page marks the adapter as having no more comments.
-    	if (loadedComments.length > 0) ShowPostCommentsActivity.addComments(activity, loadedComments);
-    	else activity.adapter.hasMore = false;
-    	activity.adapter.setLoading(false);
+    	if (loadedComments.length > 0) activity.addComments(loadedComments);
+    	else activity.adapter.showDeleteButtons = false;
+    	activity.adapter.setShowLoading(false);
 	}
 }

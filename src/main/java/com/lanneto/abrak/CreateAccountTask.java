@@ -7,7 +7,7 @@ import android.telephony.TelephonyManager;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import com.lanneto.Managers.HttpRequestHelper;
+import com.taltadex.managers.HttpRequester;
 import com.lanneto.Managers.ServerUrls;
 import com.lanneto.classes.TaskExecutor;
 
@@ -35,7 +35,7 @@ class CreateAccountTask extends AsyncTask<String, Void, String> {
         args.add(new BasicNameValuePair("deviceModel", activity.getDeviceName()));
         args.add(new BasicNameValuePair("isNewSMSService", "true"));
 
-        String[] response = new HttpRequestHelper().request(path, method, args);
+        String[] response = new HttpRequester().execute(path, method, args);
         return response[1];
     }
 

@@ -97,7 +97,7 @@ public class EditProfileActivity extends FeedActivity {
 				
 				ImageView iv = (ImageView) findViewById(R.id.iv_profile);
 				imageLoader.a("file:///" + path, iv);
-				new UploadProfileTask(this).execute(path);
+				new UpdateAccountImageTask(this).execute(path);
 			}
 			super.onActivityResult(requestCode, resultCode, data);
 		}
@@ -156,7 +156,7 @@ public class EditProfileActivity extends FeedActivity {
 		if (dtv != null)
 		{
 			final DatePickerView datePickerView = new DatePickerView(dtv, context);
-			datePickerView.setListener(new DatePickerListener(this, tvShowDate, datePickerView));
+			datePickerView.setListener(new TextUpdateCallback(this, tvShowDate, datePickerView));
 			datePickerView.setDate(profile.birthDate);
 			
 			AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
@@ -164,7 +164,7 @@ public class EditProfileActivity extends FeedActivity {
 			alertDialogBuilder.setView(DatePickerView);
 
 			alertDialogBuilder
-				.setPositiveButton("حله", new DatePickerOkListener(this, datePickerView))
+				.setPositiveButton("حله", new BirthDateSetListener(this, datePickerView))
 				.setCancelable(true)
 				.setTitle("تاریخ تولد")
 				.create()
@@ -186,7 +186,7 @@ public class EditProfileActivity extends FeedActivity {
 	}
 	
 	/**
-	 * Reads the form into profile. SaveProfileTask starts only when the first or last name has a
+	 * Reads the form into profile. UpdateAccountTask starts only when the first or last name has a
 	 * non-space character.
 	 */
 	public void Save(View v)
@@ -226,7 +226,7 @@ public class EditProfileActivity extends FeedActivity {
 			Toast.makeText(context, "نام و یا نام خانوادگی خودتو وارد کن", Toast.LENGTH_LONG).show();
 		else
 		{
-			new SaveProfileTask(this).execute();
+			new UpdateAccountTask(this).execute();
 		}
 	}
 	
@@ -310,8 +310,8 @@ public class EditProfileActivity extends FeedActivity {
 		etJob.setText(profile.job);
 		etAboutMe.setText(profile.aboutMe);
 		
-		boyToggle.setOnClickListener(new BoyToggleListener(this));
-		girlToggle.setOnClickListener(new GirlToggleListener(this));
+		boyToggle.setOnClickListener(new SelectFirstOptionListener(this));
+		girlToggle.setOnClickListener(new SelectSecondOptionListener(this));
 		
 		// Gender 0 clears both toggles. Values other than 0, 1 and 2 leave the toggles as
 		// inflated.

@@ -41,8 +41,8 @@ public class FindFriendActivity extends Activity {
 	/**
 	 * The cards, the cached profiles and pendingProfiles are all handled as batches of exactly 20.
 	 */
-	FriendCard[] cards = new FriendCard[20]; 
-	public Handler handler = new FriendLoadHandler(this);
+	CartCard[] cards = new CartCard[20]; 
+	public Handler handler = new FindFriendHandler(this);
 	public Typeface typeface;
 	public int screenWidth;
 	public int screenHeight;
@@ -71,7 +71,7 @@ public class FindFriendActivity extends Activity {
 		RelativeLayout bg = (RelativeLayout) findViewById(R.id.bg);
 		for(int i = 19; i >= 0 ; i--)
 		{
-			cards[i] = new FriendCard(this, this, i, bg);
+			cards[i] = new CartCard(this, this, i, bg);
 		}
 		
 		// full-screen overlay above the cards that receives the touches
@@ -83,7 +83,7 @@ public class FindFriendActivity extends Activity {
 		// touches.
 		bringHeaderToFront();
 		findLoadingViews();
-		touchSensor.setOnTouchListener(new FriendTouchListener(this));
+		touchSensor.setOnTouchListener(new FindFriendTouchListener(this));
 		
 		loadProfiles();
 		showPendingProfiles();

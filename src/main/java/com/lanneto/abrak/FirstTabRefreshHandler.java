@@ -17,6 +17,6 @@ class FirstTabRefreshHandler extends Handler {
     public void handleMessage(Message msg) {
         ChatListFragment chatsFragment = (ChatListFragment) activity.fragments.get(0);
         chatsFragment.refresh();
-        ((ChatMainActivity) activity.host).setUnreadCount(ChatListStore.getTotalUnread());
+        ((ChatMainActivity) activity.context).setUnreadCount(ChatListStore.getTotalUnread());
     }
 }

@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import android.widget.Toast;
 
 import com.lanneto.Managers.DatabaseManager;
-import com.lanneto.Managers.HttpRequestHelper;
+import com.taltadex.managers.HttpRequester;
 import com.lanneto.Managers.ServerUrls;
 import com.lanneto.classes.FollowerManager;
 import com.lanneto.classes.UserSession;
@@ -19,7 +19,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Posts a follow request for activity.account on a worker thread, then updates the local profile
+ * Posts a follow request for activity.profile on a worker thread, then updates the local profile
  * copy on the UI thread.
  */
 class FollowAccountTask extends AsyncTask<String, Void, String> {
@@ -42,9 +42,9 @@ class FollowAccountTask extends AsyncTask<String, Void, String> {
 		List<NameValuePair> data = new ArrayList<NameValuePair>();
 		data.add(new BasicNameValuePair("token", UserSession.getInstance(context).token));
 		data.add(new BasicNameValuePair("accountId", String
-				.valueOf(activity.account.id)));
-		HttpRequestHelper httpHelper = new HttpRequestHelper();
-		String[] response = httpHelper.request(serverUrl, "POST", data);
+				.valueOf(activity.profile.accountId)));
+		HttpRequester httpHelper = new HttpRequester();
+		String[] response = httpHelper.execute(serverUrl, "POST", data);
 		// Element 1 of the helper's result is what onPostExecute parses as JSON.
 		return response[1];
 	}
@@ -59,12 +59,12 @@ class FollowAccountTask extends AsyncTask<String, Void, String> {
 			// Only the exact value "Followed" changes local state; any other value shows a toast.
 			// A parse error or missing "Result" key goes to the catch with no toast.
 			if (apiResult.getString("Result").equals("Followed")) {
-				activity.account.isFollowedByMe = true;
-				activity.account.followersCount++;
+				activity.profile.isFollow = true;
+				activity.profile.followersCount++;
 
 				// Saved after the increment so the cached profile holds the new flag and count.
 				DatabaseManager db = new DatabaseManager(context);
-				db.saveProfile(activity.account);
+				db.saveProfile(activity.profile);
 
 				FollowerManager.refreshFollowers(context);
 
@@ -76,7 +76,7 @@ class FollowAccountTask extends AsyncTask<String, Void, String> {
 			e.printStackTrace();
 		}
 		// Runs on every path, success or failure.
-		activity.refreshView();
+		activity.refreshUi();
 	}
 
 	@Override

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 
 import com.lanneto.Managers.DatabaseManager;
-import com.lanneto.Managers.HttpRequestHelper;
+import com.taltadex.managers.HttpRequester;
 import com.lanneto.Managers.ServerUrls;
 import com.lanneto.classes.UserAccount;
 import com.lanneto.classes.UserSession;
@@ -18,7 +18,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Fetches details for activity.account.id and replaces the activity's account object with the
+ * Fetches details for activity.profile.accountId and replaces the activity's account object with the
  * server's version.
  */
 class GetAccountInfoTask extends AsyncTask<String, Void, String> {
@@ -42,9 +42,9 @@ class GetAccountInfoTask extends AsyncTask<String, Void, String> {
 		List<NameValuePair> data = new ArrayList<NameValuePair>();
 		data.add(new BasicNameValuePair("token", UserSession.getInstance(context).token));
 		data.add(new BasicNameValuePair("accountId", String
-				.valueOf(activity.account.id)));
-		HttpRequestHelper httpHelper = new HttpRequestHelper();
-		String[] response = httpHelper.request(serverUrl, "POST", data);
+				.valueOf(activity.profile.accountId)));
+		HttpRequester httpHelper = new HttpRequester();
+		String[] response = httpHelper.execute(serverUrl, "POST", data);
 		// Element 1 of the helper's result is the text parsed in handleAccountInfo.
 		return response[1];
 	}
@@ -58,23 +58,23 @@ class GetAccountInfoTask extends AsyncTask<String, Void, String> {
 			JSONObject jUser = callresult.getJSONObject(0);
 
 			// the server response does not carry the id, so keep the current one
-			int accountId = activity.account.id;
-			activity.account = new UserAccount(jUser);
-			activity.account.id = accountId;
+			int accountId = activity.profile.accountId;
+			activity.profile = new UserAccount(jUser);
+			activity.profile.accountId = accountId;
 			// Set only after the new account is in place; if parsing throws, the flag keeps its
-			// old value and refreshView is not called.
-			activity.accountInfoLoaded = true;
+			// old value and refreshUi is not called.
+			activity.profileLoaded = true;
 
 			// When the viewed account is the signed-in user, the session image is updated too so
 			// it matches the fetched one.
-			if (activity.account.id == UserSession.getInstance(context).id) {
-				UserSession.getInstance(context).updateImage(context, activity.account.image);
+			if (activity.profile.accountId == UserSession.getInstance(context).id) {
+				UserSession.getInstance(context).updateImage(context, activity.profile.imagePath);
 			}
 
 			DatabaseManager db = new DatabaseManager(context);
-			db.saveProfile(activity.account);
+			db.saveProfile(activity.profile);
 			// Unlike the follow tasks, the view refreshes only on the success path.
-			activity.refreshView();
+			activity.refreshUi();
 			
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.view.View;
 
-import com.lanneto.Managers.HttpRequestHelper;
+import com.taltadex.managers.HttpRequester;
 import com.lanneto.Managers.ServerUrls;
 import com.lanneto.classes.UserAccount;
 import com.lanneto.classes.UserListType;
@@ -49,8 +49,8 @@ class GetFollowersTask extends AsyncTask<String, Void, String> {
         // lastItemId is sent with each request; this task never updates it.
         data.add(new BasicNameValuePair("follwId",
                 String.valueOf(activity.lastItemId)));
-        HttpRequestHelper httpHelper = new HttpRequestHelper();
-        String[] response = httpHelper.request(serverUrl, "POST", data);
+        HttpRequester httpHelper = new HttpRequester();
+        String[] response = httpHelper.execute(serverUrl, "POST", data);
         return response[1];
     }
 

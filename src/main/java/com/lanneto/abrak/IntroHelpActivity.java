@@ -78,7 +78,7 @@ public class IntroHelpActivity extends Activity {
 	}
 	
 	private void bindTouchListener() {
-		findViewById(R.id.touch).setOnTouchListener(new IntroTouchListener(this));
+		findViewById(R.id.touch).setOnTouchListener(new IntroHelpTouchListener(this));
 	}
 	
 	private void layoutViews() {

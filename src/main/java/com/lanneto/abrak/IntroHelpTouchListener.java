@@ -39,7 +39,7 @@ class IntroHelpTouchListener implements View.OnTouchListener
 			// Progress is counted in pages. Dragging one full screen width changes it by 1, and
 			// dragging left increases it.
 			activity.progress -= deltaX / activity.screenWidth;
-			activity.timeline.setProgress(activity.progress);
+			activity.timeline.applyProgress(activity.progress);
 			activity.hideLikeBulbs();
 			activity.hideNewPostBulb();
 			activity.hideFieldBulb();
@@ -79,7 +79,7 @@ class IntroHelpTouchListener implements View.OnTouchListener
 				activity.progress = 5;
 			}
 			activity.setInseptorFrame((int) activity.progress);
-			activity.timeline.snapTo(activity.progress);
+			activity.timeline.animateProgress(activity.progress);
 
 		}
 		// lastX is updated after every event, so each move delta covers only one event.

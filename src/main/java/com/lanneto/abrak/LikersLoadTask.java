@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.view.View;
 
-import com.lanneto.Managers.HttpRequestHelper;
+import com.taltadex.managers.HttpRequester;
 import com.lanneto.Managers.ServerUrls;
 import com.lanneto.classes.UserAccount;
 import com.lanneto.classes.UserListType;
@@ -40,8 +40,8 @@ class LikersLoadTask extends AsyncTask<String, String, String> {
 		// The paging cursor is activity.lastItemId. This task never updates it.
 		nameValuePairs1.add(new BasicNameValuePair("likeId", String.valueOf(activity.lastItemId)));
 		
-		HttpRequestHelper helper = new HttpRequestHelper();
-		String[] result = helper.request(url, "POST", nameValuePairs1);
+		HttpRequester helper = new HttpRequester();
+		String[] result = helper.execute(url, "POST", nameValuePairs1);
 		// Only result[1] is returned. The other elements are ignored.
 		return result[1];
 	}

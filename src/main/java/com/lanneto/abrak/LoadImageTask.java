@@ -26,7 +26,7 @@ class LoadImageTask extends AsyncTask<Uri, Void, Bitmap> {
             bitmap = loader.loadBitmap();
 
 
-            activity.post.mediaPath = activity.saveBitmap(bitmap, "temp2.jpg");
+            activity.post.localImagePath = activity.saveBitmap(bitmap, "temp2.jpg");
 
         } catch (IOException e) {
             e.printStackTrace();

@@ -21,8 +21,8 @@ public class LoadVideoThumbTask extends AsyncTask<String, Void, Bitmap> {
     protected Bitmap loadVideoFrame(String... params) {
         Bitmap bitmap;
         try {
-            activity.post.mediaPath = "<video>," + params[0];
-            bitmap = ImageLoaderManager.imageLoader.loadBitmap("file://" + params[0]);
+            activity.post.localImagePath = "<video>," + params[0];
+            bitmap = ImageLoaderManager.imageLoader.loadImageSync("file://" + params[0]);
             aspectRatio = (float) bitmap.getWidth() / bitmap.getHeight();
         } catch (Exception e) {
             bitmap = null;

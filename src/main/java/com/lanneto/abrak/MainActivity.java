@@ -70,7 +70,7 @@ public class MainActivity extends FieldSwitchActivity {
 
 		friendsToggle.setChecked(true);
 		publicToggle.setChecked(false);
-		items.clear();
+		postList.clear();
 		adapter.notifyDataSetChanged();
 		followingOnly = true;
 		loadFeed();
@@ -81,7 +81,7 @@ public class MainActivity extends FieldSwitchActivity {
 
 		friendsToggle.setChecked(false);
 		publicToggle.setChecked(true);
-		items.clear();
+		postList.clear();
 		adapter.notifyDataSetChanged();
 		followingOnly = false;
 		loadFeed();

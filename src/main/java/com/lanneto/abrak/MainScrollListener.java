@@ -27,9 +27,9 @@ class MainScrollListener implements AbsListView.OnScrollListener {
 			// Older items load once the last visible item is within five of the end. This is
 			// skipped while isLoadingMore is set, and never happens with an empty feed.
 			if ((firstVisibleItem + visibleItemCount) >= totalItemCount - 5) {
-				if (!activity.isLoadingMore) {
+				if (!activity.loadingDown) {
 
-					if (activity.feedItems.size() > 0) {
+					if (activity.postList.size() > 0) {
 						activity.loadOlder();
 					}
 				}
@@ -61,8 +61,8 @@ class MainScrollListener implements AbsListView.OnScrollListener {
 		case AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
 			ImageLoaderManager.imageLoader.pause();
 			// A touch scroll resets pageTracker whenever pendingPage is not -1.
-			if (activity.pageTracker.pendingPage != -1) {
-				activity.pageTracker.reset();
+			if (activity.adapter.expandedPosition != -1) {
+				activity.adapter.restoreExpanded();
 			}
 			break;
 		case AbsListView.OnScrollListener.SCROLL_STATE_FLING:

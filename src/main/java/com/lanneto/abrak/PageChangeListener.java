@@ -1,6 +1,6 @@
 package com.lanneto.abrak;
 
-class PageChangeListener implements android.support.v4.view.bv {
+class PageChangeListener implements android.support.v4.view.ViewPager.OnPageChangeListener {
     final ChatMainActivity activity;
     int currentPage;
 
@@ -10,7 +10,7 @@ class PageChangeListener implements android.support.v4.view.bv {
     }
 
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
         activity.CloseSearchBar(null);
         activity.titleView.setText(activity.tabTitles[position]);
         currentPage = position;
@@ -22,7 +22,7 @@ class PageChangeListener implements android.support.v4.view.bv {
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         if (position == 0) com.a.c.a_2.a(activity.searchButton, positionOffset);
         com.a.c.a_2.a(activity.tabViews[position], 1.0f - (positionOffset / 2));
         if (position + 1 < activity.tabViews.length)
@@ -30,7 +30,7 @@ class PageChangeListener implements android.support.v4.view.bv {
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
         if (state == 0) {
             for (int i = 0; i < 3; i++)
                 com.a.c.a_2.a(activity.tabViews[i], 0.5f);

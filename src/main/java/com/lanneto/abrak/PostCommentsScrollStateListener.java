@@ -27,8 +27,8 @@ class PostCommentsScrollStateListener implements AbsListView.OnScrollListener {
     		break;
         	case OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
         		ImageLoaderManager.imageLoader.pause();
-        		// onDragScroll runs only for finger drags, not for flings.
-        		activity.adapter.onDragScroll();
+        		// A finger drag, not a fling, slides a swiped-open post back.
+        		activity.adapter.animateHide();
     		break;
         	case OnScrollListener.SCROLL_STATE_FLING:
         		ImageLoaderManager.imageLoader.pause();

@@ -286,7 +286,7 @@ public class ProfileActivity extends FeedActivity {
                 // Disabled so that repeated taps do not start a second request; refreshUi enables
                 // it again once a profile is loaded.
                 followBtn.setEnabled(false);
-                if(!profile.isFollowing){
+                if(!profile.isFollow){
                     state.setText("صبر کن...\n");
                     new FollowAccountTask(this, context).execute();
                 }
@@ -362,7 +362,7 @@ public class ProfileActivity extends FeedActivity {
         profile.imagePath = getIntent().getExtras().getString("ImagePath");
 		sourceId = profile.accountId;
         // isFollowing takes 1 to mean following; any other value is treated as not following.
-        profile.isFollowing = (FollowerManager.isFollowing(profile.accountId) == 1);
+        profile.isFollow = (FollowerManager.isFollowing(profile.accountId) == 1);
         if(getIntent().hasExtra("ShowAbrakInfo"))
         	showAbrakInfo = getIntent().getExtras().getBoolean("ShowAbrakInfo");
 
@@ -500,7 +500,7 @@ public class ProfileActivity extends FeedActivity {
 		
 		// The follow state is drawn only for other users' profiles.
 		if(profile.accountId != UserSession.getInstance(context).userId){
-			if(profile.isFollowing){
+			if(profile.isFollow){
 				followStateView.setText("دنبال میکنی\n");
 				followToggle.setChecked(true);
 			}
@@ -720,7 +720,7 @@ public class ProfileActivity extends FeedActivity {
 			}
 	    }
         else
-        	launchAfterTransition((Intent) null);
+        	closeSideAndLaunch((Intent) null);
 	}
 
 	public void Finish(View view) {

@@ -17,11 +17,11 @@ class ProfileBlockDialogListener implements DialogInterface.OnClickListener {
 		if(!profile.profile.isBlocked)
 		{
 			profile.blockButton.setText("صبر کن...");
-			(new BlockUserTask(profile,profile.activityContext)).execute(new String[0]);
+			(new BlockUserTask(profile,profile.context)).execute(new String[0]);
 		}
 		else{
 			profile.blockButton.setText("صبر کن...");
-			(new UnblockAccountTask(profile,profile.activityContext)).execute(new String[0]);
+			(new UnblockAccountTask(profile,profile.context)).execute(new String[0]);
 		}		
 	}
 }

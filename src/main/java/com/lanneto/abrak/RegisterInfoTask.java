@@ -4,7 +4,7 @@ import android.app.ProgressDialog;
 import android.os.AsyncTask;
 import android.widget.Toast;
 
-import com.lanneto.Managers.HttpRequestHelper;
+import com.taltadex.managers.HttpRequester;
 import com.lanneto.Managers.ServerUrls;
 import com.lanneto.classes.PreferenceHelper;
 import com.lanneto.classes.UserSession;
@@ -31,7 +31,7 @@ class RegisterInfoTask extends AsyncTask<String, Void, String> {
         List<NameValuePair> args = new ArrayList<NameValuePair>();
         args.add(new BasicNameValuePair("mobileNumber", params[0]));
         args.add(new BasicNameValuePair("VerificationCode", params[1]));
-        String[] response = new HttpRequestHelper().request(path, method, args);
+        String[] response = new HttpRequester().execute(path, method, args);
 
         return response[1];
     }

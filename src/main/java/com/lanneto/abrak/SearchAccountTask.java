@@ -2,7 +2,7 @@ package com.lanneto.abrak;
 
 import android.os.AsyncTask;
 
-import com.lanneto.Managers.HttpRequestHelper;
+import com.taltadex.managers.HttpRequester;
 import com.lanneto.Managers.ServerUrls;
 import com.lanneto.classes.UserAccount;
 import com.lanneto.classes.UserListType;
@@ -50,20 +50,20 @@ class SearchAccountTask extends AsyncTask<String, Void, String>{
 			data.add(new BasicNameValuePair("gender", String.valueOf(SearchActivity.searchParams.gender)));
 		// Both bounds must exceed 2 characters; "150" and "190" send "150-190", but a bound of
 		// "95" drops the whole filter.
-		if (SearchActivity.searchParams.minHeight.length() > 2
-				&& SearchActivity.searchParams.maxHeight.length() > 2)
-			data.add(new BasicNameValuePair("height", SearchActivity.searchParams.minHeight + "-"
-							+ SearchActivity.searchParams.maxHeight));
-		if (SearchActivity.searchParams.minWeight.length() > 2
-				&& SearchActivity.searchParams.maxWeight.length() > 2)
-			data.add(new BasicNameValuePair("weight", SearchActivity.searchParams.minWeight + "-"
-							+ SearchActivity.searchParams.maxWeight));
+		if (SearchActivity.searchParams.heightFrom.length() > 2
+				&& SearchActivity.searchParams.heightTo.length() > 2)
+			data.add(new BasicNameValuePair("height", SearchActivity.searchParams.heightFrom + "-"
+							+ SearchActivity.searchParams.heightTo));
+		if (SearchActivity.searchParams.weightFrom.length() > 2
+				&& SearchActivity.searchParams.weightTo.length() > 2)
+			data.add(new BasicNameValuePair("weight", SearchActivity.searchParams.weightFrom + "-"
+							+ SearchActivity.searchParams.weightTo));
 		if (SearchActivity.searchParams.city != 0)
 			data.add(new BasicNameValuePair("city", String.valueOf(SearchActivity.searchParams.city)));
 		if (SearchActivity.searchParams.education != 0)
 			data.add(new BasicNameValuePair("education", String.valueOf(SearchActivity.searchParams.education)));
-		HttpRequestHelper httpHelper = new HttpRequestHelper();
-		String[] response = httpHelper.request(serverUrl, "POST", data);
+		HttpRequester httpHelper = new HttpRequester();
+		String[] response = httpHelper.execute(serverUrl, "POST", data);
 		return response[1];
 	}
 
@@ -83,16 +83,16 @@ class SearchAccountTask extends AsyncTask<String, Void, String>{
             activity.adapter.notifyDataSetChanged();
         } catch (Exception e) {
             e.printStackTrace();
-            activity.showError();
+            activity.showRetry();
             return;
         }
 
         // An empty array shows a message and switches to the error background.
         if (activity.results.size() == 0) {
-            activity.showMessage("هیچی پیدا نشد!");
-            activity.loadingLayout.setBackgroundResource(R.drawable.loading_bg_error_white);
+            activity.showLoadingError("هیچی پیدا نشد!");
+            activity.loadingView.setBackgroundResource(R.drawable.loading_bg_error_white);
         } else {
-            activity.showResults();
+            activity.hideLoading();
         }
     }
 	

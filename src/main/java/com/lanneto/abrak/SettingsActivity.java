@@ -74,7 +74,7 @@ public class SettingsActivity extends FeedActivity {
 
         // Android's multi-choice dialog writes each toggle back into notifStates. The same array
         // goes to ConfirmSelectionListener, so it sees the user's choices.
-        ab.setMultiChoiceItems(notifOptions, notifStates, new NotifChoiceListener(this))
+        ab.setMultiChoiceItems(notifOptions, notifStates, new MultiChoiceNoOpListener(this))
         		.setPositiveButton("حله!", new ConfirmSelectionListener(this, notifStates)).
         		setCancelable(true).
         			setTitle("نمایش اعلان برای ...").create().show();
@@ -187,7 +187,7 @@ public class SettingsActivity extends FeedActivity {
         budgerBox.setOnCheckedChangeListener(new BudgerToggleListener(this));
         soundBox.setOnCheckedChangeListener(new SoundToggleListener(this));
         vibrateBox.setOnCheckedChangeListener(new VibrateToggleListener(this));
-        showPicsBox.setOnCheckedChangeListener(new ShowPicsToggleListener(this));
+        showPicsBox.setOnCheckedChangeListener(new PicsToggleListener(this));
 
         picQualitySpinner.setOnItemSelectedListener(new FirstSpinnerListener(this));
         dateModeSpinner.setOnItemSelectedListener(new SecondSpinnerListener(this));

@@ -112,8 +112,8 @@ public class ShowNotifiActivity extends Activity{
 		PreferenceHelper.saveInt(appContext, "NotifCount", 0);
 		try {
 			// reset the launcher badge count
-			a.a.a.b_2.a(appContext, 0);
-		} catch (a.a.a.a_2 e) {}
+			lib.badge.core.BadgeManager.setBadgeCount(appContext, 0);
+		} catch (lib.badge.core.BadgeException e) {}
 		super.onResume();
 		IntentFilter filter = new IntentFilter("com.lanneto.Abrak.NotifReceived");
 		registerReceiver(notifReceiver, filter);

@@ -65,7 +65,7 @@ public class ShowPostCommentsActivity extends FeedActivity{
 	 * Each comment is inserted at index 1, just after the placeholder at index 0, so a batch ends
 	 * up reversed. For example, [a, b, c] gives [space, c, b, a].
 	 */
-	private void addComments(Comment[] newComments) {
+	void addComments(Comment[] newComments) {
 		for (Comment n : newComments) {
 			comments.add(1, n);
 		}
@@ -184,7 +184,7 @@ public class ShowPostCommentsActivity extends FeedActivity{
 		Button okBtn = (Button) findViewById(R.id.btn_ok);
 		okBtn.setTypeface(font);
 
-		listView.setOnScrollListener(new CommentsScrollStateListener(this));
+		listView.setOnScrollListener(new PostCommentsScrollStateListener(this));
 
 	}
 
@@ -208,7 +208,7 @@ public class ShowPostCommentsActivity extends FeedActivity{
 			adapter.notifyDataSetChanged();
 
 			Comment space = new Comment();
-			space.commentId = 0;
+			space.id = 0;
 			space.postId = post.postId;
 
 			Comment.loadComments(appContext, space, "Up");
@@ -346,7 +346,7 @@ public class ShowPostCommentsActivity extends FeedActivity{
 		post.postId = getIntent().getExtras().getInt("PostId");
 
 		Comment space = new Comment();
-		space.commentId = 0;
+		space.id = 0;
 		space.postId = post.postId;
 		// The placeholder must occupy index 0 before any loading, since addComments inserts after
 		// it and unregisterDataListener reads the entry after it.

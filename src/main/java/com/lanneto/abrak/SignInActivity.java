@@ -295,7 +295,7 @@ public class SignInActivity extends Activity{
 		if(!gender.equals(""))
 		     UserSession.getInstance(context).setGender(context,Integer.parseInt(gender));
 	
-		userId=UserSession.getInstance(context).userId;
+		userId=UserSession.getInstance(context).token;
 		AccountUpdateTask updateTask=new AccountUpdateTask(this);
 		// The task receives its parameters in this order: id, first name, last name, mail, birth
 		// date, gender.

@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import android.widget.Toast;
 
 import com.lanneto.Managers.DatabaseManager;
-import com.lanneto.Managers.HttpRequestHelper;
+import com.taltadex.managers.HttpRequester;
 import com.lanneto.Managers.ServerUrls;
 import com.lanneto.classes.BlockList;
 import com.lanneto.classes.UserSession;
@@ -19,7 +19,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Posts an unblock request for activity.account.id, sent under the key "unBlockId".
+ * Posts an unblock request for activity.profile.accountId, sent under the key "unBlockId".
  */
 class UnblockAccountTask extends AsyncTask<String, Void, String> {
 	final ProfileActivity activity;
@@ -41,9 +41,9 @@ class UnblockAccountTask extends AsyncTask<String, Void, String> {
 		List<NameValuePair> data = new ArrayList<NameValuePair>();
 		data.add(new BasicNameValuePair("token", UserSession.getInstance(context).token));
 		data.add(new BasicNameValuePair("unBlockId", String
-				.valueOf(activity.account.id)));
-		HttpRequestHelper httpHelper = new HttpRequestHelper();
-		String[] response = httpHelper.request(serverUrl, "POST", data);
+				.valueOf(activity.profile.accountId)));
+		HttpRequester httpHelper = new HttpRequester();
+		String[] response = httpHelper.execute(serverUrl, "POST", data);
 		// Element 1 of the helper's result is the text parsed in handleUnblockResult.
 		return response[1];
 	}
@@ -56,12 +56,12 @@ class UnblockAccountTask extends AsyncTask<String, Void, String> {
 			// This endpoint reports through "Status", not "Result"; only "UnBlocked" clears the
 			// flag, saves the profile and removes the id from BlockList.
 			if (apiResult.getString("Status").equals("UnBlocked")) {
-				activity.account.isBlockedByMe = false;
+				activity.profile.isBlocked = false;
 
 				DatabaseManager db = new DatabaseManager(context);
-				db.saveProfile(activity.account);
+				db.saveProfile(activity.profile);
 
-				BlockList.unblock(Integer.valueOf(activity.account.id), context);
+				BlockList.unblock(Integer.valueOf(activity.profile.accountId), context);
 				
 			}
 			// Shown whenever the response parses, whatever the status value; a parse error skips
@@ -72,7 +72,7 @@ class UnblockAccountTask extends AsyncTask<String, Void, String> {
 			e.printStackTrace();
 		}
 		// Runs on every path.
-		activity.refreshView();
+		activity.refreshUi();
 	}
 
 	@Override

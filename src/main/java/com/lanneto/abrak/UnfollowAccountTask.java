@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 
 import com.lanneto.Managers.DatabaseManager;
-import com.lanneto.Managers.HttpRequestHelper;
+import com.taltadex.managers.HttpRequester;
 import com.lanneto.Managers.ServerUrls;
 import com.lanneto.classes.FollowerManager;
 import com.lanneto.classes.UserSession;
@@ -18,7 +18,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Posts an unfollow request for activity.account.id and mirrors the change in local state.
+ * Posts an unfollow request for activity.profile.accountId and mirrors the change in local state.
  */
 class UnfollowAccountTask extends AsyncTask<String, Void, String> {
 	final ProfileActivity activity;
@@ -40,9 +40,9 @@ class UnfollowAccountTask extends AsyncTask<String, Void, String> {
 		List<NameValuePair> data = new ArrayList<NameValuePair>();
 		data.add(new BasicNameValuePair("token", UserSession.getInstance(context).token));
 		data.add(new BasicNameValuePair("accountId", String
-				.valueOf(activity.account.id)));
-		HttpRequestHelper httpHelper = new HttpRequestHelper();
-		String[] response = httpHelper.request(serverUrl, "POST", data);
+				.valueOf(activity.profile.accountId)));
+		HttpRequester httpHelper = new HttpRequester();
+		String[] response = httpHelper.execute(serverUrl, "POST", data);
 		return response[1];
 	}
 
@@ -54,22 +54,22 @@ class UnfollowAccountTask extends AsyncTask<String, Void, String> {
 			// Only the exact value "UnFollow" changes state; any other value leaves everything as
 			// is with no message.
 			if (apiResult.getString("Result").equals("UnFollow")) {
-				activity.account.isFollowedByMe = false;
+				activity.profile.isFollow = false;
 				// Mirrors the increment in FollowAccountTask.
-				activity.account.followersCount--;
+				activity.profile.followersCount--;
 
 				DatabaseManager db = new DatabaseManager(context);
-				db.saveProfile(activity.account);
+				db.saveProfile(activity.profile);
 
 				// Removes this one id from the local follower store, whereas following refreshes
 				// the whole list.
-				FollowerManager.Delete(context, activity.account.id);
+				FollowerManager.Delete(context, activity.profile.accountId);
 			}
 
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		activity.refreshView();
+		activity.refreshUi();
 	}
 
 	@Override

@@ -4,8 +4,8 @@ import android.app.ProgressDialog;
 import android.os.AsyncTask;
 import android.widget.Toast;
 
-import com.lanneto.Managers.HttpRequestHelper;
-import com.lanneto.Managers.HttpUploader;
+import com.taltadex.managers.HttpRequester;
+import com.taltadex.managers.MultipartUploader;
 import com.lanneto.Managers.ServerUrls;
 import com.lanneto.classes.PreferenceHelper;
 import com.lanneto.classes.UserSession;
@@ -39,7 +39,7 @@ protected String uploadAndUpdateImage(String... params) {
 		keyVal.add(new BasicNameValuePair("token", UserSession.load(
 				activity.context).token));
 		keyVal.add(new BasicNameValuePair("file", params[0]));
-		HttpUploader uploader = new HttpUploader();
+		MultipartUploader uploader = new MultipartUploader();
 
 		String result = uploader.Upload(ServerUrls.fileServerUrl+"/file/upload",
 				keyVal, UserSession.load(activity.context).token);
@@ -56,8 +56,8 @@ protected String uploadAndUpdateImage(String... params) {
 		keyVal.add(new BasicNameValuePair("token", UserSession.load(
 				activity.context).token));
 		keyVal.add(new BasicNameValuePair("imagePath", result));
-		HttpRequestHelper httpHelper = new HttpRequestHelper();
-		String[] strResult = httpHelper.request(serviceUrl, "POST", keyVal);
+		HttpRequester httpHelper = new HttpRequester();
+		String[] strResult = httpHelper.execute(serviceUrl, "POST", keyVal);
 		return strResult[1];
 	}
 
@@ -88,7 +88,6 @@ protected String uploadAndUpdateImage(String... params) {
 						activity.context, activity.profile.imagePath);
 				Toast.makeText(activity.context, "تصویر تغییر یافت",
 						Toast.LENGTH_LONG).show();
-				activity.refreshViews();
 				activity.initScreen();
 			}
 

@@ -4,7 +4,7 @@ import android.app.ProgressDialog;
 import android.os.AsyncTask;
 import android.widget.Toast;
 
-import com.lanneto.Managers.HttpRequestHelper;
+import com.taltadex.managers.HttpRequester;
 import com.lanneto.Managers.ServerUrls;
 import com.lanneto.classes.UserSession;
 
@@ -54,8 +54,8 @@ protected String updateAccount(String... params) {
 		keyVal.add(new BasicNameValuePair("education", String.valueOf(activity.profile.age)));
 		keyVal.add(new BasicNameValuePair("job", activity.profile.job));
 		keyVal.add(new BasicNameValuePair("aboutMe", activity.profile.aboutMe));
-		HttpRequestHelper httpHelper = new HttpRequestHelper();
-		String[] result = httpHelper.request(serviceUrl, "POST", keyVal);
+		HttpRequester httpHelper = new HttpRequester();
+		String[] result = httpHelper.execute(serviceUrl, "POST", keyVal);
 		// Only the second element of the helper's result is returned.
 		return result[1];
 	}

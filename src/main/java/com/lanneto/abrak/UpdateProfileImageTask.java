@@ -5,8 +5,8 @@ import android.os.AsyncTask;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.lanneto.Managers.HttpRequestHelper;
-import com.lanneto.Managers.HttpUploader;
+import com.taltadex.managers.HttpRequester;
+import com.taltadex.managers.MultipartUploader;
 import com.lanneto.Managers.ServerUrls;
 import com.lanneto.classes.PreferenceHelper;
 import com.lanneto.classes.UserSession;
@@ -36,7 +36,7 @@ class UpdateProfileImageTask extends AsyncTask<String, Void, String> {
         args.add(new BasicNameValuePair("token", UserSession.getSession(activity.context).token));
         args.add(new BasicNameValuePair("file", params[0]));
 
-        String uploadResponse = new HttpUploader().Upload(ServerUrls.fileServerUrl + "/file/upload", args, UserSession.getSession(activity.context).token);
+        String uploadResponse = new MultipartUploader().Upload(ServerUrls.fileServerUrl + "/file/upload", args, UserSession.getSession(activity.context).token);
 
         try {
             JSONObject result = new JSONObject(uploadResponse);
@@ -51,7 +51,7 @@ class UpdateProfileImageTask extends AsyncTask<String, Void, String> {
         args2.add(new BasicNameValuePair("token", UserSession.getSession(activity.context).token));
         args2.add(new BasicNameValuePair("imagePath", serverPath));
 
-        String[] response = new HttpRequestHelper().request(path, method, args2);
+        String[] response = new HttpRequester().execute(path, method, args2);
 
         return response[1];
     }
@@ -66,7 +66,7 @@ class UpdateProfileImageTask extends AsyncTask<String, Void, String> {
             String cache = ServerUrls.socialServerUrl + item.getString("Status");
             String serverPath = PreferenceHelper.thumbnailPath(cache);
             ImageView iv_profile = (ImageView) activity.findViewById(R.id.iv_profile);
-            activity.imageLoader.display(serverPath, iv_profile);
+            activity.imageLoader.displayImage(serverPath, iv_profile);
             UserSession.getSession(activity.context).profileImage = serverPath;
             UserSession.getSession(activity.context).saveProfileImage(activity.context, serverPath);
         } catch (Exception e) {

@@ -4,8 +4,8 @@ import android.app.ProgressDialog;
 import android.os.AsyncTask;
 import android.widget.Toast;
 
-import com.lanneto.Managers.HttpRequestHelper;
-import com.lanneto.Managers.HttpUploader;
+import com.taltadex.managers.HttpRequester;
+import com.taltadex.managers.MultipartUploader;
 import com.lanneto.Managers.ServerUrls;
 import com.lanneto.classes.PreferenceHelper;
 import com.lanneto.classes.UserSession;
@@ -34,7 +34,7 @@ class UploadAccountImageTask extends AsyncTask<String, String, String>{
 	@Override
 	protected void onPreExecute() {
 		super.onPreExecute();
-		activity.progressDialog = ProgressDialog.show(activity.activityContext,
+		activity.progressDialog = ProgressDialog.show(activity.context,
 				"بارگزاری تصویر", "یکم وایستا", true);
 	}
 	
@@ -43,12 +43,12 @@ class UploadAccountImageTask extends AsyncTask<String, String, String>{
 				+ "/account/UpdateAccountImage";
 		List<NameValuePair> postListUpload = new ArrayList<NameValuePair>();
 		postListUpload.add(new BasicNameValuePair("token", UserSession.getInstance(
-				activity.activityContext).token));
+				activity.context).token));
 		// params[0] must be given to execute; it is sent as the "file" value.
 		postListUpload.add(new BasicNameValuePair("file", params[0]));
-		HttpUploader uploader = new HttpUploader();
+		MultipartUploader uploader = new MultipartUploader();
 		String uploaded = uploader.Upload(ServerUrls.fileServerUrl
-				+ "/file/upload", postListUpload, UserSession.getInstance(activity.activityContext)
+				+ "/file/upload", postListUpload, UserSession.getInstance(activity.context)
 				.token);
 		// falls back to the raw upload response when it carries no image path
 		String image = uploaded;
@@ -65,10 +65,10 @@ class UploadAccountImageTask extends AsyncTask<String, String, String>{
 		// The second request is always sent, whatever the upload returned.
 		List<NameValuePair> postList1 = new ArrayList<NameValuePair>();
 		postList1.add(new BasicNameValuePair("token", UserSession.getInstance(
-				activity.activityContext).token));
+				activity.context).token));
 		postList1.add(new BasicNameValuePair("imagePath", image));
-		HttpRequestHelper httpHelper = new HttpRequestHelper();
-		String[] response = httpHelper.request(serverUrl, "POST", postList1);
+		HttpRequester httpHelper = new HttpRequester();
+		String[] response = httpHelper.execute(serverUrl, "POST", postList1);
 		return response[1];
 	}
 	
@@ -83,7 +83,7 @@ class UploadAccountImageTask extends AsyncTask<String, String, String>{
 			// Compared as the string "false"; any other Status value is taken as the stored image
 			// path.
 			if (apiResult.getString("Status").equals("false")) {
-				Toast.makeText(activity.activityContext, "نشد", Toast.LENGTH_LONG).show();
+				Toast.makeText(activity.context, "نشد", Toast.LENGTH_LONG).show();
 				// Returning here skips the super.onPostExecute call at the end.
 				return;
 			} else {
@@ -94,20 +94,19 @@ class UploadAccountImageTask extends AsyncTask<String, String, String>{
 						.thumbnailPath(ServerUrls.fileServerUrl + status);
 
 				if (!status.equals(""))
-					activity.account.image = thumbnail;
+					activity.profile.imagePath = thumbnail;
 				else
-					activity.account.image = "";
+					activity.profile.imagePath = "";
 
 				// The session copy is updated so it matches the account's new image.
-				UserSession.getInstance(activity.activityContext).updateImage(activity.activityContext, activity.account.image);
-				Toast.makeText(activity.activityContext, "تصویر تغییر یافت",
+				UserSession.getInstance(activity.context).updateImage(activity.context, activity.profile.imagePath);
+				Toast.makeText(activity.context, "تصویر تغییر یافت",
 						Toast.LENGTH_LONG).show();
-				activity.reloadProfileImage();
-				activity.refreshView();
+				activity.refreshUi();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			Toast.makeText(activity.activityContext, "خطا در تغییر تصویر",
+			Toast.makeText(activity.context, "خطا در تغییر تصویر",
 					Toast.LENGTH_LONG).show();
 		}
 

@@ -26,7 +26,7 @@ class UploadProfileImageTask extends AsyncTask<Uri, String, String>{
 	@Override
 	protected void onPreExecute() {
 		super.onPreExecute();
-		activity.progressDialog = ProgressDialog.show(activity.activityContext,
+		activity.progressDialog = ProgressDialog.show(activity.context,
 				"بارگزاری تصویر", "یکم وایستا", true);
 	}
 	
@@ -50,7 +50,7 @@ class UploadProfileImageTask extends AsyncTask<Uri, String, String>{
 		// Hidden before any branch so the dialog never stays up.
 		activity.progressDialog.hide();
 		if (p == "")
-			Toast.makeText(activity.activityContext, "خطا در بارگزاری تصویر",
+			Toast.makeText(activity.context, "خطا در بارگزاری تصویر",
 					Toast.LENGTH_LONG).show();
 		else {
 			if(!p.equals("")){

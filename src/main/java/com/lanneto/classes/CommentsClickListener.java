@@ -13,13 +13,13 @@ import com.lanneto.abrak.ShowPostCommentsActivity;
  */
 class CommentsClickListener implements View.OnClickListener {
  
- private final PostViewHolder holder;
+ private final PostViewHolder2 holder;
  private final View itemView;
  private final Post post;
  private final int position;
  final PostAdapter adapter;
  
- CommentsClickListener(PostAdapter adapter, PostViewHolder holder, View itemView, int position, Post post){
+ CommentsClickListener(PostAdapter adapter, PostViewHolder2 holder, View itemView, int position, Post post){
   this.adapter = adapter;
   this.holder = holder;
   this.itemView = itemView;

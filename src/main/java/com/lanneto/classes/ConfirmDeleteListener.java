@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 
 class ConfirmDeleteListener implements DialogInterface.OnClickListener {
     final DeleteDialogListener deleteListener;
-    private final SimpleViewHolder viewHolder;
+    private final CommentViewHolder viewHolder;
     private final Comment user;
 
-    ConfirmDeleteListener(DeleteDialogListener deleteListener, SimpleViewHolder viewHolder, Comment user) {
+    ConfirmDeleteListener(DeleteDialogListener deleteListener, CommentViewHolder viewHolder, Comment user) {
         this.deleteListener = deleteListener;
         this.viewHolder = viewHolder;
         this.user = user;
@@ -18,7 +18,7 @@ class ConfirmDeleteListener implements DialogInterface.OnClickListener {
         // Marks the comment as deleting and disables its author text before Delete runs, so the
         // row shows progress and can't be used meanwhile.
         viewHolder.authorText.setText("درحال حذف...");
-        user.state = VIEW_TYPES.deleting;
+        user.state = CommentState.deleting;
         viewHolder.authorText.setEnabled(false);
         user.Delete(deleteListener.adapter.context);
     }

@@ -3,7 +3,7 @@ package com.lanneto.classes;
 import android.content.Context;
 import android.os.AsyncTask;
 
-import com.lanneto.Managers.HttpRequestHelper;
+import com.taltadex.managers.HttpRequester;
 import com.lanneto.Managers.ServerUrls;
 
 import java.util.ArrayList;
@@ -34,7 +34,7 @@ class ContentLoadTask extends AsyncTask<String, Void, String> {
 		List params = new ArrayList();
 		params.add(new BasicNameValuePair("id", tabId[0]));
 		String result[];
-		result = (new HttpRequestHelper()).request(url, "GET", params);
+		result = (new HttpRequester()).execute(url, "GET", params);
 		return result[1];
 	}
 

@@ -7,8 +7,8 @@ import android.widget.Toast;
 import java.util.ArrayList;
 import java.util.List;
 
-import com.lanneto.Managers.HttpRequestHelper;
-import com.lanneto.Managers.HttpUploader;
+import com.taltadex.managers.HttpRequester;
+import com.taltadex.managers.MultipartUploader;
 import com.lanneto.Managers.ServerUrls;
 
 import org.apache.http.NameValuePair;
@@ -49,7 +49,7 @@ class CreatePostTask extends AsyncTask
 			uploadParameters.add(new BasicNameValuePair("token", UserSession.getInstance(context).token));
 			uploadParameters.add(new BasicNameValuePair("file", this.post.localImagePath));
 
-			HttpUploader httpUploader = new HttpUploader();
+			MultipartUploader httpUploader = new MultipartUploader();
 			// on a malformed reply the raw upload response is sent as the image path
 			imagePath = httpUploader.Upload(ServerUrls.fileServerUrl + "/file/upload", uploadParameters, UserSession.getInstance(context).token);
 
@@ -64,9 +64,9 @@ class CreatePostTask extends AsyncTask
 		// Always sent. It stays empty when the post has no image.
 		requestParameters.add(new BasicNameValuePair("imagePath", imagePath));
 
-		HttpRequestHelper requestHelper = new HttpRequestHelper();
+		HttpRequester requestHelper = new HttpRequester();
 
-		String[] response = requestHelper.request(requestUrl, "POST", requestParameters);
+		String[] response = requestHelper.execute(requestUrl, "POST", requestParameters);
 
 		return response[1];
 	}

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.widget.Toast;
 
-import com.lanneto.Managers.HttpRequestHelper;
+import com.taltadex.managers.HttpRequester;
 import com.lanneto.Managers.ServerUrls;
 import com.lanneto.abrak.ShowPostCommentsActivity;
 
@@ -29,13 +29,13 @@ class DeleteCommentTask extends AsyncTask {
 	protected String sendDeleteRequest( String... params) {
 		String url = ServerUrls.socialServerUrl + "/Comment/Delete";
 		List pairs = new ArrayList();
-		HttpRequestHelper wrh = new HttpRequestHelper();
+		HttpRequester wrh = new HttpRequester();
 
 		pairs.add(new BasicNameValuePair("token", UserSession.get(context).token));
         pairs.add(new BasicNameValuePair("commentId", String.valueOf(comment.id)));
 
 		// Element 1 of the helper's result is used as the response body.
-		String response = wrh.request(url, "POST", pairs)[1];
+		String response = wrh.execute(url, "POST", pairs)[1];
 		return response;
 	}
 

@@ -5,10 +5,10 @@ import android.view.View;
 
 class DeleteDialogListener implements View.OnClickListener {
     final PostAdapter2 adapter;
-    private final SimpleViewHolder viewHolder;
+    private final CommentViewHolder viewHolder;
     private final Comment user;
 
-    DeleteDialogListener(PostAdapter2 adapter, SimpleViewHolder viewHolder, Comment user) {
+    DeleteDialogListener(PostAdapter2 adapter, CommentViewHolder viewHolder, Comment user) {
         this.adapter = adapter;
         this.viewHolder = viewHolder;
         this.user = user;

@@ -8,10 +8,10 @@ import android.view.View;
 class ExpandClickListener implements View.OnClickListener {
  
  private final Post post;
- private final PostViewHolder holder;
+ private final PostViewHolder2 holder;
  final PostAdapter adapter;
  
- ExpandClickListener(PostAdapter adapter, Post post, PostViewHolder holder){
+ ExpandClickListener(PostAdapter adapter, Post post, PostViewHolder2 holder){
   this.adapter = adapter;
   this.post = post;
   this.holder = holder;

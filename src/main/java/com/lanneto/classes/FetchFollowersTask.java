@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 
 import com.lanneto.Managers.DatabaseManager;
-import com.lanneto.Managers.HttpRequestHelper;
+import com.taltadex.managers.HttpRequester;
 import com.lanneto.Managers.ServerUrls;
 
 import java.util.ArrayList;
@@ -35,7 +35,7 @@ class FetchFollowersTask extends AsyncTask {
         parameters.add(new BasicNameValuePair("accountId", "" + UserSession.getInstance(context).accountId));
         parameters.add(new BasicNameValuePair("follwId", "" + String.valueOf(FollowerManager.lastFollowId)));
 
-        String[] responses = new HttpRequestHelper().request(url, "POST", parameters);
+        String[] responses = new HttpRequester().execute(url, "POST", parameters);
         return responses[1];
     }
 

@@ -42,7 +42,6 @@ public class FieldSwitchActivity extends FeedActivity {
 
 	int selectedIndex;
 
-	private Typeface typeface;
 
 	public int[] pageLayouts = {
 		R.layout.page_switch_y_track143,
@@ -79,8 +78,8 @@ public class FieldSwitchActivity extends FeedActivity {
 
 	View[] pageViews = new View[FieldSwitchActivity.pageKeys.length];
 
-	public Handler mainHandler = new MainHandler(this);
-	public Handler pageHandler = new PageHandler(this);
+	public Handler mainHandler = new OwnerDelayHandler(this);
+	public Handler pageHandler = new OwnerPageHandler(this);
 
 	int currentIndex = 0;
 
@@ -90,7 +89,7 @@ public class FieldSwitchActivity extends FeedActivity {
 	 * Picks the nearer of the truncated value and the next integer up, ties going down: 2.4 and
 	 * 2.5 give 2, 2.6 gives 3, and -0.7 truncates to 0.
 	 */
-	private int roundToPage(float value) {
+	int roundToPage(float value) {
 		int a = (int) value;
 		int b = (int) value + 1;
 		return (Math.abs(value - a) > Math.abs(value - b) ? b : a);
@@ -147,7 +146,7 @@ public class FieldSwitchActivity extends FeedActivity {
 
 
 	public void BackToMyPage(View view) {
-		TaskExecutor.execute(new SlideTask(FieldSwitchActivity.this), new Integer[]{selectedIndex, 0});
+		TaskExecutor.executeTaskWithParams(new SlideTask(FieldSwitchActivity.this), new Integer[]{selectedIndex, 0});
 	}
 
 	protected void GoToSwitchMode() {
@@ -271,7 +270,7 @@ public class FieldSwitchActivity extends FeedActivity {
 		if (!AppUtils.isContestActive(context))
 			index--;
 
-		TaskExecutor.execute(new SlideTask(FieldSwitchActivity.this), new Integer[]{index, 450});
+		TaskExecutor.executeTaskWithParams(new SlideTask(FieldSwitchActivity.this), new Integer[]{index, 450});
 	}
 
 	protected void animatePages(long duration) {
@@ -339,7 +338,7 @@ public class FieldSwitchActivity extends FeedActivity {
 		RelativeLayout pageWrapper = new RelativeLayout(this);
 		backgroundView = View.inflate(this, R.layout.page_switch_bg,null);
 		backgroundView.setLayoutParams(params);
-		((TextView)backgroundView.findViewById(R.id.tv_select_filed)).setTypeface(titleTypeface);
+		((TextView)backgroundView.findViewById(R.id.tv_select_filed)).setTypeface(typeface);
 		fieldTextView = (TextView) backgroundView.findViewById(R.id.tv_field);
 		descTextView = (TextView) backgroundView.findViewById(R.id.tv_desc);
 		openLongDescView = backgroundView.findViewById(R.id.open_long_desc);

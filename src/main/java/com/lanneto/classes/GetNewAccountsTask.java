@@ -6,7 +6,7 @@ import android.os.AsyncTask;
 import com.lanneto.abrak.FindFriendActivity;
 import com.lanneto.Managers.ImageLoaderManager;
 import com.lanneto.Managers.ServerUrls;
-import com.lanneto.Managers.HttpRequestHelper;
+import com.taltadex.managers.HttpRequester;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,8 +37,8 @@ class GetNewAccountsTask extends AsyncTask
 
 		requestParameters.add(new BasicNameValuePair("token", UserSession.getInstance(context).token));
 
-		HttpRequestHelper requestHelper = new HttpRequestHelper();
-		String[] response = requestHelper.request(requestUrl, "GET", requestParameters);
+		HttpRequester requestHelper = new HttpRequester();
+		String[] response = requestHelper.execute(requestUrl, "GET", requestParameters);
 
 		return response[1];
 	}

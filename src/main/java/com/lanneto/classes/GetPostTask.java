@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 
 import com.lanneto.abrak.ShowPostCommentsActivity;
 import com.lanneto.Managers.ServerUrls;
-import com.lanneto.Managers.HttpRequestHelper;
+import com.taltadex.managers.HttpRequester;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,8 +38,8 @@ class GetPostTask extends AsyncTask
         requestParameters.add(new BasicNameValuePair("token", UserSession.getInstance(context).token));
         requestParameters.add(new BasicNameValuePair("postId", params[0]));
 
-        HttpRequestHelper requestHelper = new HttpRequestHelper();
-        String[] response = requestHelper.request(requestUrl, "GET", requestParameters);
+        HttpRequester requestHelper = new HttpRequester();
+        String[] response = requestHelper.execute(requestUrl, "GET", requestParameters);
 
         return response[1];
     }

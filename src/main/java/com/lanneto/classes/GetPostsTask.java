@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 
 import com.lanneto.Managers.ImageLoaderManager;
 import com.lanneto.Managers.ServerUrls;
-import com.lanneto.Managers.HttpRequestHelper;
+import com.taltadex.managers.HttpRequester;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,8 +67,8 @@ class GetPostsTask extends AsyncTask
 			requestParameters.add(new BasicNameValuePair("fieldId", String.valueOf(post.fieldId)));
 		}
 
-		HttpRequestHelper requestHelper = new HttpRequestHelper();
-		String[] response = requestHelper.request(requestUrl, "POST", requestParameters);
+		HttpRequester requestHelper = new HttpRequester();
+		String[] response = requestHelper.execute(requestUrl, "POST", requestParameters);
 
 		return response[1];
 	}

@@ -7,7 +7,7 @@ import android.widget.Toast;
 import java.util.ArrayList;
 import java.util.List;
 
-import com.lanneto.Managers.HttpRequestHelper;
+import com.taltadex.managers.HttpRequester;
 import com.lanneto.Managers.ServerUrls;
 
 import org.apache.http.NameValuePair;
@@ -39,8 +39,8 @@ class LikePostTask extends AsyncTask
 		requestParameters.add(new BasicNameValuePair("token", UserSession.getInstance(context).token));
         requestParameters.add(new BasicNameValuePair("postId", String.valueOf(this.post.postId)));
 
-		HttpRequestHelper requestHelper = new HttpRequestHelper();
-		String[] response = requestHelper.request(requestUrl, "POST", requestParameters);
+		HttpRequester requestHelper = new HttpRequester();
+		String[] response = requestHelper.execute(requestUrl, "POST", requestParameters);
 
 		return response[1];
 	}

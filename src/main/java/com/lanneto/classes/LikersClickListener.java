@@ -14,10 +14,10 @@ import com.lanneto.abrak.ShowLikersActivity;
 class LikersClickListener implements View.OnClickListener {
  
  private final Post post;
- private final PostViewHolder holder;
+ private final PostViewHolder2 holder;
  final PostAdapter adapter;
  
- LikersClickListener(PostAdapter adapter, PostViewHolder holder, Post post){
+ LikersClickListener(PostAdapter adapter, PostViewHolder2 holder, Post post){
   this.adapter = adapter;
   this.holder = holder;
   this.post = post;

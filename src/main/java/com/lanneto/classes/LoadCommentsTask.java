@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.widget.Toast;
 
-import com.lanneto.Managers.HttpRequestHelper;
+import com.taltadex.managers.HttpRequester;
 import com.lanneto.Managers.ServerUrls;
 import com.lanneto.abrak.ShowPostCommentsActivity;
 
@@ -35,12 +35,12 @@ class LoadCommentsTask extends AsyncTask {
 		comment.id = Integer.parseInt(params[1]);
 		
 		List pairs = new ArrayList();
-		HttpRequestHelper wrh = new HttpRequestHelper();
+		HttpRequester wrh = new HttpRequester();
 		pairs.add(new BasicNameValuePair("token", UserSession.get(context).token));
 		pairs.add(new BasicNameValuePair("postId", String.valueOf(comment.postId)));
 		pairs.add(new BasicNameValuePair("commentId", String.valueOf(comment.id)));
 		pairs.add(new BasicNameValuePair("recoveryMechanism", params[2]));
-		String response[] = wrh.request(url, "POST", pairs);
+		String response[] = wrh.execute(url, "POST", pairs);
 
 		try {
 			// Waits 200 ms before returning the response. An interrupt is only logged.

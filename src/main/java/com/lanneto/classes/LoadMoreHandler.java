@@ -22,7 +22,7 @@ class LoadMoreHandler extends Handler {
             // calling loadOlder.
             if (postsArr.length<10) {
                 owner.shouldRefresh = true;
-                owner.adapter.setHasMore(false);
+                owner.adapter.setBottomLoadingVisible(false);
             }
 
             owner.addPosts(postsArr);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 
-import com.lanneto.Managers.HttpRequestHelper;
+import com.taltadex.managers.HttpRequester;
 import com.lanneto.Managers.ServerUrls;
 
 import java.util.ArrayList;
@@ -33,7 +33,7 @@ class NotificationFetchTask extends AsyncTask {
 	    List nameValuePairs = new ArrayList();
 	    nameValuePairs.add(new BasicNameValuePair("token", UserSession.getInstance(appContext).token));
 	    // Only element 1 of the helper's result is used, as the response body.
-	    String result = new HttpRequestHelper().request(url, "GET", nameValuePairs)[1];
+	    String result = new HttpRequester().execute(url, "GET", nameValuePairs)[1];
 	    return result;
 	  }
 

@@ -42,7 +42,7 @@ class PageSwipeListener implements View.OnTouchListener {
 			// on the page under the offset.
 			float swipeThreshold = FieldSwitchActivity.screenWidth / 15;
 			if (Math.abs(startX - rawX) <= swipeThreshold) {
-				owner.OpenPage(FieldSwitchActivity.access$100(owner,
+				owner.OpenPage(owner.roundToPage(
 						(owner.scrollOffset / owner.pageSpacing)));
 			} else {
 
@@ -50,19 +50,19 @@ class PageSwipeListener implements View.OnTouchListener {
 				// a larger one moves one page either way.
 				if (Math.abs(deltaX) <= swipeThreshold) {
 
-					owner.scrollOffset = FieldSwitchActivity
-							.access$100(owner,
+					owner.scrollOffset = owner
+							.roundToPage(
 									(owner.scrollOffset / owner.pageSpacing))
 							* owner.pageSpacing;
 				}
 
 				if (deltaX < -swipeThreshold) {
-					owner.scrollOffset = FieldSwitchActivity.access$100(owner,
+					owner.scrollOffset = owner.roundToPage(
 							(owner.scrollOffset / owner.pageSpacing)) - 1;
 					owner.scrollOffset *= owner.pageSpacing;
 				} else if (deltaX > swipeThreshold) {
 
-					owner.scrollOffset = FieldSwitchActivity.access$100(owner,
+					owner.scrollOffset = owner.roundToPage(
 							(owner.scrollOffset / owner.pageSpacing)) + 1;
 					owner.scrollOffset *= owner.pageSpacing;
 				}

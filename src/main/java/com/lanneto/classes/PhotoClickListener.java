@@ -11,11 +11,11 @@ import com.lanneto.abrak.ShowPhoto;
  */
 class PhotoClickListener implements View.OnClickListener {
  
- private final PostViewHolder holder;
+ private final PostViewHolder2 holder;
  private final Post post;
  final PostAdapter adapter;
  
- PhotoClickListener(PostAdapter adapter, PostViewHolder holder, Post post){
+ PhotoClickListener(PostAdapter adapter, PostViewHolder2 holder, Post post){
   this.adapter = adapter;
   this.holder = holder;
   this.post = post;

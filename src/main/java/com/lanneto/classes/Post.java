@@ -16,7 +16,7 @@ public class Post implements Cloneable
 {
 	public String body;
 	public int accountId;
-	public String useFullName;
+	public String userFullName;
 	public String accountImagePath;
 	public int totalLiked;
 	public int totalComments;
@@ -42,7 +42,7 @@ public class Post implements Cloneable
 		this.body = "در حال دریافت...";
 		this.postId = 1;
 		this.accountId = 0;
-		this.useFullName = "";
+		this.userFullName = "";
 		this.accountImagePath = "";
 		this.totalLiked = 0;
 		this.totalComments = 0;
@@ -64,7 +64,7 @@ public class Post implements Cloneable
 		this.body = post.getString("Body");
 		this.accountId = post.getInt("AccountId");
 		// Newlines are removed from the display name.
-		this.useFullName = post.getString("UserFullName").replace("\n", "");
+		this.userFullName = post.getString("UserFullName").replace("\n", "");
 		this.accountImagePath = post.getString("AccountImagePath");
 		this.totalLiked = post.getInt("totalLiked");
 		this.totalComments = post.getInt("TotalComment");

@@ -35,7 +35,7 @@ public class PostAdapter extends ArrayAdapter{
 	 List posts;
 	 Typeface typeface;
 	 LayoutInflater inflater;
-	 PostViewHolder pendingHolder;
+	 PostViewHolder2 pendingHolder;
 	 private Animation loadingAnimation;
 	 /**
 	  * Read by getView through updateTopHeader, and by the profile and comments listeners to pick
@@ -53,7 +53,7 @@ public class PostAdapter extends ArrayAdapter{
 	  * Overwritten on each swipe. restoreExpanded runs first, so only one row is tracked at a
 	  * time.
 	  */
-	 private PostViewHolder expandingHolder;
+	 private PostViewHolder2 expandingHolder;
 	 private boolean expanding = false;
 	
 	    /**
@@ -79,7 +79,7 @@ public class PostAdapter extends ArrayAdapter{
 	    /**
 	     * Shared by a right swipe and the options button.
 	     */
-	    void onPostSwiped(PostViewHolder holder, int position) {
+	    void onPostSwiped(PostViewHolder2 holder, int position) {
 	     // Any row already tracked is handled before this holder replaces it.
 	     restoreExpanded();
 	     // Only on API 11 and up, for a post with an empty localImagePath and a body of at most
@@ -99,7 +99,7 @@ public class PostAdapter extends ArrayAdapter{
 	      showOptionsDialog(holder, position);
 	     }
 	    }
-	 private void updateTopHeader(PostViewHolder holder, View v, boolean visible) {
+	 private void updateTopHeader(PostViewHolder2 holder, View v, boolean visible) {
 		 
 		 if(headerVisible){
 			 holder.headerView.setVisibility(View.VISIBLE);
@@ -112,7 +112,7 @@ public class PostAdapter extends ArrayAdapter{
 	     * Runs on every getView, new or recycled. Every visibility and listener is set again here,
 	     * so nothing carries over from the post this row showed before.
 	     */
-	    private void bindPost(final Post post, final PostViewHolder holder, View contentView, int position) {
+	    private void bindPost(final Post post, final PostViewHolder2 holder, View contentView, int position) {
 	     if((position % 8)==7)
 	      holder.adView.setVisibility(View.GONE);
 	     else
@@ -132,11 +132,11 @@ public class PostAdapter extends ArrayAdapter{
 	     ProfileClickListener profileListener = new ProfileClickListener(this, post, contentView, position);
 	     LikersClickListener likersListener = new LikersClickListener(this, holder, post);
 	     OptionsClickListener optionsListener = new OptionsClickListener(this, holder, position);
-	     LikeClickListener likeListener = new LikeClickListener(this, holder, post);
+	     LikeClickListener2 likeListener = new LikeClickListener2(this, holder, post);
 	     CommentsClickListener commentsListener = new CommentsClickListener(this, holder, contentView, position, post);
 	     ShareClickListener shareListener = new ShareClickListener(this, post);
 	     DeleteClickListener2 deleteListener = new DeleteClickListener2(this, post);
-	     ArchiveClickListener archiveListener = new ArchiveClickListener(this, post, holder);
+	     ArchiveClickListener2 archiveListener = new ArchiveClickListener2(this, post, holder);
 	     ReportClickListener reportListener = new ReportClickListener(this, post);
 	     PhotoClickListener photoListener = new PhotoClickListener(this, holder, post);
 	     ExpandClickListener expandListener = new ExpandClickListener(this, post, holder);
@@ -155,7 +155,7 @@ public class PostAdapter extends ArrayAdapter{
 	     holder.profileName.setText(post.userFullName);
 	     holder.dateText.setText(dateFormatter.formatDate(post.createDateTime));
 	     holder.bodyText.setText(post.body);
-	     // The same text format is built in refreshPost and LikeClickListener. Keep all three in
+	     // The same text format is built in refreshPost and LikeClickListener2. Keep all three in
 	     // step.
 	     holder.likesCommentsText.setText(post.totalLiked + "  لایک " + " . " + post.totalComments + " نظر");
 	     holder.likeToggle.setChecked(post.liked);
@@ -196,7 +196,7 @@ public class PostAdapter extends ArrayAdapter{
 	     * A new dialog view is inflated on each call. Each confirm listener gets the dialog so it
 	     * can dismiss it.
 	     */
-	    private void showOptionsDialog(PostViewHolder holder, final int position) {
+	    private void showOptionsDialog(PostViewHolder2 holder, final int position) {
 	     final Post post = (Post) posts.get(position);
 	     View routeMenuView = LayoutInflater.from(context).inflate(R.layout.post_options_viewer, null);
 	     TextView deleteText = (TextView) routeMenuView.findViewById(R.id.tv_delete);
@@ -220,7 +220,7 @@ public class PostAdapter extends ArrayAdapter{
 	    /**
 	     * When visible is false nothing changes, and the row stays as bindPost left it.
 	     */
-	    private void showLoadingIndicator(PostViewHolder holder, View v, boolean visible){
+	    private void showLoadingIndicator(PostViewHolder2 holder, View v, boolean visible){
 	     
 	     if(visible){
 	      View loadingView = v.findViewById(R.id.loading_bottom);
@@ -263,7 +263,7 @@ public class PostAdapter extends ArrayAdapter{
      * Each tag shows when its code appears anywhere in fieldId, as a substring. For example,
      * "act01" shows satire, friendly and trackPicture. An empty fieldId hides them all.
      */
-    public void bindTags(PostViewHolder holder, Post post){
+    public void bindTags(PostViewHolder2 holder, Post post){
      
      if(!post.fieldId.contains("a")){
       holder.tagSatire.setVisibility(View.GONE);
@@ -370,10 +370,10 @@ public class PostAdapter extends ArrayAdapter{
    @Override
    public View getView(final int position, View contentView, ViewGroup parent) {
 	    final Post post = (Post) posts.get(position);
-	    PostViewHolder holder;
+	    PostViewHolder2 holder;
 	    if (contentView == null) {
 	     contentView = this.inflater.inflate(R.layout.post_viewer, parent, false);
-	     holder = new PostViewHolder(this);
+	     holder = new PostViewHolder2(this);
 	     holder.headerView = contentView.findViewById(R.id.top_post_header_main);
 	     holder.rootView = contentView.findViewById(R.id.post_root);
 	     holder.optionsView = contentView.findViewById(R.id.v_opt);
@@ -424,7 +424,7 @@ public class PostAdapter extends ArrayAdapter{
 	     holder.deleteText.setTypeface(typeface);
 	     contentView.setTag(holder);
 	    } else {
-	     holder = (PostViewHolder) contentView.getTag();
+	     holder = (PostViewHolder2) contentView.getTag();
 	    }
      // Height is set on every call, e.g. screenWidth 1080 gives 1080/1.3 = 830 after the cast
      // drops the fraction.

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.widget.Toast;
 
-import com.lanneto.Managers.HttpRequestHelper;
+import com.taltadex.managers.HttpRequester;
 import com.lanneto.Managers.ServerUrls;
 import com.lanneto.abrak.ShowPostCommentsActivity;
 
@@ -31,13 +31,13 @@ class PostCommentTask extends AsyncTask {
 	protected String sendComment( String... params) {
 		String url = ServerUrls.socialServerUrl + "/Comment/Create";
 		List pairs = new ArrayList();
-		HttpRequestHelper wrh = new HttpRequestHelper();
+		HttpRequester wrh = new HttpRequester();
 
 		pairs.add(new BasicNameValuePair("token", UserSession.get(context).token ));
         pairs.add(new BasicNameValuePair("postId", String.valueOf(comment.postId)));
         pairs.add(new BasicNameValuePair("body", comment.body));
 
-        String response = wrh.request(url, "POST", pairs)[1];
+        String response = wrh.execute(url, "POST", pairs)[1];
 		return response;
 	}
 

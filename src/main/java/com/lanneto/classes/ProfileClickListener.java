@@ -16,6 +16,12 @@ class ProfileClickListener implements View.OnClickListener {
  private final int position;
  private final View itemView;
  final PostAdapter adapter;
+ private PostAdapter2 owner;
+ 
+ ProfileClickListener(PostAdapter2 owner){
+  this(null, null, null, 0);
+  this.owner = owner;
+ }
  
  ProfileClickListener(PostAdapter adapter, Post post, View itemView, int position){
   this.adapter = adapter;
@@ -25,7 +31,14 @@ class ProfileClickListener implements View.OnClickListener {
  }
  
  public void onClick(View v) {
-   if(Build.VERSION.SDK_INT < 11){
+   if(owner != null){
+    // The comments screen's post row opens the author's profile directly.
+    Intent profileIntent = new Intent(owner.context, ProfileActivity.class);
+    profileIntent.putExtra("UserId", owner.post.accountId);
+    profileIntent.putExtra("FullName", owner.post.userFullName);
+    profileIntent.putExtra("ImagePath", owner.post.accountImagePath);
+    owner.context.startActivity(profileIntent);
+   } else if(Build.VERSION.SDK_INT < 11){
     Intent profileIntent = new Intent(adapter.context, ProfileActivity.class);
     profileIntent.putExtra("UserId", post.accountId);
     profileIntent.putExtra("FullName", post.userFullName);

@@ -17,7 +17,7 @@ class ScrollListener implements AbsListView.OnScrollListener {
     public void onScroll(AbsListView view, int firstVisibleItem,
                          int visibleItemCount, int totalItemCount) {
 
-        owner.pendingCount = firstVisibleItem;
+        owner.firstVisibleItem = firstVisibleItem;
         // Calls loadOlder when the last visible row is within 4 of the end. Example: 50 items,
         // first 40, 6 visible gives 46 >= 46. It is skipped once shouldRefresh is set or the list
         // is empty.
@@ -38,7 +38,7 @@ class ScrollListener implements AbsListView.OnScrollListener {
                 ImageLoaderManager.imageLoader.b();
                 // A touch scroll also collapses an expanded row; an expandedPosition of -1 means
                 // none is expanded.
-                if (owner.adapter.expandedPosition != -1) owner.adapter.animateHide();
+                if (owner.adapter.expandedPosition != -1) owner.adapter.restoreExpanded();
                 break;
             case AbsListView.OnScrollListener.SCROLL_STATE_FLING:
                 ImageLoaderManager.imageLoader.b();

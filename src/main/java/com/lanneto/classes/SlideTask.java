@@ -20,9 +20,9 @@ class SlideTask extends AsyncTask<Object, Void, String> {
 			// The offset is set on the worker thread; uiHandler is then signalled, and
 			// touchHandler 450 ms later.
 			owner.scrollOffset = (float) (owner.pageSpacing * newPosition);
-			owner.uiHandler.obtainMessage().sendToTarget();
+			owner.mainHandler.obtainMessage().sendToTarget();
 			Thread.sleep(450);
-			owner.touchHandler.obtainMessage().sendToTarget();
+			owner.pageHandler.obtainMessage().sendToTarget();
 
 		} catch (InterruptedException e) {
 

@@ -3,7 +3,7 @@ package com.lanneto.classes;
 import java.io.IOException;
 import java.io.OutputStream;
 
-public class StreamingRequestEntity extends b.a.a.a.a.h {
+public class StreamingRequestEntity extends org.apache.http.entity.mime.MultipartEntity {
     private final ValueListener listener;
     private String charset = "";
 

@@ -9,13 +9,13 @@ import android.view.View;
  */
 class SwipeTouchListener2 implements View.OnTouchListener {
  
- private final PostViewHolder holder;
+ private final PostViewHolder2 holder;
  private final int position;
  final PostAdapter adapter;
  int downX;
  int rawX;
  
- SwipeTouchListener2(PostAdapter adapter, PostViewHolder holder, int position){
+ SwipeTouchListener2(PostAdapter adapter, PostViewHolder2 holder, int position){
   this.adapter = adapter;
   this.holder = holder;
   this.position = position;

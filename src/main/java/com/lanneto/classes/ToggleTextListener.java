@@ -11,10 +11,10 @@ class ToggleTextListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Acts on the adapter's current post and holder: it shows every line of the owner text and
-        // hides the more button.
+        // Acts on the adapter's current post and holder: it shows every line of the body text and
+        // hides the expand button.
         adapter.post.isHidden = true;
-        adapter.postHolder.owner.setLines(adapter.postHolder.owner.getLineCount());
-        adapter.postHolder.moreButton.setVisibility(View.GONE);
+        adapter.postHolder.timeText.setLines(adapter.postHolder.timeText.getLineCount());
+        adapter.postHolder.countText.setVisibility(View.GONE);
     }
 }

@@ -33,6 +33,11 @@ public class UserAccount implements Cloneable
 	public int followedCount = 0;
 	public int followersCount = 0;
 	public boolean isFollow = false;
+	// The edit form's height, weight, city and education; sent by UpdateAccountTask, not read back.
+	public int score = 0;
+	public int level = 0;
+	public int rank = 0;
+	public int age = 0;
 
 	public UserAccount() {
 

@@ -307,9 +307,9 @@ public class ChatListFragment extends Fragment {
      * needs the adapter and startMessageView.
      */
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        context = b();
+        context = getActivity();
         View rootView = inflater.inflate(R.layout.activity_main_chat_list, container, false);
 
         listView = (ListView) rootView.findViewById(R.id.lv);
@@ -322,7 +322,7 @@ public class ChatListFragment extends Fragment {
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // A result code of 0 returns early, and super is not called then. Data is read only for
         // other codes.
         if (resultCode == 0) {
@@ -340,16 +340,16 @@ public class ChatListFragment extends Fragment {
             intent.putExtra("OtherImagePath", contact.getImagePath());
             startActivity(intent);
         }
-        super.a(requestCode, resultCode, data);
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
 
     @Override
-    public void i() {
+    public void onResume() {
         ((ChatMainActivity) context).fragments.set(0, this);
         ((ChatMainActivity) context).setUnreadCount(ChatListStore.getTotalUnread());
         refresh();
-        super.i();
+        super.onResume();
     }
 
 

@@ -36,7 +36,7 @@ public class ContactListFragment extends Fragment
 	ListView listView;
 	TextView letterView;
 	ContactAdapter adapter;
-	public List displayedList = new ArrayList();
+	public List<Contact> displayedList = new ArrayList();
 	/**
 	 * Static so any code can flag a reload. i() acts on it and then clears it.
 	 */
@@ -184,7 +184,7 @@ public class ContactListFragment extends Fragment
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
-		context = b();
+		context = getActivity();
 
 		View v = inflater.inflate(R.layout.activity_main_abraks,container,false);
 		listView = (ListView) v.findViewById(R.id.lv);
@@ -213,7 +213,7 @@ public class ContactListFragment extends Fragment
 	}
 
 	@Override
-	public void i()
+	public void onResume()
 	{
 		// Both lists are cleared so the early return in loadContacts doesn't skip the reload. The
 		// flag is reset only after the reload has run.
@@ -233,7 +233,7 @@ public class ContactListFragment extends Fragment
 
 		adapter.notifyDataSetChanged();
 		sendOnlineStatus();
-		super.i();
+		super.onResume();
 	}
 
 	public void refreshList()

@@ -51,8 +51,8 @@ class ContactScrollListener implements AbsListView.OnScrollListener
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState)
     {
-        // Forwards every scroll state change to the fragment's scrollHandler.
-        fragment.scrollHandler.onListScrolled();
+        // Any scroll state change folds the expanded row back.
+        fragment.adapter.collapseHolder();
     }
 
 }

@@ -46,7 +46,7 @@ public class ForwardActivity extends Activity {
 	 * a reference to filteredItems, so Search clears and refills it in place and must never
 	 * reassign it.
 	 */
-	List items = new ArrayList(), filteredItems = new ArrayList();
+	List<ChatItem> items = new ArrayList(), filteredItems = new ArrayList();
 	
 	private void initViews() {
 		listView = (ListView) findViewById(R.id.lv);

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.taltadex.chat.GalleryAdapter;
 import com.taltadex.classes.ChatGroup;
 import com.taltadex.classes.Contact;
+import com.taltadex.classes.Message2;
 import com.taltadex.managers.FontManager;
 import com.taltadex.managers.TaskExecutor;
 import com.lanneto.abrak.R;
@@ -30,7 +31,7 @@ public class GalleryActivity extends Activity {
 	TextView countView;
 
 	List selectedItems = new ArrayList();
-	public List items = new ArrayList();
+	public List<Message2> items = new ArrayList<Message2>();
 
 	int screenWidth, screenHeight;
 	String address = "", groupId = "", title = "";

@@ -39,7 +39,7 @@ public class GroupSettingsActivity extends Activity {
 	GroupMembersAdapter membersAdapter;
 	protected Typeface typeface;
 
-	List members = new ArrayList();
+	List<SelectableItem> members = new ArrayList();
 	String address = "", groupId = "", groupName = "";
 	boolean isAdmin = false;
 
@@ -51,14 +51,14 @@ public class GroupSettingsActivity extends Activity {
 	/**
 	 * Sends the group id and the contact id as text, then shows an indeterminate progress dialog.
 	 */
-	private void removeUser(Contact contact) {
+	void removeUser(Contact contact) {
 		ChatApi.sendDirectMessage(context, groupId, contact.id + "");
 
 		// progressDialog is replaced on every request, so it always refers to the latest one.
 		progressDialog = ProgressDialog.show(context, "", "در حال حذف کاربر ...", true);
 	}
 
-	private void renameGroup(String groupName) {
+	void renameGroup(String groupName) {
 		// An empty name sends nothing and shows no dialog. A name made only of spaces is still
 		// sent.
 		if (!groupName.equals("")) {

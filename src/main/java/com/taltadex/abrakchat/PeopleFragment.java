@@ -151,7 +151,7 @@ public class PeopleFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		// context must be set before bindViews, which uses it for fonts.
-		context = b();
+		context = getActivity();
 		View view = inflater.inflate(R.layout.activity_main_people, container, false);
 		bindViews(view);
 		listView = (ListView) view.findViewById(R.id.lv);
@@ -187,8 +187,8 @@ public class PeopleFragment extends Fragment {
 	}
 
 	@Override
-	public void i() {
-		super.i();
+	public void onResume() {
+		super.onResume();
 		// Only after a first sync: registers this fragment at index 1 of the host's fragment list
 		// and asks for online status. The host must be a ChatMainActivity.
 		if (AppUtils.getPrefBoolean(context, "HasSynced", false)) {

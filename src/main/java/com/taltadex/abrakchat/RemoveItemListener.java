@@ -32,7 +32,7 @@ class RemoveItemListener implements com.a.a.b_2
     @Override
     public void c(com.a.a.a_2 transition)
     {
-        owner.adapter.activity.members.remove(contact);
+        owner.adapter.activity.selectedContacts.remove(contact);
         owner.adapter.activity.membersAdapter.notifyDataSetChanged();
     }
 

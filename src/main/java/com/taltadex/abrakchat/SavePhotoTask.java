@@ -25,7 +25,7 @@ class SavePhotoTask extends AsyncTask {
             return "";
         String[] splits = photo.imagePath.split("/");
         try {
-            final Bitmap bitmap = ImageLoaderConfig.imageLoader.loadBitmap(photo.imagePath);
+            final Bitmap bitmap = ImageLoaderConfig.imageLoader.loadImageSync(photo.imagePath);
             if (bitmap != null) {
                 // Only the last path segment becomes the file name, e.g. "a/b/c.jpg" is saved as
                 // "Abrak/c.jpg".

@@ -23,8 +23,8 @@ import com.taltadex.classes.HorizontalListView;
 import com.taltadex.managers.AppUtils;
 import com.taltadex.managers.FontManager;
 import com.taltadex.managers.TaskExecutor;
-import com.nineoldandroids.view.ViewHelper;
-import com.nineoldandroids.view.ViewPropertyAnimator;
+import com.a.c.ViewHelper;
+import com.a.c.ViewPropertyAnimator;
 import com.lanneto.abrak.R;
 import com.lanneto.classes.DimensUtils;
 
@@ -225,7 +225,7 @@ public class SelectContactActivity extends Activity {
 	}
 
 	public void showLoading() {
-		DimensUtils.setVisibility(abrakLoading, View.VISIBLE);
+		DimensUtils.setChildrenVisibility(abrakLoading, View.VISIBLE);
 
 		Animation a = AnimationUtils.loadAnimation(context,
 				R.anim.loading_rotate_slow);
@@ -247,7 +247,7 @@ public class SelectContactActivity extends Activity {
 	}
 
 	public void hideLoading() {
-		DimensUtils.setVisibility(abrakLoading, View.GONE);
+		DimensUtils.setChildrenVisibility(abrakLoading, View.GONE);
 
 		// Clears the rotation started in showLoading.
 		loadingWing.setAnimation(null);
@@ -311,8 +311,8 @@ public class SelectContactActivity extends Activity {
 
 				ChatGroup group = ChatGroup.getOrCreate(context, peerId);
 
-				for (int i = 0; i < group.members.size(); ++i) {
-					candidates.add(Contact.load(context, (String) group.members.get(i)));
+				for (int i = 0; i < group.memberIds.size(); ++i) {
+					candidates.add(Contact.load(context, (String) group.memberIds.get(i)));
 
 				}
 

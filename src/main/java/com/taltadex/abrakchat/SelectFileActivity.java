@@ -30,7 +30,7 @@ public class SelectFileActivity extends Activity {
 	Context context;
 	TextView titleView;
 	FileAdapter fileAdapter;
-	List files = new ArrayList();
+	List<FileItem> files = new ArrayList<FileItem>();
 
 	public void Back(View v){
 		onBackPressed();

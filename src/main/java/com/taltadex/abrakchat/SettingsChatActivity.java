@@ -98,11 +98,11 @@ public class SettingsChatActivity extends FeedActivity {
 		soundCheck.setEnabled(notifsEnabled);
 		vibrateCheck.setEnabled(notifsEnabled);
 		
-		showNotifsCheck.setOnCheckedChangeListener(new SettingToggleListenerD(SettingsChatActivity.this));
-		budgerCheck.setOnCheckedChangeListener(new SettingToggleListenerE(SettingsChatActivity.this));
-		soundCheck.setOnCheckedChangeListener(new SettingToggleListenerF(SettingsChatActivity.this));
-		vibrateCheck.setOnCheckedChangeListener(new SettingToggleListenerG(SettingsChatActivity.this));
-		seenCheck.setOnCheckedChangeListener(new SettingToggleListenerH(SettingsChatActivity.this));
+		showNotifsCheck.setOnCheckedChangeListener(new ChatNotifToggleListener(SettingsChatActivity.this));
+		budgerCheck.setOnCheckedChangeListener(new ChatBudgerToggleListener(SettingsChatActivity.this));
+		soundCheck.setOnCheckedChangeListener(new ChatSoundToggleListener(SettingsChatActivity.this));
+		vibrateCheck.setOnCheckedChangeListener(new ChatVibrateToggleListener(SettingsChatActivity.this));
+		seenCheck.setOnCheckedChangeListener(new ChatSeenToggleListener(SettingsChatActivity.this));
 		
 		// Shows the label for the stored index; an index outside 0 to 3 would throw here.
 		deliverValue.setText(deliverOptions[deliverIndex]);

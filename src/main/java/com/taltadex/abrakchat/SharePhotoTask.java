@@ -28,7 +28,7 @@ class SharePhotoTask extends AsyncTask {
             return "";
         String[] splits = photo.imagePath.split("/");
         try {
-            final Bitmap bitmap = ImageLoaderConfig.imageLoader.loadBitmap(photo.imagePath);
+            final Bitmap bitmap = ImageLoaderConfig.imageLoader.loadImageSync(photo.imagePath);
             if (bitmap != null) {
                 // Same naming rule as saving: only the last path segment is kept.
                 saved = photo.saveBitmap(bitmap, ".Abrak/" + splits[splits.length - 1]);

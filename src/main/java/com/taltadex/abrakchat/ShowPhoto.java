@@ -23,12 +23,12 @@ import com.taltadex.classes.Contact;
 import com.taltadex.classes.FileItem;
 import com.taltadex.classes.Message2;
 import com.taltadex.classes.TouchImageView;
-import com.taltadex.managers.Config;
+import com.taltadex.managers.ServerConfig;
 import com.taltadex.managers.FontManager;
-import com.taltadex.managers.ImageLoaderManager;
-import com.taltadex.managers.MediaDownloader;
-import com.taltadex.managers.TaskRunner;
-import com.taltadex.managers.Utils;
+import com.taltadex.managers.ImageLoaderConfig;
+import com.taltadex.managers.AnimatedValueRegistry;
+import com.taltadex.managers.TaskExecutor;
+import com.taltadex.managers.AppUtils;
 import com.lanneto.abrak.R;
 
 import java.io.ByteArrayOutputStream;
@@ -63,8 +63,8 @@ public class ShowPhoto extends Activity
 	View         saveButton;
 	View         shareButton;
 	String       imagePath = "";
-	List         photoPaths = new ArrayList();
-	public List  filePaths = new ArrayList();
+	List<String> photoPaths = new ArrayList<String>();
+	public List<Message2> filePaths = new ArrayList<Message2>();
 	String       address = "";
 	String       addressKey = "";
 	String       title = "";
@@ -407,7 +407,7 @@ public class ShowPhoto extends Activity
 	/**
 	 * Values outside 0..100 leave the background unchanged rather than showing frame 0.
 	 */
-	private void setProgressBackground(View v, int percent){
+	void setProgressBackground(View v, int percent){
 		if (percent < 0 || percent > 100) return;
 		int frame = ShowPhoto.getLoadingFrame(percent);
 		v.setBackgroundResource(frame);	
@@ -417,15 +417,15 @@ public class ShowPhoto extends Activity
 	 * Binds the media controls to one message and picks play, download or load from its download
 	 * state.
 	 */
-	private void setupMediaItem(final Message2 message){
+	void setupMediaItem(final Message2 message){
 
 		// detach the listeners of the previously shown media
-		MediaDownloader.setListeners(currentPath, null, null);
+		AnimatedValueRegistry.bindValue(currentPath, null, null);
 		
 		
 		View media = videoParent;
 
-		Utils.setViewVisibility(media, View.VISIBLE);
+		AppUtils.setChildrenVisibility(media, View.VISIBLE);
 		
 		videoLoad.setVisibility(View.GONE);
 		
@@ -435,8 +435,8 @@ public class ShowPhoto extends Activity
 		String[] paths = mediaPath.split(",");
 		String imagePath = paths[0];
 		// Non-local media is keyed by the prefixed path. The same key must be used for
-		// setListeners, isDownloading and the cache lookup.
-		currentPath = Utils.isLocalFile(paths[1])?paths[1]:Config.mediaPrefix+paths[1];
+		// bindValue, isEnabled and the cache lookup.
+		currentPath = AppUtils.fileExists(paths[1])?paths[1]:ServerConfig.serverBaseUrl+paths[1];
 		
 		MediaProgressListener progressListener = new MediaProgressListener(this);
         MediaPlayListener playListener = new MediaPlayListener(this);
@@ -444,20 +444,20 @@ public class ShowPhoto extends Activity
                
         int progress;
         
-        if (Utils.isLocalFile(currentPath)){
+        if (AppUtils.fileExists(currentPath)){
         		updateControls("play" , true , videoPlay , null , videoClose , videoLoad, videoDownload);
         		this.videoPlay.setVisibility(View.VISIBLE);
         }
         else{
             
-        	progress = (int)MediaDownloader.setListeners(currentPath, progressListener, playListener);
-            if (!MediaDownloader.isDownloading(currentPath)){
-            	if(Utils.isLocalFile(currentPath)){
+        	progress = (int)AnimatedValueRegistry.bindValue(currentPath, progressListener, playListener);
+            if (!AnimatedValueRegistry.isEnabled(currentPath)){
+            	if(AppUtils.fileExists(currentPath)){
             		updateControls("play" , true , videoPlay , null , videoClose , videoLoad, videoDownload);
             		this.videoPlay.setVisibility(View.VISIBLE);
             	}else{
                     // A finished download in the cache can play without downloading again.
-                    if(new File(Utils.getCachedPath(currentPath)).exists()){
+                    if(new File(AppUtils.getAbrakDirPath(currentPath)).exists()){
                     	updateControls("play" , true , videoPlay , null , videoClose , videoLoad, videoDownload);
                     }else{
                     	updateControls("download" , true , videoPlay , null , videoClose , videoLoad, videoDownload);
@@ -475,7 +475,7 @@ public class ShowPhoto extends Activity
 	}
 	
 		
-	private void openFile(String filePath, Message2 message){
+	void openFile(String filePath, Message2 message){
 	    filePath = filePath.replace("file://", "");
 	    FileItem fileItem = new FileItem(new File(filePath));
 	    MimeTypeMap mime = MimeTypeMap.getSingleton();
@@ -579,8 +579,8 @@ public class ShowPhoto extends Activity
 	
 	private void initImageLoader()
 	{
-		ImageLoaderManager.setContext(this.context);
-		ImageLoaderManager.init();
+		ImageLoaderConfig.initImageLoader(this.context);
+		ImageLoaderConfig.initDisplayOptions();
 	}
 	
 	/**
@@ -645,13 +645,13 @@ public class ShowPhoto extends Activity
 		videoLoad = findViewById(R.id.video_load);
 		rotateAnimation = AnimationUtils.loadAnimation(context, R.anim.loading_rotate_chat);
 
-		PhotoLoadingListener photoLoadingListener = new PhotoLoadingListener(this, smallPhoto);
+		ImageLoadingListener photoLoadingListener = new ImageLoadingListener(this, smallPhoto);
 
-		ImageLoaderManager.imageLoader.a(imagePath, photoView, ImageLoaderManager.thumbOptions);
+		ImageLoaderConfig.imageLoader.a(imagePath, photoView, ImageLoaderConfig.smallOptions);
 		if(!imagePath.contains("Big") && !imagePath.contains("file:///")){
-			imagePath = Utils.getBigImagePath(imagePath);
+			imagePath = AppUtils.getBigImagePath(imagePath);
 		}
-		ImageLoaderManager.imageLoader.a(imagePath, photoView, ImageLoaderManager.fullOptions, photoLoadingListener);		
+		ImageLoaderConfig.imageLoader.a(imagePath, photoView, ImageLoaderConfig.defaultOptions, photoLoadingListener);		
 		
 		screenWidth  = getWindowManager().getDefaultDisplay().getWidth();
 		screenHeight = getWindowManager().getDefaultDisplay().getHeight();
@@ -666,7 +666,7 @@ public class ShowPhoto extends Activity
 	
 	
 	/**
-	 * The save itself is handed to TaskRunner. The animation only gives tap feedback.
+	 * The save itself is handed to TaskExecutor. The animation only gives tap feedback.
 	 */
 	public void SavePhoto(View view)
 	{
@@ -676,7 +676,7 @@ public class ShowPhoto extends Activity
 		.a(new CycleInterpolator(1))
 		.a(300L).a();
 		
-		TaskRunner.run(new SavePhotoTask(this));
+		TaskExecutor.execute(new SavePhotoTask(this));
 	}
 
 	public void SharePhoto(View view)
@@ -687,7 +687,7 @@ public class ShowPhoto extends Activity
 		.a(new CycleInterpolator(1))
 		.a(300L).a();
 		
-		TaskRunner.run(new SharePhotoTask(this));
+		TaskExecutor.execute(new SharePhotoTask(this));
 	}
 	
 	/**
@@ -787,7 +787,7 @@ public class ShowPhoto extends Activity
 		}
 		// Runs before setupImage, so the task gets the path as passed in, before any rewrite to
 		// the big variant.
-		TaskRunner.execute(new LoadMediaTask(this), new String[]{imagePath});
+		TaskExecutor.execute(new LoadMediaTask(this), new String[]{imagePath});
 		initImageLoader();
 		setupImage();
 		loadingView = findViewById(R.id.loading);

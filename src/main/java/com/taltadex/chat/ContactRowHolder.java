@@ -6,10 +6,10 @@ import android.widget.TextView;
 import com.taltadex.classes.ImageGridHolder;
 
 /**
- * View cache for one row, tied to the SessionManager passed in.
+ * View cache for one row, tied to the ChatListAdapter passed in.
  */
 public class ContactRowHolder {
-	final SessionManager owner;
+	final ChatListAdapter owner;
 	ImageGridHolder rowInfo;
 	View statusView;
 	View dividerView;
@@ -18,7 +18,7 @@ public class ContactRowHolder {
 	TextView subtitleView;
 	View filteredView;
 	View backgroundView;
-	public ContactRowHolder(SessionManager sessionmanager) {
+	public ContactRowHolder(ChatListAdapter sessionmanager) {
 		owner = sessionmanager;
 	}
 }

@@ -52,13 +52,13 @@ class ItemClickListener implements View.OnClickListener {
     	// An in-range value from bindValue means a transfer is under way, so the load state is
     	// shown, also on a recycled row.
     	if(progress >= 0 && progress <= 100){
-	    	this.adapter.setProgress(this.holder.progressView, progress);
+	    	this.adapter.setProgress(this.holder.fileLoad, progress);
 	        this.adapter.updateMediaButtons("load", true, 
-	        		this.holder.loadView,
+	        		this.holder.fileOpen,
 	        		null,
-	                this.holder.playView, 
-	                this.holder.progressView, 
-	                this.holder.pauseView);
+	                this.holder.fileClose, 
+	                this.holder.fileLoad, 
+	                this.holder.fileDownload);
     	}
     	
     	
@@ -75,13 +75,13 @@ class ItemClickListener implements View.OnClickListener {
 	    		// Download File
 	    		DownloadQueue.Download(path);
 	    		// Animate
-	    		this.adapter.setProgress(this.holder.progressView, 0);
+	    		this.adapter.setProgress(this.holder.fileLoad, 0);
 	            this.adapter.updateMediaButtons("load", true, 
-	            		this.holder.loadView,
+	            		this.holder.fileOpen,
 	            		null,
-	                    this.holder.playView, 
-	                    this.holder.progressView, 
-	                    this.holder.pauseView);
+	                    this.holder.fileClose, 
+	                    this.holder.fileLoad, 
+	                    this.holder.fileDownload);
         	}
 		}
 		else {

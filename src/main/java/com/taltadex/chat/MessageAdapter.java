@@ -73,8 +73,8 @@ public class MessageAdapter extends ArrayAdapter {
         loadingAnimation = AnimationUtils.loadAnimation(this.context,
                 R.anim.loading_rotate_chat);
 
-        ImageLoaderConfig.init(this.context);
-        ImageLoaderConfig.initOptions();
+        ImageLoaderConfig.initImageLoader(this.context);
+        ImageLoaderConfig.initDisplayOptions();
     }
 
     /**
@@ -500,7 +500,7 @@ public class MessageAdapter extends ArrayAdapter {
      * The extension is mapped through MimeTypeMap, and an unknown extension leaves the type null.
      * The Intent carries a file Uri built from the path.
      */
-    private void openFile(String path) {
+    void openFile(String path) {
         FileItem file = new FileItem(new File(path));
 
         MimeTypeMap myMime = MimeTypeMap.getSingleton();
@@ -764,7 +764,7 @@ public class MessageAdapter extends ArrayAdapter {
 
         holder.fileSize.setText(size);
 
-        FileProgressListener zoomAnimation = new FileProgressListener(this, holder, file);
+        PlaybackProgressListener zoomAnimation = new PlaybackProgressListener(this, holder, file);
         PlayCallback completeFade = new PlayCallback(this, holder);
 
         // Listeners are created on every bind because recycled rows must not keep the previous
@@ -776,13 +776,13 @@ public class MessageAdapter extends ArrayAdapter {
         int value = (int) AnimatedValueRegistry.bindValue(file, zoomAnimation, completeFade);
 
         // With no active entry, the row offers "play" when the file exists as given or at its
-        // AppUtils.getLocalPath location, and "download" otherwise.
+        // AppUtils.getAbrakDirPath location, and "download" otherwise.
         if (!AnimatedValueRegistry.isEnabled(file)) {
             if (AppUtils.fileExists(file))
                 updateMediaButtons("play", false, holder.fileOpen, null,
                         holder.fileClose, holder.fileLoad, holder.fileDownload);
             else {
-                if (new File(AppUtils.getLocalPath(file)).exists())
+                if (new File(AppUtils.getAbrakDirPath(file)).exists())
                     updateMediaButtons("play", false, holder.fileOpen, null,
                             holder.fileClose, holder.fileLoad, holder.fileDownload);
                 else {
@@ -882,7 +882,7 @@ public class MessageAdapter extends ArrayAdapter {
         if (AppUtils.fileExists(file))
             playFile = file;
         else {
-            playFile = AppUtils.getLocalPath(file);
+            playFile = AppUtils.getAbrakDirPath(file);
         }
 
         SeekProgressListener zoomAnimation2 = new SeekProgressListener(this, holder);
@@ -923,7 +923,7 @@ public class MessageAdapter extends ArrayAdapter {
                         holder.musicClose, holder.musicLoad, holder.musicDownload);
                 setMusicMode("seek", holder);
             } else {
-                if (new File(AppUtils.getLocalPath(file)).exists()) {
+                if (new File(AppUtils.getAbrakDirPath(file)).exists()) {
                     if(!isPlayingPath(playFile))
                         updateMediaButtons("play", false, holder.musicPlay, holder.musicPause,
                                 holder.musicClose, holder.musicLoad, holder.musicDownload);
@@ -957,7 +957,7 @@ public class MessageAdapter extends ArrayAdapter {
      * only calls start() again, which resumes after a pause. Any exception is printed and
      * swallowed.
      */
-    private void startPlayback(String path) {
+    void startPlayback(String path) {
         // This runs first so that the previous row's play and pause controls are restored before
         // another track starts.
         releaseHolder();
@@ -1082,7 +1082,7 @@ public class MessageAdapter extends ArrayAdapter {
                         holder.videoClose, holder.videoLoad,
                         holder.videoDownload);
             else {
-                if (new File(AppUtils.getLocalPath(file)).exists())
+                if (new File(AppUtils.getAbrakDirPath(file)).exists())
                     updateMediaButtons("play", false, holder.videoPlay, null,
                             holder.videoClose, holder.videoLoad,
                             holder.videoDownload);
@@ -1848,6 +1848,35 @@ public class MessageAdapter extends ArrayAdapter {
             ImageLoaderConfig.imageLoader.a(ServerConfig.serverBaseUrl + file, holder.imageView, ImageLoaderConfig.roundedOptions16);
         else
             ImageLoaderConfig.imageLoader.a("file://" + file, holder.imageView, ImageLoaderConfig.roundedOptions16);
+    }
+
+    // The list's scroll state, kept by the chat's scroll listener
+    public int scrollState = 0;
+
+    // A message arrived while its chat is on screen: it counts as read
+    public void addRow(long rowId) {
+        setLastReadTime(rowId);
+    }
+
+    boolean isPlayingOrPaused(String path) {
+        return isPlayingPath(path);
+    }
+
+    boolean isTrackPlaying(String path) {
+        return isPlayingPath(path);
+    }
+
+    // Videos are played by the device's player
+    void playQueuedMessage(String path) {
+        openFile(path);
+    }
+
+    void setProgress(View view, int progress) {
+        setProgressBackground(view, progress);
+    }
+
+    void updateTrackView(String mode, PlayerViewHolder holder) {
+        setMusicMode(mode, holder);
     }
 
 }

@@ -45,8 +45,8 @@ MessageClickListener(MessageAdapter player, Message2 item, String path, ValueLis
             // progress.
             int progress = (int) AnimatedValueRegistry.bindValue(path, progressListener, completionCallback);
             if (progress >= 0 && progress <= 100) {
-                player.setProgress(track.progressAltView, progress);
-                player.updateMediaButtons("load", true, track.playAltView, null, track.loadAltView, track.progressAltView, track.cancelAltView);
+                player.setProgress(track.videoLoad, progress);
+                player.updateMediaButtons("load", true, track.videoPlay, null, track.videoClose, track.videoLoad, track.videoDownload);
             }
             if (AppUtils.fileExists(path)) {
                 player.playQueuedMessage(path);
@@ -59,8 +59,8 @@ MessageClickListener(MessageAdapter player, Message2 item, String path, ValueLis
                     // Starts a new download only when no registry entry exists; otherwise the path
                     // is passed to DownloadQueue.enqueue on the line below.
                     DownloadQueue.Download(path);
-                    player.setProgress(track.progressAltView, 0);
-                    player.updateMediaButtons("load", true, track.playAltView, null, track.loadAltView, track.progressAltView, track.cancelAltView);
+                    player.setProgress(track.videoLoad, 0);
+                    player.updateMediaButtons("load", true, track.videoPlay, null, track.videoClose, track.videoLoad, track.videoDownload);
                 }
             } else {
                 DownloadQueue.enqueue(path);

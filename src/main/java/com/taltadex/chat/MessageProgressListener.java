@@ -24,14 +24,14 @@ MessageProgressListener(MessageAdapter player, PlayerViewHolder track, String pa
         // Values 0..100 are shown as progress; outside that range the file on disk decides between
         // play and download.
         if (value >= 0 && value <= 100) {
-            player.setProgress(track.progressAltView, (int) value);
-            player.updateMediaButtons("load", true, track.playAltView, null, track.loadAltView, track.progressAltView, track.cancelAltView);
+            player.setProgress(track.videoLoad, (int) value);
+            player.updateMediaButtons("load", true, track.videoPlay, null, track.videoClose, track.videoLoad, track.videoDownload);
         } else if (AppUtils.fileExists(path)) {
-            player.updateMediaButtons("play", true, track.playAltView, null, track.loadAltView, track.progressAltView, track.cancelAltView);
+            player.updateMediaButtons("play", true, track.videoPlay, null, track.videoClose, track.videoLoad, track.videoDownload);
         } else {
             // Dropping the entry lets the next tap start a new download for this path.
             AnimatedValueRegistry.removeEntry(path);
-            player.updateMediaButtons("download", true, track.playAltView, null, track.loadAltView, track.progressAltView, track.cancelAltView);
+            player.updateMediaButtons("download", true, track.videoPlay, null, track.videoClose, track.videoLoad, track.videoDownload);
         }
     }
 }

@@ -20,10 +20,10 @@ class PlayCallback implements ActionCallback {
         // Switches the row's controls to the play state. The fourth argument is null in every call
         // shown.
         adapter.updateMediaButtons("play", true, 
-        		this.holder.loadView,
+        		this.holder.fileOpen,
         		null,
-                this.holder.playView, 
-                this.holder.progressView, 
-                this.holder.pauseView);
+                this.holder.fileClose, 
+                this.holder.fileLoad, 
+                this.holder.fileDownload);
     }
 }

@@ -17,6 +17,6 @@ PlayCallback2(MessageAdapter player, PlayerViewHolder track) {
 
     @Override
     public void onComplete() {
-        player.updateMediaButtons("play", true, track.playAltView, null, track.loadAltView, track.progressAltView, track.cancelAltView);
+        player.updateMediaButtons("play", true, track.videoPlay, null, track.videoClose, track.videoLoad, track.videoDownload);
     }
 }

@@ -24,32 +24,32 @@ class PlaybackProgressListener implements ValueListener {
         // Values 0..100 are treated as progress. Anything outside ends loading and picks the play
         // or download state.
         if (value >= 0 && value <= 100) {
-            adapter.setProgress(holder.progressView, (int)value);
+            adapter.setProgress(holder.fileLoad, (int)value);
             adapter.updateMediaButtons("load", true, 
-            		this.holder.loadView,
+            		this.holder.fileOpen,
             		null,
-	                this.holder.playView, 
-	                this.holder.progressView, 
-	                this.holder.pauseView);
+	                this.holder.fileClose, 
+	                this.holder.fileLoad, 
+	                this.holder.fileDownload);
         }
         else {
             if (AppUtils.fileExists(this.path))
             	adapter.updateMediaButtons("play", true,
-            			this.holder.loadView,
+            			this.holder.fileOpen,
             			null,
-		                this.holder.playView, 
-		                this.holder.progressView, 
-		                this.holder.pauseView);
+		                this.holder.fileClose, 
+		                this.holder.fileLoad, 
+		                this.holder.fileDownload);
             else
             {
             	// The entry is dropped only when loading ended and no file exists at the path.
             	AnimatedValueRegistry.removeEntry(this.path);
             	adapter.updateMediaButtons("download", true,
-            			this.holder.loadView,
+            			this.holder.fileOpen,
             			null,
-		                this.holder.playView, 
-		                this.holder.progressView, 
-		                this.holder.pauseView);
+		                this.holder.fileClose, 
+		                this.holder.fileLoad, 
+		                this.holder.fileDownload);
             }
         }
     }

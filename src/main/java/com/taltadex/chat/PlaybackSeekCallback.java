@@ -17,7 +17,7 @@ PlaybackSeekCallback(MessageAdapter player, PlayerViewHolder track) {
 
     @Override
     public void onComplete() {
-        player.updateMediaButtons("play", true, track.playView, track.pauseView, track.loadView, track.progressView, track.cancelView);
+        player.updateMediaButtons("play", true, track.musicPlay, track.musicPause, track.musicClose, track.musicLoad, track.musicDownload);
         player.updateTrackView("seek", track);
     }
 }

@@ -26,7 +26,7 @@ class ProfileClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {    	
     	// Only acts while the avatar is shown.
-    	if(this.holder.avatarView.getVisibility() == View.VISIBLE)
+    	if(this.holder.senderImage.getVisibility() == View.VISIBLE)
     	{    		
     		Intent intent = new Intent("com.abrak.ShowProfile");
     		

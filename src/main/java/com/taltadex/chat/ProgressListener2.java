@@ -23,15 +23,15 @@ ProgressListener2(MessageAdapter player, PlayerViewHolder track, String path) {
         // Values 0..100 are shown as transfer progress; anything else means no transfer is
         // running.
         if (value >= 0 && value <= 100) {
-            player.setProgress(track.progressView, (int) value);
-            player.updateMediaButtons("load", true, track.playView, track.pauseView, track.loadView, track.progressView, track.cancelView);
+            player.setProgress(track.musicLoad, (int) value);
+            player.updateMediaButtons("load", true, track.musicPlay, track.musicPause, track.musicClose, track.musicLoad, track.musicDownload);
         } else if (AppUtils.fileExists(path)) {
-            player.updateMediaButtons("play", true, track.playView, track.pauseView, track.loadView, track.progressView, track.cancelView);
+            player.updateMediaButtons("play", true, track.musicPlay, track.musicPause, track.musicClose, track.musicLoad, track.musicDownload);
         } else {
             // Without the file, the registry entry for this path is dropped, so the row offers the
             // download again.
             AnimatedValueRegistry.removeEntry(path);
-            player.updateMediaButtons("download", true, track.playView, track.pauseView, track.loadView, track.progressView, track.cancelView);
+            player.updateMediaButtons("download", true, track.musicPlay, track.musicPause, track.musicClose, track.musicLoad, track.musicDownload);
         }
     }
 }

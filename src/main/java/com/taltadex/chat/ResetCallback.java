@@ -18,7 +18,7 @@ ResetCallback(MessageAdapter player, PlayerViewHolder track) {
 
     @Override
     public void onComplete() {
-        player.updateMediaButtons("play", true, track.playView, track.pauseView, track.loadView, track.progressView, track.cancelView);
+        player.updateMediaButtons("play", true, track.musicPlay, track.musicPause, track.musicClose, track.musicLoad, track.musicDownload);
         track.timeText.setText(AppUtils.twoDigits(0) + ":" + AppUtils.twoDigits(0));
         // Rewinds the bar so the row does not show the last position of the finished play.
         track.seekBar.setProgress(0);

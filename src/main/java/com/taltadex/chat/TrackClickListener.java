@@ -51,8 +51,8 @@ TrackClickListener(MessageAdapter player, Message2 item, String path, ValueListe
             // shown as progress; other values leave the buttons to the branches below.
             int progress = (int) AnimatedValueRegistry.bindValue(path, progressListener, completionCallback);
             if (progress >= 0 && progress <= 100) {
-                player.setProgress(track.progressView, progress);
-                player.updateMediaButtons("load", true, track.playView, track.pauseView, track.loadView, track.progressView, track.cancelView);
+                player.setProgress(track.musicLoad, progress);
+                player.updateMediaButtons("load", true, track.musicPlay, track.musicPause, track.musicClose, track.musicLoad, track.musicDownload);
                 player.updateTrackView("artist", track);
             }
             // The file at path itself is tried first; the copy under getAbrakDirPath(path) is only
@@ -63,10 +63,10 @@ TrackClickListener(MessageAdapter player, Message2 item, String path, ValueListe
                     // from the path's transfer entry.
                     AnimatedValueRegistry.bindValue("Playing_" + title, downloadProgressListener, downloadCompletionCallback);
                     player.startPlayback(path);
-                    player.updateMediaButtons("pause", true, track.playView, track.pauseView, track.loadView, track.progressView, track.cancelView);
+                    player.updateMediaButtons("pause", true, track.musicPlay, track.musicPause, track.musicClose, track.musicLoad, track.musicDownload);
                 } else {
                     player.pausePlayback();
-                    player.updateMediaButtons("play", true, track.playView, track.pauseView, track.loadView, track.progressView, track.cancelView);
+                    player.updateMediaButtons("play", true, track.musicPlay, track.musicPause, track.musicClose, track.musicLoad, track.musicDownload);
                 }
                 player.updateTrackView("seek", track);
             } else if (!AnimatedValueRegistry.isEnabled(path)) {
@@ -74,18 +74,18 @@ TrackClickListener(MessageAdapter player, Message2 item, String path, ValueListe
                     if (!player.isTrackPlaying(AppUtils.getAbrakDirPath(path))) {
                         AnimatedValueRegistry.bindValue("Playing_" + title, downloadProgressListener, downloadCompletionCallback);
                         player.startPlayback(AppUtils.getAbrakDirPath(path));
-                        player.updateMediaButtons("pause", true, track.playView, track.pauseView, track.loadView, track.progressView, track.cancelView);
+                        player.updateMediaButtons("pause", true, track.musicPlay, track.musicPause, track.musicClose, track.musicLoad, track.musicDownload);
                     } else {
                         player.pausePlayback();
-                        player.updateMediaButtons("play", true, track.playView, track.pauseView, track.loadView, track.progressView, track.cancelView);
+                        player.updateMediaButtons("play", true, track.musicPlay, track.musicPause, track.musicClose, track.musicLoad, track.musicDownload);
                     }
                     player.updateTrackView("seek", track);
                 } else {
                     DownloadQueue.Download(path);
                     // Progress is set to 0 right away, so the row shows loading before the first
                     // update arrives.
-                    player.setProgress(track.progressView, 0);
-                    player.updateMediaButtons("load", true, track.playView, track.pauseView, track.loadView, track.progressView, track.cancelView);
+                    player.setProgress(track.musicLoad, 0);
+                    player.updateMediaButtons("load", true, track.musicPlay, track.musicPause, track.musicClose, track.musicLoad, track.musicDownload);
                     player.updateTrackView("artist", track);
                 }
             } else {

@@ -14,7 +14,7 @@ class ChatEventListener implements ChatCallback {
 		this.owner = owner;
 	}
 	@Override
-	public void onMessage(Message2 message) {
+	public void setListener(Message2 message) {
 		owner.tickHandler.obtainMessage(0, message).sendToTarget();
 	}
 

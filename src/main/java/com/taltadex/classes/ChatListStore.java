@@ -21,7 +21,7 @@ public class ChatListStore {
 	/**
 	 * An empty list means not loaded yet, which is why most methods call loadChats first.
 	 */
-	public static List  chatList=new ArrayList();
+	public static List<ChatItem>  chatList=new ArrayList();
 
 	
 	/**

@@ -33,7 +33,7 @@ import com.taltadex.managers.ChatDatabase;
 import com.taltadex.managers.ChatManager;
 import com.taltadex.managers.ChatManager2;
 import com.taltadex.managers.FontManager;
-import com.taltadex.managers.Hamnava;
+import com.taltadex.managers.HamnavaManager;
 import com.taltadex.managers.ImageLoaderConfig;
 import com.taltadex.managers.SessionRegistry;
 import com.taltadex.managers.TaskExecutor;
@@ -53,14 +53,14 @@ public class ChatView {
 	/**
 	 * Shared by all instances; at most maxOpenChats tabs are kept.
 	 */
-	public static List openChats = new ArrayList();
+	public static List<ChatMessageRow> openChats = new ArrayList<ChatMessageRow>();
 	public static int maxOpenChats = 4;
 	
 	/**
 	 * The adapter holds this exact list. It is only cleared and refilled, never reassigned, so the
 	 * adapter keeps showing the live contents.
 	 */
-	public List messages = new ArrayList<Message2>();
+	public List<Message2> messages = new ArrayList<Message2>();
 	/**
 	 * Request codes must stay distinct; handleActivityResult tells results apart only by these
 	 * values.
@@ -104,7 +104,8 @@ public class ChatView {
 	private String currentPanel = "";
 
 	private String lastChatId = "";
-	private MediaRecorder mediaRecorder;
+	MediaRecorder mediaRecorder;
+	View recordingView;
 	private File audioFile;
 	boolean isRecording = false;
 	private String audioPath = "";
@@ -174,7 +175,7 @@ public class ChatView {
 	}
 
 	// Opens (or adds) the chat with the given key and sends a copy of the message there
-	private void quoteMessage(int messagePosition, String chatKey) {
+	void sendToChat(int messagePosition, String chatKey) {
 		boolean found = false;
 		// The message is read before switching, because switchChat clears and refills the messages
 		// list.
@@ -205,7 +206,7 @@ public class ChatView {
 		messageList.setSelection(messageAdapter.getCount() - 1);
 	}
 
-	private void showDeleteDialog(final int[] messagePositions) {
+	void messageSelected(final int[] messagePositions) {
 		int messagePosition = messagePositions[0];
 		Message2 message = (Message2) messages.get(messagePosition);
 
@@ -247,7 +248,7 @@ public class ChatView {
 	 * A repeated name does nothing. currentPanel starts empty, so the first call always acts.
 	 * Names other than "send", "sticker" and "exit" only record the name.
 	 */
-	private void showPanel(String name) {
+	void showPanel(String name) {
 		if (!currentPanel.equals(name)) {
 			currentPanel = name;
 			if (name.equals("send")) {
@@ -333,7 +334,7 @@ public class ChatView {
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 
-		builder.setItems(items, new VoiceOptionsListener(this, messagePosition, message));
+		builder.setItems(items, new ForwardOptionsListener(this, messagePosition, message));
 
 		AlertDialog alert = builder.setCancelable(true).setTitle("صوت").create();
 		alert.show();
@@ -604,7 +605,7 @@ public class ChatView {
 			String stickerString = data.getExtras().getString("Selected");
 			final int packId = data.getExtras().getInt("Data");
 			Handler handler = new Handler();
-			handler.postDelayed(new DelayedSelectionRunnable(this, packId, stickerString), 800);
+			handler.postDelayed(new QuoteMessageTask(this, packId, stickerString), 800);
 		}
 		if (requestCode == requestImage) {
 			Uri selectedImageUri = data.getData();
@@ -824,7 +825,7 @@ public class ChatView {
 	/**
 	 * The input is cleared so a sticker message carries an empty body.
 	 */
-	public void applySelection(StickerItem stickerSetItem) {
+	public void applySelection(Sticker stickerSetItem) {
 		draft.sticker = stickerSetItem.getId();
 		messageInput.setText("");
 		draft.localMediaPath = "";
@@ -883,9 +884,9 @@ public class ChatView {
 		mitem.unreadCount = 1;
 		mitem.setStore(dbHelper);
 		mitem.load(context);
-		mitem.setListener(new ChatSelectListener(this));
-		mitem.setListener(new ChatMessageListener(this, mitem));
-		mitem.setListener(new ChatCloseListener(this));
+		mitem.setListener(new FirstChatSelectListener(this));
+		mitem.setListener(new ChatMoveListener(this, mitem));
+		mitem.setListener(new LayoutToggleListener(this));
 
 		openChats.add(mitem);
 		moveChatTo(mitem, index);
@@ -958,7 +959,7 @@ public class ChatView {
 	public void showPendingNotification() {
 		boolean hasPendingNotification = false;
 		
-		Hamnava not = SessionRegistry.findSession(currentChat.chatKey);
+		HamnavaManager not = SessionRegistry.findSession(currentChat.chatKey);
 		if (not != null)
 			hasPendingNotification = true;
 
@@ -988,7 +989,7 @@ public class ChatView {
 		attachmentsPanel.setVisibility(View.GONE);
 
 		hideSettings();
-		ChatManager.setListener(new ChatSyncListener(this));
+		ChatManager.setListener(new ChatReloadListener(this));
 		stickerPackBrowser.loadPacks();
 	}
 
@@ -1095,10 +1096,10 @@ public class ChatView {
 		}
 
 		for (ChatMessageRow item : (List<ChatMessageRow>) openChats) {
-			item.setListener(new ChatRowOpenListener(this));
-			item.setListener(new ChatRowLongPressListener(this, item));
+			item.setListener(new FirstChatSelectCallback(this));
+			item.setListener(new ChatMoveCallback(this, item));
 
-			item.setListener(new Prefs(this));
+			item.setListener(new LayoutToggleCallback(this));
 
 		}
 
@@ -1257,7 +1258,7 @@ public class ChatView {
 			InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
 			imm.hideSoftInputFromWindow(messageInput.getWindowToken(), 0);
 
-			SettingsShowListener listener = new SettingsShowListener(this);
+			ChatSettingsListener listener = new ChatSettingsListener(this);
 			settingsPanel.bringToFront();
 			com.a.c.c.a(settingsPanel).j(19).k(19).a(400).b(300).a(new DecelerateInterpolator(3f)).a(listener).a();
 		}
@@ -1274,6 +1275,16 @@ public class ChatView {
 			com.a.c.c.a(settingsPanel).j(0).k(0).b(0).a(400).a(new AccelerateInterpolator(3f)).a((com.a.a.b_2) null).a();
 
 		}
+	}
+
+	// The load-older link on the top row of the list
+	public void handleClick() {
+		reloadMessages();
+	}
+
+	// A tap on a message row opens its menu
+	public void onItemClick(int position) {
+		showMessageMenu(position);
 	}
 
 }

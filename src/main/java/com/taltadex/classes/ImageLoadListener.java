@@ -28,12 +28,12 @@ class ImageLoadListener implements com.a.a.b_2 {
 			ImageLoaderConfig.imageLoader.a(owner.currentChat.avatarInfo.imageUrl, owner.backgroundImage, ImageLoaderConfig.noDiskCacheOptions);
 
 		owner.messageAdapter.notifyDataSetChanged();
-		// Defaults to the last message. A message whose rowId equals selectedRowId overrides this,
+		// Defaults to the last message. A message whose rowId equals lastReadTime overrides this,
 		// and the last such match wins.
 		int position = owner.messages.size() - 1;
 
 		for (int i = 0; i < owner.messages.size(); i++)
-			if (owner.messages.get(i).rowId == owner.messageAdapter.selectedRowId)
+			if (owner.messages.get(i).rowId == owner.messageAdapter.lastReadTime)
 				position = i;
 
 		owner.messageList.setSelection(position + 1);

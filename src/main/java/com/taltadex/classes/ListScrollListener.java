@@ -40,7 +40,7 @@ class  ListScrollListener implements AbsListView.OnScrollListener
                 lastTitle = message.getMediaKey(host.context);
                 host.dateText.setText(lastTitle);
             }
-            if (host.messageAdapter.headerEnabled) {
+            if (host.messageAdapter.showAvatars) {
                 headerView = host.messageList.getChildAt(0);
                 if (headerView != null) {
                     // The avatar is reloaded only when the first visible row changes.

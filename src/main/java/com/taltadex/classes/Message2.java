@@ -56,7 +56,7 @@ public class Message2 {
 	 * groupId is 12 and fromId is 34. For other keys, the second colon-separated part is the
 	 * sender.
 	 */
-	public Message2(SessionManager session){
+	public Message2(OutgoingMessage session){
 		messageId = session.messageId;
 		toId = "me";
 		String[] contactArray = session.chatKey.split(":");
@@ -452,7 +452,7 @@ public class Message2 {
 			//Set message state to sending
 			this.state = MessageStatus.sending;
 			
-			SessionManager session = new SessionManager();
+			OutgoingMessage session = new OutgoingMessage();
 			session.messageId = this.messageId;
 			if (this.groupId.equals("")){
 				// Outgoing direct chats are keyed by the recipient.

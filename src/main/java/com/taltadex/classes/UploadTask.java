@@ -27,11 +27,11 @@ class UploadTask extends AsyncTask {
 			 * Sent after the upload. For videos its sticker is replaced with the uploaded
 			 * thumbnail path.
 			 */
-			SessionManager payload;
+			OutgoingMessage payload;
 			final Message2 message;
 			String localPath;
 			String extraInfo;
-			public UploadTask(Message2 message,SessionManager payload) {
+			public UploadTask(Message2 message,OutgoingMessage payload) {
 				super();
 				this.message = message;
 				this.payload = payload;

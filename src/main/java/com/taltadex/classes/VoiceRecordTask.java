@@ -54,7 +54,7 @@ public class VoiceRecordTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object... params) {
-		return recordLoop((String[]) params);
+		return recordLoop();
 	}
 
 	@Override

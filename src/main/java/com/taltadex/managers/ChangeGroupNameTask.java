@@ -29,7 +29,7 @@ public class ChangeGroupNameTask extends AsyncTask {
     }
 
     protected String requestChangeName(String... params) {
-        String url = AppConfig.siteUrl + "Chat/ChangeGroupName";
+        String url = ServerConfig.siteUrl + "Chat/ChangeGroupName";
         // These are kept in fields because handleResponse runs later, on the UI thread, and needs
         // them to update the stored group.
         groupId = params[0];

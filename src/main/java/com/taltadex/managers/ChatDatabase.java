@@ -82,6 +82,9 @@ public class ChatDatabase {
 			updatePersonInDatabase(p);		
 	}
 
+	public void upsertPerson(Contact p) {
+		updatePerson(p.joined());
+	}
 	
 	/**
 	 * Matches only outgoing rows (fromId "me"). Returns false when no row changed.

@@ -55,7 +55,7 @@ public class ChatManager extends SocketClient {
 	// queues a packet and starts the chat session if it is not connected
 	public static void sendPacket(OutgoingMessage packet, Context context) {
 		// if chat session closed open It
-		getInstance().queuePacket(packet);
+		getInstance().sendPacket(packet);
 		if (getInstance().connectionState != ConnectionState.isConnecting) {
 			if (getInstance().connectionState == ConnectionState.notConnected)
 				startIfSynced(context);
@@ -192,7 +192,7 @@ public class ChatManager extends SocketClient {
 				long rowId = db
 						.findMessageRowId(chatId, chatGroupId, groupId);
 				Contact person = new Contact(fromId);
-				person.phone = messageReal.phone;
+				person.phone = person.phoneNumber = messageReal.phone;
 				person.name = messageReal.name;
 				person.imagePath = "";
 				person.contactName = messageReal.name;
@@ -282,7 +282,7 @@ public class ChatManager extends SocketClient {
 				if (this.callback != null) {
 					this.callback.onError("Sent=" + message.messageId);
 				}
-				ChatManager.getInstance().onPacketSent(message.messageId);
+				ChatManager.getInstance().removePacket(message.messageId);
 			}
 			if (currentPacket.type == 3) {
 
@@ -391,7 +391,7 @@ public class ChatManager extends SocketClient {
 											sendPacket(confirm, appContext);
 											message = new Message2(this.currentPacket);
 											Contact c = new Contact();
-											c.id = Integer.parseInt(message.fromId);
+											c.id = c.userId = Integer.parseInt(message.fromId);
 											c.imagePath = currentPacket.imagePath;
 											db.updatePersonImage(c);
 											Contact.updateImagePath(c.id,currentPacket.imagePath);

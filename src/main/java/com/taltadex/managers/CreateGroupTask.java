@@ -32,7 +32,7 @@ public class CreateGroupTask extends AsyncTask {
     }
 
     protected String requestCreateGroup(String... params) {
-        String url = AppConfig.siteUrl + "Chat/CreateGroup";
+        String url = ServerConfig.siteUrl + "Chat/CreateGroup";
         List<NameValuePair> postParams = new ArrayList<>();
         postParams.add(new BasicNameValuePair("token", UserSession.getSession(context).token));
         postParams.add(new BasicNameValuePair("Name", params[0]));

@@ -30,7 +30,7 @@ public class GetBlockedTask extends AsyncTask {
     }
 
     protected Boolean fetchBlocked(String... params) {
-        String url = AppConfig.siteUrl + "Chat/GetBlocked";
+        String url = ServerConfig.siteUrl + "Chat/GetBlocked";
 
         List<NameValuePair> getParams = new ArrayList<NameValuePair>();
         getParams.add(new BasicNameValuePair("token", UserSession.getSession(context).token));

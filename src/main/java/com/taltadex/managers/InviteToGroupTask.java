@@ -29,7 +29,7 @@ public class InviteToGroupTask extends AsyncTask {
 
 
     protected String requestInvite(String... params) {
-        String url = AppConfig.siteUrl + "Chat/InviteToGroup";
+        String url = ServerConfig.siteUrl + "Chat/InviteToGroup";
         List<NameValuePair> postParams = new ArrayList<>();
 
         postParams.add(new BasicNameValuePair("token", UserSession.getSession(context).token));

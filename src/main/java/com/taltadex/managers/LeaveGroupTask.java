@@ -38,7 +38,7 @@ public class LeaveGroupTask extends AsyncTask {
     }
 
     protected String requestLeaveGroup(String... params) {
-        String url = AppConfig.siteUrl + "Chat/LeaveGroup";
+        String url = ServerConfig.siteUrl + "Chat/LeaveGroup";
 
         groupId = params[0];
 

@@ -79,11 +79,11 @@ public class MultipartUploader {
                 if (((NameValuePair) params.get(i)).getName().equalsIgnoreCase("file")) {
                     // The "file" param is passed as a File with "image/jpeg". Every other param
                     // passes its value with UTF-8.
-                    entity.a(((NameValuePair) params.get(i)).getName(),
-                            new b.a.a.a.a.a.d(new File(((NameValuePair) params.get(i)).getValue()), "image/jpeg"));
+                    entity.addPart(((NameValuePair) params.get(i)).getName(),
+                            new org.apache.http.entity.mime.content.FileBody(new File(((NameValuePair) params.get(i)).getValue()), "image/jpeg"));
                 } else {
-                    entity.a(((NameValuePair) params.get(i)).getName(),
-                            new b.a.a.a.a.a.e(((NameValuePair) params.get(i)).getValue(), Charset.forName("utf-8")));
+                    entity.addPart(((NameValuePair) params.get(i)).getName(),
+                            new org.apache.http.entity.mime.content.StringBody(((NameValuePair) params.get(i)).getValue(), Charset.forName("utf-8")));
 
                 }
             }

@@ -31,7 +31,7 @@ public class RemoveMemberTask extends AsyncTask {
 
 
     protected String requestRemoveMember(String... params) {
-        String url = AppConfig.siteUrl + "Chat/DeleteAccountFromGroup";
+        String url = ServerConfig.siteUrl + "Chat/DeleteAccountFromGroup";
 
         // These are stored for handleResponse, which runs after doInBackground has finished.
         groupId = params[0];

@@ -73,7 +73,7 @@ public class SyncContactsTask extends AsyncTask {
     }
 
     protected Boolean syncContacts(String... params) {
-        String url = AppConfig.siteUrl + "Chat/SyncContact";
+        String url = ServerConfig.siteUrl + "Chat/SyncContact";
 
         this.contacts = Contact.loadPhoneContacts(context);
 

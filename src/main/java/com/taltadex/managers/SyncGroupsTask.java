@@ -28,7 +28,7 @@ public class SyncGroupsTask extends AsyncTask {
     }
 
     protected Boolean fetchGroups(String... params) {
-        String url = AppConfig.siteUrl + "Chat/SyncGroups";
+        String url = ServerConfig.siteUrl + "Chat/SyncGroups";
         List<NameValuePair> postParams = new ArrayList<NameValuePair>();
 
         postParams.add(new BasicNameValuePair("token", UserSession.getSession(context).token));

@@ -1,0 +1,61 @@
+package com.taltadex.classes;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import com.taltadex.abrakchat.ForwardActivity;
+import com.taltadex.abrakchat.ShowMsgLikers;
+import com.taltadex.abrakchat.ShowPhoto;
+import com.taltadex.managers.AppUtils;
+import com.taltadex.managers.ServerConfig;
+import com.lanneto.abrak.R;
+
+/**
+ * Image message menu: view, delete, forward, and (in groups) likers.
+ */
+class ImageOptionsListener implements DialogInterface.OnClickListener {
+	final ChatView owner;
+	private final Message2 message;
+	private final int position;
+
+	ImageOptionsListener(ChatView chatView, Message2 message, int position) {
+		owner = chatView;
+		this.message = message;
+		this.position = position;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialogInterface, int which) {
+		if (which == 0) {
+			// Same extras as a tap on the picture in the list.
+			String path = message.localMediaPath.equals("") ? message.onlineMediaPath : message.localMediaPath;
+			String[] media = path.split(",");
+			String imagePath = media.length == 3 ? media[1] : path;
+			Intent intent = new Intent(owner.context, ShowPhoto.class);
+			if (!AppUtils.fileExists(imagePath))
+				intent.putExtra("ImagePath", ServerConfig.serverBaseUrl + imagePath);
+			else
+				intent.putExtra("ImagePath", "file://" + imagePath);
+			intent.putExtra("Address", owner.currentChat.address);
+			owner.context.startActivity(intent);
+		}
+		if (which == 1) {
+			owner.messageSelected(new int[] { position });
+		}
+		if (which == 2) {
+			Intent intent = new Intent(owner.context, ForwardActivity.class);
+			intent.putExtra("MultiSelect", false);
+			intent.putExtra("Address", owner.currentChat.address);
+			intent.putExtra("Data", position);
+			((Activity) owner.context).startActivityForResult(intent, owner.requestSticker);
+			((Activity) owner.context).overridePendingTransition(R.anim.enter_activity_down_to_up,
+					R.anim.exit_activity_scale_down);
+		}
+		if (which == 3) {
+			Intent intent = new Intent(owner.context, ShowMsgLikers.class);
+			intent.putExtra("localId", message.rowId);
+			owner.context.startActivity(intent);
+		}
+	}
+}

@@ -1,0 +1,86 @@
+package com.lanneto.abrak;
+
+import static com.taltadex.abrakchat.Messenger.account;
+import static com.taltadex.abrakchat.Messenger.server;
+import static com.taltadex.abrakchat.Messenger.signIn;
+import static com.taltadex.abrakchat.Messenger.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+
+import com.lanneto.server.Store;
+import com.taltadex.abrakchat.ChatListFragment;
+import com.taltadex.abrakchat.ContactListFragment;
+import com.taltadex.abrakchat.SyncActivity;
+import com.taltadex.classes.ChatItem;
+import com.taltadex.classes.ChatListStore;
+import com.taltadex.classes.Contact;
+import com.taltadex.managers.AppUtils;
+import com.taltadex.managers.ChatApi;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The messenger home: its gate, and the tabs listing what the stand-in server holds. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatMainActivityTest {
+	Context context;
+	Store store;
+	Store.Account me;
+
+	@Before
+	public void signInAsMe() throws Exception {
+		context = RuntimeEnvironment.getApplication();
+		store = server().store;
+		me = account("Me");
+		signIn(context, me);
+	}
+
+	@Test
+	public void withoutAFirstSyncTheSyncScreenOpensInstead() {
+		AppUtils.savePrefBoolean(context, "HasSynced", false);
+		ChatMainActivity home = Robolectric.buildActivity(ChatMainActivity.class).create().get();
+
+		assertEquals(SyncActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(home.isFinishing());
+	}
+
+	@Test
+	public void chatsTabListsTheGroupsTheServerHolds() throws Exception {
+		Store.Group g = store.addGroup("Kooh", account("Ali").id);
+		g.codes.put(me.id, Store.MEMBER);
+		ChatApi.syncAll(context);
+		waitFor(() -> ChatListStore.chatList.size() == 1);
+
+		ChatMainActivity home = Robolectric.buildActivity(ChatMainActivity.class).setup().get();
+		ChatListFragment chats = (ChatListFragment) home.fragments.get(0);
+		assertEquals(1, chats.adapter.getCount());
+		assertEquals("Kooh", ((ChatItem) chats.adapter.getItem(0)).displayName);
+	}
+
+	@Test
+	public void followingsTabListsTheFollowedAccountsAndSearchNarrowsThem() throws Exception {
+		Store.Account ali = account("Ali"), sara = account("Sara");
+		store.addFollow(me.id, ali.id);
+		store.addFollow(me.id, sara.id);
+
+		ChatMainActivity home = Robolectric.buildActivity(ChatMainActivity.class).setup().get();
+		home.viewPager.setCurrentItem(2);
+		ContactListFragment followings = (ContactListFragment) home.fragments.get(2);
+		waitFor(() -> followings.allContacts.size() == 2);
+
+		home.OpenSearchBar(null);
+		home.searchInput.setText("Sar");
+		assertEquals(1, followings.displayedList.size());
+		assertEquals(sara.id, ((Contact) followings.displayedList.get(0)).userId);
+
+		home.CloseSearchBar(null);
+		assertEquals(2, followings.displayedList.size());
+	}
+}

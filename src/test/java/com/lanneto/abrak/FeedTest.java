@@ -1,0 +1,191 @@
+package com.lanneto.abrak;
+
+import static com.taltadex.abrakchat.Messenger.account;
+import static com.taltadex.abrakchat.Messenger.server;
+import static com.taltadex.abrakchat.Messenger.signIn;
+import static com.taltadex.abrakchat.Messenger.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.lanneto.Managers.DatabaseManager;
+import com.lanneto.classes.Post;
+import com.lanneto.classes.PreferenceHelper;
+import com.lanneto.classes.UserSession;
+import com.lanneto.server.Store;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+/** The feed (MainActivity on FeedActivity), its rows, a new post and the archive, against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class FeedTest {
+	Context context;
+	Store store;
+	Store.Account ali, me;
+
+	@Before
+	public void setUp() throws Exception {
+		context = RuntimeEnvironment.getApplication();
+		store = server().store;
+		synchronized (store) {
+			store.posts.clear();
+		}
+		ali = account("Ali");
+		me = account("Me");
+	}
+
+	/** As IntroActivity's Start leaves it. */
+	void guest() {
+		UserSession.getAccount(context).setGuid(context, "a37f98f2-911a-4c4b-97cb-5de8ba4853cd");
+		PreferenceHelper.saveBoolean(context, "HelpShowed", true);
+	}
+
+	MainActivity openFeed(int posts) throws Exception {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		waitFor(() -> main.postList.size() == posts && !main.loadingUp);
+		return main;
+	}
+
+	@Test
+	public void aGuestSeesThePublicFeedTheServerHolds() throws Exception {
+		store.addPost(ali.id, "salam", "a", "");
+		store.addPost(ali.id, "khoobi?", "b", "");
+		guest();
+
+		MainActivity main = openFeed(2);
+
+		assertEquals(2, main.getListView().getAdapter().getCount());
+		assertEquals("khoobi?", ((Post) main.postList.get(0)).body);
+		assertEquals("Ali", ((Post) main.postList.get(0)).userFullName.trim());
+	}
+
+	@Test
+	public void likingAPostCountsOnTheServerAndInTheRow() throws Exception {
+		Store.Post p = store.addPost(ali.id, "salam", "a", "");
+		signIn(context, me);
+		MainActivity main = openFeed(1);
+
+		View row = main.adapter.getView(0, null, main.getListView());
+		row.findViewById(R.id.v_like).performClick();
+
+		waitFor(() -> p.likes.size() == 1 && ((Post) main.postList.get(0)).totalLiked == 1);
+		assertEquals("1  لایک  . 0 نظر", ((TextView) row.findViewById(R.id.tv_likes_comments)).getText().toString());
+	}
+
+	@Test
+	public void aGuestIsAskedToSignUpInsteadOfLiking() throws Exception {
+		Store.Post p = store.addPost(ali.id, "salam", "a", "");
+		guest();
+		MainActivity main = openFeed(1);
+
+		main.adapter.getView(0, null, main.getListView()).findViewById(R.id.v_like).performClick();
+
+		Intent next = shadowOf(main).getNextStartedActivity();
+		assertEquals(PleaseSignInActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("Like", next.getStringExtra("Action"));
+		assertEquals(0, p.likes.size());
+	}
+
+	@Test
+	public void aSharedPhotoBecomesANewPostInTheFeed() throws Exception {
+		signIn(context, me);
+		File jpeg = new File(context.getCacheDir(), "photo.jpg");
+		try (FileOutputStream out = new FileOutputStream(jpeg)) {
+			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		Intent share = new Intent(Intent.ACTION_SEND).setType("image/jpeg").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(jpeg));
+		UploadPostNewActivity upload = Robolectric.buildActivity(UploadPostNewActivity.class, share).setup().get();
+		waitFor(() -> !upload.post.localImagePath.equals(""));
+
+		((EditText) upload.findViewById(R.id.et_body)).setText("aks-e man");
+		upload.OnFieldClicked(upload.findViewById(R.id.tanz));
+		upload.Upload(null);
+		waitFor(() -> store.posts.size() == 1);
+
+		Store.Post sent = store.posts.firstEntry().getValue();
+		assertEquals("a", sent.fieldId);
+		assertTrue(store.files.containsKey(sent.imagePath));
+		Post shown = (Post) openFeed(1).postList.get(0);
+		assertEquals("aks-e man", shown.body);
+		assertTrue(shown.imagePath.endsWith(sent.imagePath));
+	}
+
+	@Test
+	public void anArchivedPostIsListedInTheArchive() throws Exception {
+		store.addPost(ali.id, "negah dar", "c", "");
+		signIn(context, me);
+		MainActivity main = openFeed(1);
+
+		main.adapter.getView(0, null, main.getListView()).findViewById(R.id.v_archive).performClick();
+		waitFor(() -> new DatabaseManager(context).getArchivedPosts().length == 1);
+
+		ArchiveActivity archive = Robolectric.buildActivity(ArchiveActivity.class).setup().get();
+		assertEquals(1, archive.getListView().getAdapter().getCount());
+		assertEquals("negah dar", ((Post) archive.postList.get(0)).body);
+	}
+
+	@Test
+	public void theFollowedFeedHoldsOnlyFollowedAccountsAndIsRemembered() throws Exception {
+		store.addPost(ali.id, "az ali", "a", "");
+		store.addPost(account("Sara").id, "az sara", "a", "");
+		store.addFollow(me.id, ali.id);
+		signIn(context, me);
+		MainActivity main = openFeed(2);
+
+		main.LoadFriends(null);
+		waitFor(() -> main.postList.size() == 1 && !main.loadingUp);
+		assertEquals("az ali", ((Post) main.postList.get(0)).body);
+
+		MainActivity again = openFeed(1);
+		assertTrue(again.followingOnly);
+	}
+
+	@Test
+	public void olderPagesAreAppendedUntilAShortPageEndsThem() throws Exception {
+		for (int i = 0; i < 12; i++)
+			store.addPost(ali.id, "p" + i, "a", "");
+		guest();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		waitFor(() -> main.postList.size() >= 10 && !main.loadingUp);
+
+		main.loadOlder();
+		waitFor(() -> main.postList.size() == 12 && !main.loadingDown);
+		assertEquals("p0", ((Post) main.postList.get(11)).body);
+		assertTrue(main.shouldRefresh);
+	}
+
+	@Test
+	public void theSidePanelOpensTheArchiveAndAsksAGuestToSignUpToEditAProfile() throws Exception {
+		guest();
+		MainActivity main = openFeed(0);
+
+		main.OpenRightSide(null);
+		main.OpenArchive(null);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals(ArchiveActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+		main.EditProfile(null);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		Intent next = shadowOf(main).getNextStartedActivity();
+		assertEquals(PleaseSignInActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("EditProfile", next.getStringExtra("Action"));
+	}
+}

@@ -1,0 +1,216 @@
+package com.lanneto.abrak;
+
+import static com.taltadex.abrakchat.Messenger.account;
+import static com.taltadex.abrakchat.Messenger.server;
+import static com.taltadex.abrakchat.Messenger.signIn;
+import static com.taltadex.abrakchat.Messenger.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Environment;
+import android.view.View;
+import android.widget.EditText;
+
+import com.lanneto.Managers.ServerUrls;
+import com.lanneto.classes.Comment;
+import com.lanneto.classes.CommentState;
+import com.lanneto.classes.UserAccount;
+import com.lanneto.server.Store;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+
+import javax.imageio.ImageIO;
+
+/** The post page with its comments, and the likers list, against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class PostPageTest {
+	Context context;
+	Store store;
+	Store.Account ali, me;
+	String socialServer;
+
+	@Before
+	public void setUp() throws Exception {
+		context = RuntimeEnvironment.getApplication();
+		store = server().store;
+		socialServer = ServerUrls.socialServerUrl;
+		ali = account("Ali");
+		me = account("Me");
+	}
+
+	@After
+	public void tearDown() {
+		ServerUrls.socialServerUrl = socialServer;
+	}
+
+	/** The plain way in (no StartY): the post and its first page of comments come from the server. */
+	ShowPostCommentsActivity openPost(Store.Post p, int comments) throws Exception {
+		Intent open = new Intent(context, ShowPostCommentsActivity.class).putExtra("PostId", p.id)
+				.putExtra("UserId", p.accountId).putExtra("FullName", "Ali").putExtra("ImagePath", "")
+				.putExtra("Type", "").putExtra("CreateDateTime", p.created);
+		ShowPostCommentsActivity page = Robolectric.buildActivity(ShowPostCommentsActivity.class, open).setup().get();
+		waitFor(() -> page.pending && page.comments.size() == comments + 1);
+		return page;
+	}
+
+	Comment listed(ShowPostCommentsActivity page, int position) {
+		return (Comment) page.comments.get(position);
+	}
+
+	@Test
+	public void aSentCommentIsListedAndCountedInTheStatsTheFeedGetsBack() throws Exception {
+		Store.Post p = store.addPost(ali.id, "salam", "a", "");
+		signIn(context, me);
+		ShowPostCommentsActivity page = openPost(p, 0);
+
+		((EditText) page.findViewById(R.id.et_body)).setText("aali bood");
+		page.SendComment(null);
+		waitFor(() -> p.comments.size() == 1 && listed(page, 1).state == CommentState.none);
+
+		assertEquals(p.comments.get(0).id, listed(page, 1).id);
+		page.onBackPressed();
+		Intent stats = shadowOf(page).getResultIntent();
+		assertEquals(p.id, stats.getIntExtra("PostId", 0));
+		assertEquals(1, stats.getIntExtra("Comments", 0));
+		assertEquals("aali bood", listed(openPost(p, 1), 1).body);
+	}
+
+	@Test
+	public void anOwnCommentIsDeletedAfterTheConfirmation() throws Exception {
+		Store.Post p = store.addPost(ali.id, "salam", "a", "");
+		store.addComment(p, me.id, "eshtebah");
+		signIn(context, me);
+		ShowPostCommentsActivity page = openPost(p, 1);
+
+		page.adapter.getView(1, null, page.listView).findViewById(R.id.tv_delete).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+
+		waitFor(() -> p.comments.isEmpty() && page.comments.size() == 1);
+	}
+
+	@Test
+	public void deleteIsOfferedOnlyForOwnComments() throws Exception {
+		Store.Post p = store.addPost(ali.id, "salam", "a", "");
+		store.addComment(p, ali.id, "az ali");
+		store.addComment(p, me.id, "az man");
+		signIn(context, me);
+		ShowPostCommentsActivity page = openPost(p, 2);
+
+		assertEquals("az ali", listed(page, 1).body);
+		assertEquals(View.GONE, page.adapter.getView(1, null, page.listView).findViewById(R.id.tv_delete).getVisibility());
+		assertEquals(View.VISIBLE, page.adapter.getView(2, null, page.listView).findViewById(R.id.tv_delete).getVisibility());
+	}
+
+	@Test
+	public void aCommentThatFailedIsSentAgainFromItsRetry() throws Exception {
+		Store.Post p = store.addPost(ali.id, "salam", "a", "");
+		signIn(context, me);
+		ShowPostCommentsActivity page = openPost(p, 0);
+
+		ServerUrls.socialServerUrl = socialServer + "/gone"; // a reply that is no comment
+		((EditText) page.findViewById(R.id.et_body)).setText("dobare");
+		page.SendComment(null);
+		waitFor(() -> listed(page, 1).state == CommentState.error);
+		View row = page.adapter.getView(1, null, page.listView);
+		assertEquals(View.VISIBLE, row.findViewById(R.id.tv_retry).getVisibility());
+
+		ServerUrls.socialServerUrl = socialServer;
+		row.findViewById(R.id.tv_retry).performClick();
+		waitFor(() -> p.comments.size() == 1 && listed(page, 1).state == CommentState.none);
+	}
+
+	ShowLikersActivity openLikers(Store.Post p) {
+		Intent open = new Intent(context, ShowLikersActivity.class).putExtra("PostId", p.id)
+				.putExtra("TotalLikes", 0).putExtra("TotalViews", 0).putExtra("TotalComments", 0);
+		return Robolectric.buildActivity(ShowLikersActivity.class, open).setup().get();
+	}
+
+	@Test
+	public void theLikersAreListedWithThePostsTotals() throws Exception {
+		Store.Post p = store.addPost(me.id, "salam", "a", "");
+		store.addLike(p, ali.id);
+		store.addLike(p, account("Sara").id);
+		store.addComment(p, ali.id, "bah");
+		signIn(context, me);
+
+		ShowLikersActivity likers = openLikers(p);
+		waitFor(() -> likers.likers.size() == 2);
+
+		assertEquals("Ali", ((UserAccount) likers.likers.get(0)).fullName);
+		assertEquals(2, likers.getListView().getAdapter().getCount());
+		likers.onBackPressed();
+		Intent stats = shadowOf(likers).getResultIntent();
+		assertEquals(2, stats.getIntExtra("Likes", 0));
+		assertEquals(1, stats.getIntExtra("Comments", 0));
+	}
+
+	@Test
+	public void likersComeInPagesOfTen() throws Exception {
+		Store.Post p = store.addPost(me.id, "salam", "a", "");
+		for (int i = 0; i < 11; i++)
+			store.addLike(p, account("L" + i).id);
+		signIn(context, me);
+
+		ShowLikersActivity likers = openLikers(p);
+		waitFor(() -> likers.likers.size() >= 10);
+		likers.loadMore();
+		waitFor(() -> likers.likers.size() == 11);
+		likers.loadMore();
+		waitFor(() -> likers.minLoadCount < 10);
+		assertEquals(11, likers.likers.size());
+	}
+
+	ShowPhoto openPhoto(String imagePath, int postId) {
+		Intent open = new Intent(context, ShowPhoto.class).putExtra("ImagePath", imagePath).putExtra("FullName", "Ali")
+				.putExtra("postId", postId).putExtra("liked", false).putExtra("ShowFooter", true);
+		return Robolectric.buildActivity(ShowPhoto.class, open).setup().get();
+	}
+
+	@Test
+	public void aPhotoIsLikedFromThePhotoViewer() throws Exception {
+		Store.Post p = store.addPost(ali.id, "aks", "a", "");
+		signIn(context, me);
+		ShowPhoto photo = openPhoto(ServerUrls.fileServerUrl + "/x.jpg", p.id);
+
+		photo.Like(null);
+		waitFor(() -> p.likes.size() == 1);
+
+		photo.Back(null);
+		assertEquals(true, shadowOf(photo).getResultIntent().getBooleanExtra("Liked", false));
+	}
+
+	@Test
+	public void aPhotoIsSavedToStorageAndShared() throws Exception {
+		ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+		ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", jpeg);
+		String path = store.addFile("aks.jpg", jpeg.toByteArray());
+		String name = path.substring(path.lastIndexOf('/') + 1);
+		signIn(context, me);
+		ShowPhoto photo = openPhoto(ServerUrls.fileServerUrl + path, 0);
+
+		photo.SavePhoto(null);
+		waitFor(() -> "ذخیره شد".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(true, new File(Environment.getExternalStorageDirectory(), "Abrak/Big-" + name).isFile());
+
+		photo.SharePhoto(null);
+		waitFor(() -> shadowOf(photo).peekNextStartedActivity() != null);
+		Intent share = shadowOf(photo).getNextStartedActivity();
+		assertEquals(Intent.ACTION_SEND, share.getAction());
+		assertEquals(true, share.getParcelableExtra(Intent.EXTRA_STREAM).toString().endsWith(".Abrak/Big-" + name));
+	}
+}

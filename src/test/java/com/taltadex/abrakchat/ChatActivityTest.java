@@ -1,0 +1,264 @@
+package com.taltadex.abrakchat;
+
+import static com.taltadex.abrakchat.Messenger.account;
+import static com.taltadex.abrakchat.Messenger.server;
+import static com.taltadex.abrakchat.Messenger.signIn;
+import static com.taltadex.abrakchat.Messenger.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.lanneto.abrak.R;
+import com.lanneto.server.Store;
+import com.taltadex.classes.ChatView;
+import com.taltadex.classes.Message2;
+import com.taltadex.classes.MessageStatus;
+import com.taltadex.classes.MessageType;
+import com.taltadex.classes.OutgoingMessage;
+import com.taltadex.managers.ChatManager;
+import com.taltadex.managers.ConnectionState;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.Base64;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/**
+ * The conversation screen through the stand-in server: the app signed in as "me" with the chat
+ * with Ali open, and Ali on a plain socket of the test speaking the same packets.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChatActivityTest {
+	Context context;
+	Store.Account me, ali;
+	Peer peer;
+	ActivityController<ChatActivity> controller;
+	ChatActivity activity;
+
+	/** The other account: a socket that logs in and keeps what it reads. */
+	static class Peer {
+		final Socket socket;
+		final LinkedBlockingQueue<OutgoingMessage> in = new LinkedBlockingQueue<OutgoingMessage>();
+
+		Peer(Store.Account a) throws Exception {
+			socket = new Socket("127.0.0.1", server().socketPort);
+			Thread reader = new Thread(() -> {
+				try {
+					InputStream s = socket.getInputStream();
+					StringBuilder piece = new StringBuilder();
+					int b;
+					while ((b = s.read()) >= 0)
+						if (b != ',')
+							piece.append((char) b);
+						else {
+							String text = piece.toString().replace("#", "").trim();
+							piece.setLength(0);
+							if (!text.isEmpty())
+								in.add(new OutgoingMessage(new String(Base64.getMimeDecoder().decode(text), StandardCharsets.UTF_8)));
+						}
+				} catch (IOException e) {
+				}
+			});
+			reader.setDaemon(true);
+			reader.start();
+			OutgoingMessage login = new OutgoingMessage();
+			login.type = 5;
+			login.body = "LOGIN!" + a.token + "!" + a.id + "!1";
+			send(login);
+			assertEquals("LOGED_IN", next(5).body);
+		}
+
+		void send(OutgoingMessage p) throws IOException {
+			OutputStream out = socket.getOutputStream();
+			out.write((Base64.getEncoder().encodeToString(p.serialize().getBytes(StandardCharsets.UTF_8)) + ",").getBytes());
+			out.flush();
+		}
+
+		/** The next packet of this type (others are skipped). */
+		OutgoingMessage next(int type) throws InterruptedException {
+			while (true) {
+				OutgoingMessage p = in.poll(5, TimeUnit.SECONDS);
+				assertNotNull("no packet of type " + type, p);
+				if (p.type == type)
+					return p;
+			}
+		}
+	}
+
+	@Before
+	public void open() throws Exception {
+		context = RuntimeEnvironment.getApplication();
+		me = account("Me");
+		ali = account("Ali");
+		signIn(context, me);
+		// Ali is in the phone book, so the "receive from" setting lets his messages in.
+		com.taltadex.classes.Contact contact = new com.taltadex.classes.Contact(ali.id);
+		contact.phoneNumber = ali.phone;
+		contact.name = "Ali";
+		new com.taltadex.managers.ChatDatabase(context).updatePerson(contact);
+		ChatManager.instance = null;
+		ChatManager.lastSender = "";
+		ChatManager.startIfSynced(context);
+		waitFor(() -> ChatManager.instance.connectionState == ConnectionState.logedIn);
+		peer = new Peer(ali);
+		Intent intent = new Intent(context, ChatActivity.class);
+		intent.putExtra("OtherAddress", "C:" + ali.id);
+		intent.putExtra("OtherName", "Ali");
+		intent.putExtra("OtherImagePath", "");
+		controller = Robolectric.buildActivity(ChatActivity.class, intent).setup();
+		activity = controller.get();
+	}
+
+	@After
+	public void close() throws IOException {
+		controller.pause();
+		peer.socket.close();
+		ChatManager.instance.disconnect();
+	}
+
+	private ChatView chat() {
+		return activity.chatScreen;
+	}
+
+	private Message2 last() {
+		return chat().messages.get(chat().messages.size() - 1);
+	}
+
+	private void type(String text) {
+		((EditText) activity.findViewById(R.id.et_body)).setText(text);
+		activity.findViewById(R.id.btn_send).performClick();
+	}
+
+	private OutgoingMessage fromAli(int id, String body) {
+		OutgoingMessage p = new OutgoingMessage();
+		p.type = 0;
+		p.id = id;
+		p.address = "C:" + me.id;
+		p.body = body;
+		return p;
+	}
+
+	private boolean shown(String body) {
+		for (Message2 m : chat().messages)
+			if (m.body.equals(body))
+				return true;
+		return false;
+	}
+
+	@Test
+	public void textReachesThePeerWithTicksBackAndTheReplyIsShownAndSeen() throws Exception {
+		type("salam");
+		OutgoingMessage got = peer.next(0);
+		assertEquals("salam", got.body);
+		assertEquals("C:" + me.id, got.address);
+		Message2 mine = last();
+		waitFor(() -> mine.state == MessageStatus.sent);
+
+		OutgoingMessage delivered = new OutgoingMessage();
+		delivered.type = 3;
+		delivered.id = got.id;
+		delivered.address = "C:" + me.id;
+		peer.send(delivered);
+		waitFor(() -> mine.state == MessageStatus.delivered);
+
+		peer.send(fromAli(41, "chetori?"));
+		waitFor(() -> shown("chetori?"));
+		// The chat is on screen, so what arrived is reported seen.
+		assertEquals(41, peer.next(4).id);
+	}
+
+	@Test
+	public void pictureIsUploadedSentAndShown() throws Exception {
+		File picture = new File(context.getCacheDir(), "pick.png");
+		try (FileOutputStream out = new FileOutputStream(picture)) {
+			Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		chat().handleActivityResult(chat().requestImage, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+		waitFor(() -> chat().messages.size() > 0 && last().getType() == MessageType.image);
+		Message2 mine = last();
+		OutgoingMessage got = peer.next(0);
+		assertTrue(got.mediaPath, got.mediaPath.startsWith("<image>,/"));
+		assertEquals("2.0", got.mediaPath.split(",")[2]);
+		waitFor(() -> mine.onlineMediaPath.equals(got.mediaPath));
+	}
+
+	@Test
+	public void stickerIsSentWithItsKeyAndNoBody() throws Exception {
+		com.taltadex.classes.Sticker sticker = new com.taltadex.classes.Sticker("3/5");
+		chat().applySelection(sticker);
+		OutgoingMessage got = peer.next(0);
+		assertEquals("3/5", got.sticker);
+		assertEquals("", got.body);
+		assertEquals(MessageType.sticker, last().getType());
+	}
+
+	@Test
+	public void forwardSendsACopyToTheChosenChat() throws Exception {
+		Store.Account sara = account("Sara");
+		Peer saraPeer = new Peer(sara);
+		type("khabar");
+		peer.next(0);
+		int position = chat().messages.size() - 1;
+		Intent result = new Intent().putExtra("Selected", "C:" + sara.id).putExtra("Data", position);
+		chat().handleActivityResult(chat().requestSticker, Activity.RESULT_OK, result);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals("khabar", saraPeer.next(0).body);
+		assertEquals("C:" + sara.id, chat().currentChat.chatKey);
+		saraPeer.socket.close();
+	}
+
+	@Test
+	public void deleteFromTheMenuRemovesTheRowHereAndInStore() throws Exception {
+		type("yek");
+		type("do");
+		int position = chat().messages.size() - 1;
+		chat().showMessageMenu(position);
+		// Text menu: item 1 is delete, then the confirmation.
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(shown("yek"));
+		assertTrue(!shown("do"));
+		controller.pause().resume();
+		assertTrue(!shown("do"));
+	}
+
+	@Test
+	public void typingOfThePeerShowsAndAMessageHidesIt() throws Exception {
+		OutgoingMessage typing = new OutgoingMessage();
+		typing.type = 1;
+		typing.address = "C:" + me.id;
+		peer.send(typing);
+		waitFor(() -> activity.findViewById(R.id.tv_typing).getVisibility() == android.view.View.VISIBLE);
+		peer.send(fromAli(42, "hi"));
+		waitFor(() -> shown("hi"));
+		assertEquals(android.view.View.GONE, activity.findViewById(R.id.tv_typing).getVisibility());
+	}
+}

@@ -1,0 +1,71 @@
+package com.taltadex.abrakchat;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import com.lanneto.classes.AppSettings;
+import com.lanneto.classes.UserSession;
+import com.lanneto.server.Store;
+import com.lanneto.server.StubServer;
+import com.taltadex.classes.ChatListStore;
+import com.taltadex.managers.AppUtils;
+
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Test setup shared by the messenger screen tests: one stand-in server for the whole run (its
+ * address goes to the abrak.server setting before any app class reads it), accounts on it, and
+ * the app signed in as one of them with the first sync done.
+ */
+public final class Messenger {
+	public static StubServer server;
+	private static int phones = 0;
+
+	public static synchronized StubServer server() throws IOException {
+		if (server == null) {
+			server = StubServer.start(0, 0);
+			System.setProperty("abrak.server", "127.0.0.1:" + server.httpPort() + ":" + server.socketPort);
+		}
+		return server;
+	}
+
+	public static Store.Account account(String firstName) throws IOException {
+		Store.Account a = server().store.newAccount("0912" + (3000000 + ++phones));
+		a.firstName = firstName;
+		a.lastName = "";
+		return a;
+	}
+
+	/** Signs the app in as a and marks the first sync, the blocked list and the help as done. */
+	public static void signIn(Context context, Store.Account a) {
+		UserSession session = UserSession.getInstance(context);
+		session.saveToken(context, a.token);
+		session.saveAccountId(context, a.id);
+		AppUtils.savePrefBoolean(context, "HasSynced", true);
+		AppUtils.savePrefBoolean(context, "BlockSynced", true);
+		AppUtils.savePrefBoolean(context, "HelpShowed", true);
+		AppSettings.instance = null;
+		ChatListStore.chatList.clear();
+	}
+
+	/** Runs the main looper until done holds (AsyncTasks call the server on their own threads). */
+	public static void waitFor(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(10);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(done.getAsBoolean());
+	}
+
+	public static boolean inChatList(String key) {
+		for (Object item : ChatListStore.chatList)
+			if (((com.taltadex.classes.ChatItem) item).getChatKey().equals(key))
+				return true;
+		return false;
+	}
+}

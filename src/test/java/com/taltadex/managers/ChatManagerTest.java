@@ -1,0 +1,314 @@
+package com.taltadex.managers;
+
+import static com.taltadex.abrakchat.Messenger.account;
+import static com.taltadex.abrakchat.Messenger.inChatList;
+import static com.taltadex.abrakchat.Messenger.server;
+import static com.taltadex.abrakchat.Messenger.signIn;
+import static com.taltadex.abrakchat.Messenger.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.NotificationManager;
+import android.content.Context;
+import android.database.Cursor;
+
+import com.lanneto.classes.AppSettings;
+import com.lanneto.classes.BlockList;
+import com.lanneto.server.Store;
+import com.taltadex.abrakchat.SyncActivity;
+import com.taltadex.classes.ChatGroup;
+import com.taltadex.classes.ChatSettings;
+import com.taltadex.classes.Contact;
+import com.taltadex.classes.GroupState;
+import com.taltadex.classes.Message2;
+import com.taltadex.classes.OutgoingMessage;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.List;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The messenger core through the stand-in server: the app signed in as "me", and a second account
+ * on a plain socket of the test speaking the same packets.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChatManagerTest {
+	Context context;
+	Store.Account me, ali;
+	Peer peer;
+	final List<String> typing = new ArrayList<String>();
+
+	/** The other account: a socket that logs in and keeps what it reads. */
+	static class Peer {
+		final Socket socket;
+		final LinkedBlockingQueue<OutgoingMessage> in = new LinkedBlockingQueue<OutgoingMessage>();
+
+		Peer(Store.Account a) throws Exception {
+			socket = new Socket("127.0.0.1", server().socketPort);
+			Thread reader = new Thread(() -> {
+				try {
+					InputStream s = socket.getInputStream();
+					StringBuilder piece = new StringBuilder();
+					int b;
+					while ((b = s.read()) >= 0)
+						if (b != ',')
+							piece.append((char) b);
+						else {
+							String text = piece.toString().replace("#", "").trim();
+							piece.setLength(0);
+							if (!text.isEmpty())
+								in.add(new OutgoingMessage(new String(Base64.getMimeDecoder().decode(text), StandardCharsets.UTF_8)));
+						}
+				} catch (IOException e) {
+				}
+			});
+			reader.setDaemon(true);
+			reader.start();
+			OutgoingMessage login = new OutgoingMessage();
+			login.type = 5;
+			login.body = "LOGIN!" + a.token + "!" + a.id + "!1";
+			send(login);
+			assertEquals("LOGED_IN", next(5).body);
+		}
+
+		void send(OutgoingMessage p) throws IOException {
+			OutputStream out = socket.getOutputStream();
+			out.write((Base64.getEncoder().encodeToString(p.serialize().getBytes(StandardCharsets.UTF_8)) + ",").getBytes());
+			out.flush();
+		}
+
+		/** The next packet of this type (others are skipped). */
+		OutgoingMessage next(int type) throws InterruptedException {
+			while (true) {
+				OutgoingMessage p = in.poll(5, TimeUnit.SECONDS);
+				assertNotNull("no packet of type " + type, p);
+				if (p.type == type)
+					return p;
+			}
+		}
+
+	}
+
+	@Before
+	public void connect() throws Exception {
+		context = RuntimeEnvironment.getApplication();
+		me = account("Me");
+		ali = account("Ali");
+		signIn(context, me);
+		ChatManager.instance = null;
+		ChatManager.lastSender = "";
+		ChatManager.startIfSynced(context);
+		waitFor(() -> ChatManager.instance.connectionState == ConnectionState.logedIn);
+		ChatManager.getInstance().setCallback(new ChatCallback() {
+			public void onMessage(String text) { typing.add(text); }
+			public void onError(String text) {}
+			public void onClosed() {}
+			public void sendText(String s) {}
+			public void sendCommand(String s) {}
+			public void onOpened() {}
+			public void setListener(Message2 from) {}
+			public void removeListener(Message2 from) {}
+			public void sendInvite(String s) {}
+			public void sendAccept(String target) {}
+			public void onConnectionLost() {}
+		});
+		peer = new Peer(ali);
+	}
+
+	@After
+	public void close() throws IOException {
+		peer.socket.close();
+		ChatManager.instance.disconnect();
+	}
+
+	private OutgoingMessage message(int id, String body) {
+		OutgoingMessage p = new OutgoingMessage();
+		p.type = 0;
+		p.id = id;
+		p.address = "C:" + me.id;
+		p.body = body;
+		return p;
+	}
+
+	/** Waits until the app has handled what the peer sent before: a typing packet after it arrives. */
+	private void handled() throws Exception {
+		OutgoingMessage p = new OutgoingMessage();
+		p.type = 1;
+		p.address = "C:" + me.id;
+		typing.clear();
+		peer.send(p);
+		waitFor(() -> typing.contains("C:" + ali.id));
+	}
+
+	private int state(long messageId) {
+		Cursor c = new ChatDatabase(context).database.rawQuery(
+				"select state from messages where messageId = ? and fromId = ?", new String[] { "" + messageId, "me" });
+		c.moveToFirst();
+		int state = c.getInt(0);
+		c.close();
+		return state;
+	}
+
+	private int received(String body) {
+		Cursor c = new ChatDatabase(context).database.rawQuery(
+				"select count(*) from messages where body = ? and fromId = ?", new String[] { body, "" + ali.id });
+		c.moveToFirst();
+		int n = c.getInt(0);
+		c.close();
+		return n;
+	}
+
+	private int notifications() {
+		NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+		return shadowOf(nm).getAllNotifications().size();
+	}
+
+	@Test
+	public void messageReachesThePeerAndItsReceiptsTypingAndPresenceComeBack() throws Exception {
+		Message2 out = new Message2();
+		out.messageId = 7;
+		out.fromId = "me";
+		out.toId = "" + ali.id;
+		out.body = "salam";
+		out.send(context);
+		new ChatDatabase(context).insertMessage(out);
+
+		OutgoingMessage got = peer.next(0);
+		assertEquals("salam", got.body);
+		assertEquals("C:" + me.id, got.address);
+		waitFor(() -> state(7) == 2); // sent
+
+		OutgoingMessage receipt = new OutgoingMessage();
+		receipt.type = 3;
+		receipt.id = 7;
+		receipt.address = got.getSender();
+		peer.send(receipt);
+		waitFor(() -> state(7) == 3); // delivered
+		receipt.type = 4;
+		peer.send(receipt);
+		waitFor(() -> state(7) == 4); // seen
+
+		OutgoingMessage typingPacket = new OutgoingMessage();
+		typingPacket.type = 1;
+		typingPacket.address = "C:" + me.id;
+		peer.send(typingPacket);
+		waitFor(() -> typing.contains("C:" + ali.id));
+
+		OutgoingMessage presence = new OutgoingMessage();
+		presence.type = 5;
+		presence.body = "ONLINE_STATUS!" + ali.id;
+		ChatManager.sendPacket(presence, context);
+		waitFor(() -> Contact.getOnlineStatus(ali.id).equals("+"));
+	}
+
+	@Test
+	public void aMessageInAClosedChatNotifiesAndOpeningTheChatSendsSeen() throws Exception {
+		peer.send(message(3, "hello"));
+		waitFor(() -> received("hello") == 1);
+		assertEquals(1, notifications());
+		assertTrue(inChatList("C:" + ali.id));
+
+		ChatManager2.onChatOpened("C:" + ali.id, context);
+		OutgoingMessage seen = peer.next(4);
+		assertEquals(3, seen.id);
+		assertEquals(0, notifications());
+	}
+
+	@Test
+	public void aMutedChatOrTheOpenChatGetsNoNotification() throws Exception {
+		ChatSettings muted = new ChatSettings("C:" + ali.id);
+		muted.notificationsEnabled = false;
+		muted.Save(context);
+		peer.send(message(4, "muted"));
+		waitFor(() -> received("muted") == 1);
+		assertEquals(0, notifications());
+
+		muted.notificationsEnabled = true;
+		muted.Save(context);
+		ChatManager2.setCurrentChat("C:" + ali.id, context);
+		peer.send(message(5, "open"));
+		waitFor(() -> received("open") == 1);
+		assertEquals(0, notifications());
+	}
+
+	@Test
+	public void aGroupCreatedByThePeerInvitesMe() throws Exception {
+		OutgoingMessage create = new OutgoingMessage();
+		create.type = 5;
+		create.payload = "CREATE_GROUP!image.jpg!" + me.id;
+		create.name = "Kooh";
+		peer.send(create);
+		String gid = peer.next(5).body.split("!")[1];
+
+		waitFor(() -> new ChatDatabase(context).getGroup(gid) != null);
+		ChatGroup group = new ChatDatabase(context).getGroup(gid);
+		assertEquals("Kooh", group.name);
+		assertEquals(GroupState.askedToJoin, group.state);
+		assertTrue(inChatList("G:" + gid));
+	}
+
+	@Test
+	public void aBlockedSendersMessageIsDropped() throws Exception {
+		BlockList.block(ali.id, context);
+		peer.send(message(6, "blocked"));
+		handled();
+		assertEquals(0, received("blocked"));
+		BlockList.unblock(ali.id, context);
+		peer.send(message(8, "unblocked"));
+		waitFor(() -> received("unblocked") == 1);
+	}
+
+	@Test
+	public void deliverFromContactsDropsStrangersUntilTheyAreContacts() throws Exception {
+		AppSettings.getInstance(context).chatDeliverFrom = 1;
+		peer.send(message(9, "stranger"));
+		handled();
+		assertEquals(0, received("stranger"));
+		Contact c = new Contact(ali.id);
+		c.phoneNumber = ali.phone;
+		c.name = "Ali";
+		new ChatDatabase(context).updatePerson(c);
+		peer.send(message(10, "contact"));
+		waitFor(() -> received("contact") == 1);
+	}
+
+	@Test
+	public void aResentMessageIsStoredOnce() throws Exception {
+		peer.send(message(11, "twice"));
+		peer.send(message(11, "twice"));
+		peer.send(message(12, "last"));
+		waitFor(() -> received("last") == 1);
+		assertEquals(1, received("twice"));
+	}
+
+	@Test
+	public void firstSyncStoresTheGroupsAndBlocksThenOpensTheMessenger() throws Exception {
+		AppUtils.savePrefBoolean(context, "HasSynced", false);
+		Store.Group g = server().store.addGroup("Dasht", ali.id);
+		g.codes.put(me.id, Store.MEMBER);
+		server().store.blocks.computeIfAbsent(me.id, k -> new java.util.HashSet<Integer>()).add(ali.id);
+
+		SyncActivity sync = Robolectric.buildActivity(SyncActivity.class).setup().get();
+		waitFor(() -> AppUtils.getPrefBoolean(context, "HasSynced", false));
+		assertEquals("Dasht", new ChatDatabase(context).getGroup("" + g.id).name);
+		assertTrue(BlockList.isBlocked(ali.id, context));
+		waitFor(() -> shadowOf(sync).getNextStartedActivity() != null);
+	}
+}

@@ -1,0 +1,5 @@
+package lib.badge.core;
+
+/** Stand-in for the launcher badge library's error (not served); thrown when a launcher has no badges. */
+public class BadgeException extends Exception {
+}
