@@ -10,9 +10,11 @@ public class TaskExecutor {
 		executeTaskWithParams(task, null);
 	}
 
+	// Generic, so a call builds the params array with its arguments' type: Strings give a String[]
+	// (an Object[] fails the cast in a task's doInBackground).
 	@SuppressLint("NewApi")
-	public static void executeTaskWithParams(
-			AsyncTask task, Object... params) {
+	public static <T> void executeTaskWithParams(
+			AsyncTask task, T... params) {
 		// From API 11 tasks run on the thread pool and can overlap; older versions use plain
 		// execute.
 		if (android.os.Build.VERSION.SDK_INT >= 11) {

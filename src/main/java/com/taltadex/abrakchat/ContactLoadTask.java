@@ -51,7 +51,7 @@ class ContactLoadTask extends AsyncTask<String, Void, String>
         Contact.loadAll(activity.context);
         ChatDatabase chatDatabse = new ChatDatabase(activity.context);
         ChatListStore.loadChats(activity.context);
-        Collection<Contact> result = chatDatabse.getFollowedPeople();
+        Contact[] result = chatDatabse.getFollowedPeople();
         for (Contact item : result)
             contacts.add(item);
         // Only followed people are sorted by name. The other sources keep their stored order.

@@ -30,7 +30,7 @@ class LoadContactsTask2 extends AsyncTask<String, String, String>
 	{
 		// The cache is loaded here so that showContacts can read Contact.contactCache.
 		Contact.loadCache(activity.context);
-		List<Contact> persons = new ChatDatabase(activity.context).getFollowedPeople();
+		Contact[] persons = new ChatDatabase(activity.context).getFollowedPeople();
 		for(Contact person : persons)
 		{
 			contacts.add(person);

@@ -37,7 +37,7 @@ import java.util.List;
  */
 public class SelectContactActivity extends Activity {
 
-	public List contacts = new ArrayList();
+	public List<Contact> contacts = new ArrayList();
 	public List filtered = new ArrayList();
 	StarredContactsAdapter contactAdapter;
 	ListView contactList;
@@ -58,7 +58,7 @@ public class SelectContactActivity extends Activity {
 	 * inserted at the front.
 	 */
 	List candidates = new ArrayList();
-	List selected = new ArrayList();
+	List<Contact> selected = new ArrayList();
 
 	// slides the done button back into place
 	private void showDoneButton() {

@@ -28,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashSet;
@@ -41,6 +42,8 @@ public class PeopleTest {
 
 	@Before
 	public void setUp() throws Exception {
+		// The loading circles repeat without end; unpaused, each idle() would draw their frames forever.
+		ShadowChoreographer.setPaused(true);
 		context = RuntimeEnvironment.getApplication();
 		store = server().store;
 		ali = account("Ali");

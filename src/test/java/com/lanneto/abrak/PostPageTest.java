@@ -28,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
@@ -46,6 +47,8 @@ public class PostPageTest {
 
 	@Before
 	public void setUp() throws Exception {
+		// The loading circles repeat without end; unpaused, each idle() would draw their frames forever.
+		ShadowChoreographer.setPaused(true);
 		context = RuntimeEnvironment.getApplication();
 		store = server().store;
 		socialServer = ServerUrls.socialServerUrl;

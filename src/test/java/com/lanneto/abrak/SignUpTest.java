@@ -17,6 +17,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -125,6 +126,7 @@ public class SignUpTest {
 		// The picker opens on 1368/1/21, which is 10 April 1989.
 		page.ChangeBorn(page.findViewById(R.id.btn_age));
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("1368/1/21", text(page, R.id.btn_age));
 
 		page.CompleteRegister(null);

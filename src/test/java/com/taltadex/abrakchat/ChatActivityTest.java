@@ -203,10 +203,12 @@ public class ChatActivityTest {
 		chat().handleActivityResult(chat().requestImage, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
 		waitFor(() -> chat().messages.size() > 0 && last().getType() == MessageType.image);
 		Message2 mine = last();
+		// The upload ends on the main thread, which then sends the packet with the server's path.
+		waitFor(() -> !mine.onlineMediaPath.equals(""));
 		OutgoingMessage got = peer.next(0);
 		assertTrue(got.mediaPath, got.mediaPath.startsWith("<image>,/"));
 		assertEquals("2.0", got.mediaPath.split(",")[2]);
-		waitFor(() -> mine.onlineMediaPath.equals(got.mediaPath));
+		assertEquals(mine.onlineMediaPath, got.mediaPath);
 	}
 
 	@Test
