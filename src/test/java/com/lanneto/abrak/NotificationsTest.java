@@ -76,8 +76,9 @@ public class NotificationsTest {
 		return shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
 	}
 
+	/** Not made visible: drawn under Robolectric, the endless loading spin grows its matrices without end. */
 	ShowNotifiActivity openNotifications(int rows) throws Exception {
-		ShowNotifiActivity screen = Robolectric.buildActivity(ShowNotifiActivity.class).setup().get();
+		ShowNotifiActivity screen = Robolectric.buildActivity(ShowNotifiActivity.class).create().start().resume().get();
 		waitFor(() -> screen.notifications.size() == rows);
 		return screen;
 	}

@@ -3,7 +3,7 @@ package com.lanneto.abrak;
 import static com.taltadex.abrakchat.Messenger.account;
 import static com.taltadex.abrakchat.Messenger.server;
 import static com.taltadex.abrakchat.Messenger.signIn;
-import static com.taltadex.abrakchat.Messenger.waitFor;
+import static com.lanneto.abrak.PostPageTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -42,8 +42,7 @@ public class PeopleTest {
 
 	@Before
 	public void setUp() throws Exception {
-		// The loading circles repeat without end; unpaused, each idle() would draw their frames forever.
-		ShadowChoreographer.setPaused(true);
+		ShadowChoreographer.setPaused(true); // see PostPageTest.waitFor
 		context = RuntimeEnvironment.getApplication();
 		store = server().store;
 		ali = account("Ali");

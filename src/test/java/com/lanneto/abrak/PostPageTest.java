@@ -3,14 +3,15 @@ package com.lanneto.abrak;
 import static com.taltadex.abrakchat.Messenger.account;
 import static com.taltadex.abrakchat.Messenger.server;
 import static com.taltadex.abrakchat.Messenger.signIn;
-import static com.taltadex.abrakchat.Messenger.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
@@ -34,6 +35,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
 
@@ -47,13 +50,25 @@ public class PostPageTest {
 
 	@Before
 	public void setUp() throws Exception {
-		// The loading circles repeat without end; unpaused, each idle() would draw their frames forever.
 		ShadowChoreographer.setPaused(true);
 		context = RuntimeEnvironment.getApplication();
 		store = server().store;
 		socialServer = ServerUrls.socialServerUrl;
 		ali = account("Ali");
 		me = account("Me");
+	}
+
+	/**
+	 * Like Messenger.waitFor, but the clock moves on, one frame at a time: the screens' loading
+	 * circles repeat without end, so the choreographer is paused (unpaused, an idle() would draw
+	 * their frames forever) and frames, and the layouts other messages wait behind, come as time passes.
+	 */
+	static void waitFor(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+			Thread.sleep(10);
+		}
+		assertTrue(done.getAsBoolean());
 	}
 
 	@After

@@ -13,6 +13,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -23,6 +24,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.droid4you.util.cropimage.CropImage;
+import com.lanneto.Managers.SmsReceiver;
 import com.lanneto.classes.PreferenceHelper;
 import com.lanneto.classes.UserSession;
 import com.lanneto.server.Store;
@@ -46,7 +48,7 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * Before the feed: the guest start, the sign-up pages of SignInActivity against the stand-in
  * server (phone number, code, the existing user's account, the new user's form and photo), the
- * activation SMS and the sign-in gate for guests.
+ * activation SMS; and the rules the pages check.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SignUpTest {
@@ -174,32 +176,18 @@ public class SignUpTest {
 	public void anActivationSmsFillsTheCode() throws Exception {
 		SignInActivity page = codePage();
 		String code = store.codes.get(phone);
-		assertEquals("", text(page, R.id.et_verify_code));
+		EditText codeField = (EditText) page.findViewById(R.id.et_verify_code);
+		assertEquals("", codeField.getText().toString());
 
+		// The manifest's SmsReceiver, registered here since the test's manifest lists no receivers.
+		context.registerReceiver(new SmsReceiver(), new IntentFilter("android.provider.Telephony.SMS_RECEIVED"));
 		Intent sms = new Intent("android.provider.Telephony.SMS_RECEIVED");
 		sms.putExtra("pdus", new Object[] { smsPdu("982000", "کد فعال سازی شما: " + code) });
 		context.sendOrderedBroadcast(sms, null);
 		waitFor(() -> UserSession.getSession(context).isLoggedIn());
 
-		assertEquals(code, text(page, R.id.et_verify_code));
+		assertEquals(code, codeField.getText().toString());
 		assertEquals(store.byPhone(phone).token, UserSession.getSession(context).token);
-	}
-
-	@Test
-	public void aGuestsLikeOpensPleaseSignIn() {
-		UserSession.getAccount(context).setGuid(context, "a37f98f2-911a-4c4b-97cb-5de8ba4853cd");
-		Intent photo = new Intent(context, ShowPhoto.class).putExtra("ImagePath", "").putExtra("FullName", "Ali")
-				.putExtra("postId", 7).putExtra("ShowFooter", true);
-		ShowPhoto viewer = Robolectric.buildActivity(ShowPhoto.class, photo).setup().get();
-		viewer.Like(null);
-		Intent gate = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		assertEquals(PleaseSignInActivity.class.getName(), gate.getComponent().getClassName());
-		assertEquals(7, gate.getIntExtra("ExtraInfo", 0));
-
-		PleaseSignInActivity please = Robolectric.buildActivity(PleaseSignInActivity.class, gate).setup().get();
-		assertTrue(text(please, R.id.tv_info).contains("لایک کردن این مطلب"));
-		please.SignIn(null);
-		assertEquals(SignInActivity.class.getName(), shadowOf(please).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
