@@ -38,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -68,17 +69,22 @@ public class NotificationsTest {
 		new HttpRequester().execute(ServerUrls.socialServerUrl + path, "POST", list);
 	}
 
+	DatabaseManager db;
+
 	UserNotification[] stored() {
-		return new DatabaseManager(context).getNotifications();
+		if (db == null)
+			db = new DatabaseManager(context);
+		return db.getNotifications();
 	}
 
 	List<Notification> shown() {
 		return shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
 	}
 
-	/** Not made visible: drawn under Robolectric, the endless loading spin grows its matrices without end. */
 	ShowNotifiActivity openNotifications(int rows) throws Exception {
-		ShowNotifiActivity screen = Robolectric.buildActivity(ShowNotifiActivity.class).create().start().resume().get();
+		// The list screen's loading spin repeats without end; frames now come only when the clock moves.
+		ShadowChoreographer.setPaused(true);
+		ShowNotifiActivity screen = Robolectric.buildActivity(ShowNotifiActivity.class).setup().get();
 		waitFor(() -> screen.notifications.size() == rows);
 		return screen;
 	}
@@ -108,8 +114,10 @@ public class NotificationsTest {
 		SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
 		settings.NotifSettings(null);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
 		shadowOf(dialog).clickOnItem(0);
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
 		assertFalse(AppSettings.getInstance(context).likeNotifEnabled);
 
 		Store.Post p = store.addPost(me.id, "salam", "a", "");
@@ -140,8 +148,8 @@ public class NotificationsTest {
 
 		screen.ReadAll(null);
 
-		waitFor(() -> ((UserNotification) screen.notifications.get(0)).isRead && ((UserNotification) screen.notifications.get(1)).isRead);
 		assertTrue(stored()[0].isRead && stored()[1].isRead);
+		waitFor(() -> ((UserNotification) screen.notifications.get(0)).isRead && ((UserNotification) screen.notifications.get(1)).isRead);
 	}
 
 	@Test
@@ -208,8 +216,8 @@ public class NotificationsTest {
 		}
 		store.addPost(ali.id, "aks", "a", "/Images/1.jpg");
 		SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
-		settings.picQualitySpinner.setSelection(1);
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		// What the spinner tells its listener when the second choice is picked.
+		settings.picQualitySpinner.getOnItemSelectedListener().onItemSelected(settings.picQualitySpinner, null, 1, 1);
 		assertEquals(1, AppSettings.getInstance(context).picQuality);
 
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -35,8 +35,11 @@ public class StartTest {
 			store.posts.clear();
 		}
 		store.addPost(account("Ali").id, "salam", "a", "");
-		Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-		Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
+		// The manifest has two launcher entries (the app and the messenger); the app's is MainActivity.
+		Class<? extends Activity> launcher = MainActivity.class;
+		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(context, launcher);
+		assertEquals(2, context.getPackageManager().queryIntentActivities(
+				new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(context.getPackageName()), 0).size());
 
 		// A fresh install has no session: the launcher hands over to the intro.
 		Activity fresh = Robolectric.buildActivity(launcher, launch).create().get();

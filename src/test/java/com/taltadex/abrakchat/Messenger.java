@@ -13,6 +13,8 @@ import com.lanneto.server.StubServer;
 import com.taltadex.classes.ChatListStore;
 import com.taltadex.managers.AppUtils;
 
+import org.robolectric.shadows.ShadowView;
+
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
@@ -26,6 +28,9 @@ public final class Messenger {
 	private static int phones = 0;
 
 	public static synchronized StubServer server() throws IOException {
+		// The app's endless spinners (repeatCount infinite) would keep Robolectric's looper busy
+		// for ever with its simulated view animations; the framework's own run only when drawn.
+		ShadowView.setUseRealViewAnimations(true);
 		if (server == null) {
 			server = StubServer.start(0, 0);
 			System.setProperty("abrak.server", "127.0.0.1:" + server.httpPort() + ":" + server.socketPort);
