@@ -309,7 +309,7 @@ final class HttpApi {
             return m("Status", "UnLiked");
         }
         s.addLike(p, me.id);
-        s.notice(p.accountId, me.id, "Like", String.valueOf(p.likes.size()));
+        s.notice(p.accountId, me.id, "Like", String.valueOf(p.id));
         return m("Status", "Liked");
     }
 
@@ -377,14 +377,13 @@ final class HttpApi {
         if (s.blocked(p.accountId, me.id))
             return m("Status", "UserInBlock");
         Comment c = s.addComment(p, me.id, r.p("body"));
-        String count = String.valueOf(p.comments.size());
-        s.notice(p.accountId, me.id, "Comment", count);
+        s.notice(p.accountId, me.id, "Comment", String.valueOf(p.id));
         Set<Integer> others = new LinkedHashSet<>();
         for (Comment o : p.comments)
             if (o.accountId != p.accountId)
                 others.add(o.accountId);
         for (int other : others)
-            s.notice(other, me.id, "CommentReply", count + "," + p.accountId);
+            s.notice(other, me.id, "CommentReply", p.id + "," + p.accountId);
         return m("Status", "Ok", "CommentId", c.id);
     }
 

@@ -119,11 +119,11 @@ public class ChatManager extends SocketClient {
 					return;
 			}
 			instance = null;
-			getInstance().start();
 			try {
-				instance.connectionState = ConnectionState.isConnecting;
+				getInstance().connectionState = ConnectionState.isConnecting;
 			} catch (Exception ex) {
 			}
+			instance.start();
 		}
 	}
 

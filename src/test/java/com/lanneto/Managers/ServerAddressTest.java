@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import com.taltadex.abrakchat.Messenger;
 import com.taltadex.managers.ServerConfig;
 
+import com.lanneto.server.StubServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,8 +20,10 @@ public class ServerAddressTest {
 
 	@Test
 	public void theSettingPointsEveryAddressAtTheStandInServer() throws Exception {
-		Messenger.server();
-		String[] server = System.getProperty("abrak.server").split(":");
+		// This sandbox's server: another Robolectric sandbox of the same run may have set the
+		// property again for its own server since this sandbox's app classes read it.
+		StubServer stub = Messenger.server();
+		String[] server = {"127.0.0.1", String.valueOf(stub.httpPort()), String.valueOf(stub.socketPort)};
 		String base = "http://" + server[0] + ":" + server[1];
 
 		assertEquals(base, ServerUrls.socialServerUrl);

@@ -17,6 +17,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.widget.EditText;
 
 import com.lanneto.abrak.R;
@@ -78,6 +79,7 @@ public class GroupScreensTest {
 	@Test
 	public void createdGroupIsOnTheServerAndInTheChatList() throws Exception {
 		CreateGroupActivity screen = Robolectric.buildActivity(CreateGroupActivity.class).setup().get();
+		assertEquals(SelectContactActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 		screen.onActivityResult(screen.requestCodeSelect, Activity.RESULT_OK, new Intent().putExtra("Selected", ali.id + ""));
 		screen.nameInput.setText("Team");
 		int before = store.groups.size();
@@ -90,6 +92,7 @@ public class GroupScreensTest {
 		// Ali is only invited, so his state is listed before the chat opens.
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 		Intent next = shadowOf(screen).getNextStartedActivity();
 		assertEquals(ChatActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("G:" + g.id, next.getStringExtra("OtherAddress"));
@@ -122,6 +125,7 @@ public class GroupScreensTest {
 		waitFor(() -> !screen.progressDialog.isShowing());
 		assertEquals(Store.INVITED, g.code(sara.id));
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("G:" + g.id, shadowOf(screen).getNextStartedActivity().getStringExtra("OtherAddress"));
 		assertTrue(screen.isFinishing());
 	}

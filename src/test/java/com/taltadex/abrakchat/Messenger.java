@@ -31,10 +31,11 @@ public final class Messenger {
 		// The app's endless spinners (repeatCount infinite) would keep Robolectric's looper busy
 		// for ever with its simulated view animations; the framework's own run only when drawn.
 		ShadowView.setUseRealViewAnimations(true);
-		if (server == null) {
+		if (server == null)
 			server = StubServer.start(0, 0);
-			System.setProperty("abrak.server", "127.0.0.1:" + server.httpPort() + ":" + server.socketPort);
-		}
+		// Set on every call: each Robolectric sandbox of the run has its own server, and the app
+		// classes of a sandbox read the setting when they are first used.
+		System.setProperty("abrak.server", "127.0.0.1:" + server.httpPort() + ":" + server.socketPort);
 		return server;
 	}
 

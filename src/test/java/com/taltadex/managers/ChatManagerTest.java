@@ -112,6 +112,7 @@ public class ChatManagerTest {
 		me = account("Me");
 		ali = account("Ali");
 		signIn(context, me);
+		AppSettings.getInstance(context).chatDeliverFrom = 3; // all: the default (2) drops a stranger's messages
 		ChatManager.instance = null;
 		ChatManager.lastSender = "";
 		ChatManager.startIfSynced(context);
@@ -221,9 +222,8 @@ public class ChatManagerTest {
 	@Test
 	public void aMessageInAClosedChatNotifiesAndOpeningTheChatSendsSeen() throws Exception {
 		peer.send(message(3, "hello"));
-		waitFor(() -> received("hello") == 1);
+		waitFor(() -> received("hello") == 1 && inChatList("C:" + ali.id));
 		assertEquals(1, notifications());
-		assertTrue(inChatList("C:" + ali.id));
 
 		ChatManager2.onChatOpened("C:" + ali.id, context);
 		OutgoingMessage seen = peer.next(4);
@@ -238,6 +238,7 @@ public class ChatManagerTest {
 		muted.Save(context);
 		peer.send(message(4, "muted"));
 		waitFor(() -> received("muted") == 1);
+		handled();
 		assertEquals(0, notifications());
 
 		muted.notificationsEnabled = true;
@@ -245,6 +246,7 @@ public class ChatManagerTest {
 		ChatManager2.setCurrentChat("C:" + ali.id, context);
 		peer.send(message(5, "open"));
 		waitFor(() -> received("open") == 1);
+		handled();
 		assertEquals(0, notifications());
 	}
 
@@ -261,7 +263,7 @@ public class ChatManagerTest {
 		ChatGroup group = new ChatDatabase(context).getGroup(gid);
 		assertEquals("Kooh", group.name);
 		assertEquals(GroupState.askedToJoin, group.state);
-		assertTrue(inChatList("G:" + gid));
+		waitFor(() -> inChatList("G:" + gid));
 	}
 
 	@Test
@@ -309,6 +311,6 @@ public class ChatManagerTest {
 		waitFor(() -> AppUtils.getPrefBoolean(context, "HasSynced", false));
 		assertEquals("Dasht", new ChatDatabase(context).getGroup("" + g.id).name);
 		assertTrue(BlockList.isBlocked(ali.id, context));
-		waitFor(() -> shadowOf(sync).getNextStartedActivity() != null);
+		waitFor(() -> shadowOf(sync).peekNextStartedActivity() != null);
 	}
 }
