@@ -38,7 +38,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowChoreographer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -82,8 +81,6 @@ public class NotificationsTest {
 	}
 
 	ShowNotifiActivity openNotifications(int rows) throws Exception {
-		// The list screen's loading spin repeats without end; frames now come only when the clock moves.
-		ShadowChoreographer.setPaused(true);
 		ShowNotifiActivity screen = Robolectric.buildActivity(ShowNotifiActivity.class).setup().get();
 		waitFor(() -> screen.notifications.size() == rows);
 		return screen;
