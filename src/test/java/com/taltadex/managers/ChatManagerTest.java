@@ -176,9 +176,10 @@ public class ChatManagerTest {
 		return n;
 	}
 
+	/** 1 when the chat with Ali shows its notification (ChatManager2 keeps one per chat), else 0. */
 	private int notifications() {
 		NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-		return shadowOf(nm).getAllNotifications().size();
+		return shadowOf(nm).getNotification(("C:" + ali.id).hashCode()) == null ? 0 : 1;
 	}
 
 	@Test
