@@ -189,8 +189,9 @@ public class ChatManagerTest {
 		out.fromId = "me";
 		out.toId = "" + ali.id;
 		out.body = "salam";
-		out.send(context);
+		// Stored before it goes out, as the chat screen does: the server's "sent" ack may come back at once.
 		new ChatDatabase(context).insertMessage(out);
+		out.send(context);
 
 		OutgoingMessage got = peer.next(0);
 		assertEquals("salam", got.body);
