@@ -16,6 +16,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.widget.EditText;
@@ -29,6 +30,7 @@ import com.taltadex.classes.SelectableItem;
 import com.taltadex.managers.ChatApi;
 
 import java.io.File;
+import java.io.FileOutputStream;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -241,5 +243,30 @@ public class GroupScreensTest {
 
 		waitFor(() -> "خطا در بارگزاری تصویر".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("", new ChatSettings(key).load(context).backgroundPath);
+	}
+
+	@Test
+	public void aDevicePictureIsUploadedAndBecomesTheBackground() throws Exception {
+		String key = "C:" + ali.id;
+		ChatSettingActivity screen = Robolectric.buildActivity(ChatSettingActivity.class, address(ChatSettingActivity.class, "Address", key)).setup().get();
+		File picture = new File(context.getCacheDir(), "picked.jpg");
+		try (FileOutputStream out = new FileOutputStream(picture)) {
+			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		screen.onActivityResult(screen.requestCodeImage, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+
+		String base = "http://127.0.0.1:" + server().httpPort();
+		waitFor(() -> background(key).startsWith(base + "/"));
+		synchronized (server().store) {
+			assertTrue(server().store.files.containsKey(background(key).substring(base.length())));
+		}
+	}
+
+	private String background(String key) {
+		try {
+			return new ChatSettings(key).load(context).backgroundPath;
+		} catch (org.json.JSONException e) {
+			throw new AssertionError(e);
+		}
 	}
 }
