@@ -165,7 +165,7 @@ public class ChatGroup
     
     /**
      * Accepts "m1,m2" or "members:admins". Input shorter than 2 characters keeps the current
-     * lists. Duplicates and "0" are dropped, and every admin is also added as a member.
+     * lists. Duplicates, empty ids and "0" are dropped, and every admin is also added as a member.
      */
     public void parseMembers(String data) {
     	if (data.length() < 2)
@@ -192,7 +192,7 @@ public class ChatGroup
     	}
 
     	for (String next : memberStrings) {
-    		if (memberIds.contains(next)==false && next.equals("0")==false)
+    		if (memberIds.contains(next)==false && next.equals("0")==false && next.length() > 0)
     			memberIds.add(next);
     	}
     	

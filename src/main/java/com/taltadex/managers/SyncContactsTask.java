@@ -60,6 +60,7 @@ public class SyncContactsTask extends AsyncTask {
                 float progress = (0.6f + ((i+1) / (float) contacts.length()) * 0.2f);
                 publishProgress(new String[]{""+ ((int) (progress * 100))});
             }
+            Contact.loadContacts(context);
 
             success = true;
         } catch (JSONException e) {

@@ -8,11 +8,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
 
 import com.lanneto.server.Store;
 import com.taltadex.abrakchat.ChatListFragment;
 import com.taltadex.abrakchat.ContactListFragment;
+import com.taltadex.abrakchat.PeopleFragment;
 import com.taltadex.abrakchat.SyncActivity;
 import com.taltadex.classes.ChatItem;
 import com.taltadex.classes.ChatListStore;
@@ -82,5 +89,55 @@ public class ChatMainActivityTest {
 
 		home.CloseSearchBar(null);
 		assertEquals(2, followings.displayedList.size());
+	}
+
+	/** The phone book: Ali, written with the country code, and a number with no account. */
+	public static class PhoneBook extends ContentProvider {
+		static String aliPhone;
+
+		@Override
+		public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
+			MatrixCursor c = new MatrixCursor(columns);
+			c.addRow(new Object[] { "Ali Home", "+98 " + aliPhone.substring(1), null });
+			c.addRow(new Object[] { "Plumber", "0912 999 8877", null });
+			return c;
+		}
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+
+	@Test
+	public void contactsTabListsThePhoneContactsThatHaveAccounts() throws Exception {
+		PhoneBook.aliPhone = account("Ali").phone;
+		account("Sara");
+		Robolectric.setupContentProvider(PhoneBook.class, ContactsContract.AUTHORITY);
+
+		ChatMainActivity home = Robolectric.buildActivity(ChatMainActivity.class).setup().get();
+		PeopleFragment people = (PeopleFragment) home.fragments.get(1);
+		waitFor(() -> people.contacts.size() == 1);
+		assertEquals("Ali Home", ((Contact) people.contacts.get(0)).fullName);
 	}
 }

@@ -48,6 +48,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
@@ -262,5 +263,58 @@ public class ChatActivityTest {
 		peer.send(fromAli(42, "hi"));
 		waitFor(() -> shown("hi"));
 		assertEquals(android.view.View.GONE, activity.findViewById(R.id.tv_typing).getVisibility());
+	}
+
+	@Test
+	public void galleryListsThePicturesOfTheChat() throws Exception {
+		OutgoingMessage picture = fromAli(43, "aks");
+		picture.mediaPath = "<image>,/Files/a.jpg,2.0";
+		peer.send(picture);
+		peer.send(fromAli(44, "matn"));
+		waitFor(() -> shown("matn"));
+		Intent intent = new Intent(context, GalleryActivity.class).putExtra("Address", "C:" + ali.id);
+		GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class, intent).setup().get();
+		waitFor(() -> gallery.items.size() == 1);
+		assertEquals("aks", gallery.items.get(0).body);
+		assertEquals(1, gallery.adapter.getCount());
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void photoViewerSavesThePictureToStorage() throws Exception {
+		File picture = new File(context.getCacheDir(), "shown.png");
+		try (FileOutputStream out = new FileOutputStream(picture)) {
+			Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		Intent intent = new Intent(context, ShowPhoto.class).putExtra("ImagePath", "file://" + picture.getPath())
+				.putExtra("Address", "C:" + ali.id);
+		ShowPhoto viewer = Robolectric.buildActivity(ShowPhoto.class, intent).setup().get();
+		viewer.findViewById(R.id.save).performClick();
+		File saved = new File(android.os.Environment.getExternalStorageDirectory(), "Abrak/shown.png");
+		waitFor(() -> saved.length() > 0);
+	}
+
+	@Test
+	public void aLikeInAGroupReachesTheOtherMember() throws Exception {
+		Store.Group g = server().store.addGroup("Kooh", ali.id);
+		g.codes.put(me.id, Store.MEMBER);
+		com.taltadex.managers.ChatApi.syncAll(context);
+		waitFor(() -> new com.taltadex.managers.ChatDatabase(context).getGroup("" + g.id) != null);
+		OutgoingMessage post = fromAli(45, "gorooh");
+		post.address = "G:" + g.id;
+		peer.send(post);
+		controller.pause();
+		Intent intent = new Intent(context, ChatActivity.class).putExtra("OtherAddress", "G:" + g.id)
+				.putExtra("OtherName", "Kooh").putExtra("OtherImagePath", "");
+		controller = Robolectric.buildActivity(ChatActivity.class, intent).setup();
+		activity = controller.get();
+		waitFor(() -> shown("gorooh"));
+		int position = chat().messages.size() - 1;
+		android.widget.ListView list = (android.widget.ListView) activity.findViewById(R.id.lv2);
+		list.getAdapter().getView(position, null, list).findViewById(R.id.v_like).performClick();
+		OutgoingMessage like = peer.next(9);
+		assertEquals("like", like.location);
+		assertEquals("G:" + g.id + ":" + me.id, like.address);
+		assertTrue(like.body, like.body.startsWith("45!" + ali.id + "!"));
 	}
 }
