@@ -16,9 +16,16 @@ import android.view.animation.DecelerateInterpolator;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.lanneto.abrak.ArchiveActivity;
+import com.lanneto.abrak.ChatMainActivity;
+import com.lanneto.abrak.EditProfileActivity;
+import com.lanneto.abrak.FindFriendActivity;
 import com.lanneto.abrak.PleaseSignInActivity;
 import com.lanneto.abrak.ProfileActivity;
 import com.lanneto.abrak.R;
+import com.lanneto.abrak.SearchActivity;
+import com.lanneto.abrak.SettingsActivity;
+import com.lanneto.abrak.ShowNotifiActivity;
 import com.taltadex.classes.ChatListStore;
 import com.taltadex.managers.ChatManager;
 import com.taltadex.managers.FontManager;
@@ -248,10 +255,9 @@ public class FeedActivity extends FragmentActivity {
 				.a(new StartActivityAnimListener(this, intent)).a();
 	}
 
-	// The side panel's items. The screens are named by class name: they come with later work built
-	// on this class.
-	private void openScreen(String screen, String guestAction) {
-		Intent intent = new Intent().setClassName(this, "com.lanneto.abrak." + screen);
+	// The side panel's items; a guest is asked to sign in first where guestAction names the action.
+	private void openScreen(Class<?> screen, String guestAction) {
+		Intent intent = new Intent(this, screen);
 		if (guestAction != null && !UserSession.getInstance(this).isSignedIn()) {
 			intent = new Intent(this, PleaseSignInActivity.class);
 			intent.putExtra("Action", guestAction);
@@ -260,19 +266,19 @@ public class FeedActivity extends FragmentActivity {
 		closeSideAndLaunch(intent);
 	}
 
-	public void OpenSettings(View v) { openScreen("SettingsActivity", null); }
+	public void OpenSettings(View v) { openScreen(SettingsActivity.class, null); }
 
-	public void OpenSearch(View v) { openScreen("SearchActivity", null); }
+	public void OpenSearch(View v) { openScreen(SearchActivity.class, null); }
 
-	public void OpenArchive(View v) { openScreen("ArchiveActivity", null); }
+	public void OpenArchive(View v) { openScreen(ArchiveActivity.class, null); }
 
-	public void OpenFindFriend(View v) { openScreen("FindFriendActivity", "ShowFriends"); }
+	public void OpenFindFriend(View v) { openScreen(FindFriendActivity.class, "ShowFriends"); }
 
-	public void EditProfile(View v) { openScreen("EditProfileActivity", "EditProfile"); }
+	public void EditProfile(View v) { openScreen(EditProfileActivity.class, "EditProfile"); }
 
-	public void OpenNotifications(View v) { openScreen("ShowNotifiActivity", null); }
+	public void OpenNotifications(View v) { openScreen(ShowNotifiActivity.class, null); }
 
-	public void OpenMessenger(View v) { openScreen("ChatMainActivity", null); }
+	public void OpenMessenger(View v) { openScreen(ChatMainActivity.class, null); }
 
 	/** The messenger's unread count on the side panel. */
 	public void updateUnreadCount() {
