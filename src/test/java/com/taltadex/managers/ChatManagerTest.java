@@ -17,6 +17,7 @@ import android.database.Cursor;
 import com.lanneto.classes.AppSettings;
 import com.lanneto.classes.BlockList;
 import com.lanneto.server.Store;
+import com.taltadex.abrakchat.Peer;
 import com.taltadex.abrakchat.SyncActivity;
 import com.taltadex.classes.ChatGroup;
 import com.taltadex.classes.ChatSettings;
@@ -54,58 +55,6 @@ public class ChatManagerTest {
 	Store.Account me, ali;
 	Peer peer;
 	final List<String> typing = new ArrayList<String>();
-
-	/** The other account: a socket that logs in and keeps what it reads. */
-	static class Peer {
-		final Socket socket;
-		final LinkedBlockingQueue<OutgoingMessage> in = new LinkedBlockingQueue<OutgoingMessage>();
-
-		Peer(Store.Account a) throws Exception {
-			socket = new Socket("127.0.0.1", server().socketPort);
-			Thread reader = new Thread(() -> {
-				try {
-					InputStream s = socket.getInputStream();
-					StringBuilder piece = new StringBuilder();
-					int b;
-					while ((b = s.read()) >= 0)
-						if (b != ',')
-							piece.append((char) b);
-						else {
-							String text = piece.toString().replace("#", "").trim();
-							piece.setLength(0);
-							if (!text.isEmpty())
-								in.add(new OutgoingMessage(new String(Base64.getMimeDecoder().decode(text), StandardCharsets.UTF_8)));
-						}
-				} catch (IOException e) {
-				}
-			});
-			reader.setDaemon(true);
-			reader.start();
-			OutgoingMessage login = new OutgoingMessage();
-			login.type = 5;
-			login.body = "LOGIN!" + a.token + "!" + a.id + "!1";
-			send(login);
-			assertEquals("LOGED_IN", next(5).body);
-		}
-
-		void send(OutgoingMessage p) throws IOException {
-			OutputStream out = socket.getOutputStream();
-			out.write((Base64.getEncoder().encodeToString(p.serialize().getBytes(StandardCharsets.UTF_8)) + ",").getBytes());
-			out.flush();
-		}
-
-		/** The next packet of this type (others are skipped). */
-		OutgoingMessage next(int type) throws InterruptedException {
-			while (true) {
-				OutgoingMessage p = in.poll(5, TimeUnit.SECONDS);
-				assertNotNull("no packet of type " + type, p);
-				if (p.type == type)
-					return p;
-			}
-		}
-
-	}
-
 	@Before
 	public void connect() throws Exception {
 		context = RuntimeEnvironment.getApplication();
