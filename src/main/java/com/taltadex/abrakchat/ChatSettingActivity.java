@@ -235,7 +235,7 @@ public class ChatSettingActivity extends Activity {
         }
     }
 
-    public Handler inviteHandler = new ArchiveOptionListener(this);
+    public Handler inviteHandler = new ChatSettingsOpenChatHandler(this);
 
     List selectedMembers = new ArrayList();
 
