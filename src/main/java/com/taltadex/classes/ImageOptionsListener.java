@@ -1,15 +1,11 @@
 package com.taltadex.classes;
 
-import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 
-import com.taltadex.abrakchat.ForwardActivity;
-import com.taltadex.abrakchat.ShowMsgLikers;
 import com.taltadex.abrakchat.ShowPhoto;
 import com.taltadex.managers.AppUtils;
 import com.taltadex.managers.ServerConfig;
-import com.lanneto.abrak.R;
 
 /**
  * Image message menu: view, delete, forward, and (in groups) likers.
@@ -39,23 +35,9 @@ class ImageOptionsListener implements DialogInterface.OnClickListener {
 				intent.putExtra("ImagePath", "file://" + imagePath);
 			intent.putExtra("Address", owner.currentChat.address);
 			owner.context.startActivity(intent);
-		}
-		if (which == 1) {
-			owner.messageSelected(new int[] { position });
-		}
-		if (which == 2) {
-			Intent intent = new Intent(owner.context, ForwardActivity.class);
-			intent.putExtra("MultiSelect", false);
-			intent.putExtra("Address", owner.currentChat.address);
-			intent.putExtra("Data", position);
-			((Activity) owner.context).startActivityForResult(intent, owner.requestSticker);
-			((Activity) owner.context).overridePendingTransition(R.anim.enter_activity_down_to_up,
-					R.anim.exit_activity_scale_down);
-		}
-		if (which == 3) {
-			Intent intent = new Intent(owner.context, ShowMsgLikers.class);
-			intent.putExtra("localId", message.rowId);
-			owner.context.startActivity(intent);
+		} else {
+			// Delete, forward and likers are the voice menu's items, one place further down.
+			new ForwardOptionsListener(owner, position, message).onClick(dialogInterface, which - 1);
 		}
 	}
 }

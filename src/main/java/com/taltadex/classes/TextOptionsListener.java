@@ -1,16 +1,11 @@
 package com.taltadex.classes;
 
-import android.app.Activity;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.Toast;
-
-import com.taltadex.abrakchat.ForwardActivity;
-import com.taltadex.abrakchat.ShowMsgLikers;
-import com.lanneto.abrak.R;
 
 /**
  * Text message menu: copy, delete, forward, send with another app, and (in groups) likers.
@@ -33,28 +28,17 @@ class TextOptionsListener implements DialogInterface.OnClickListener {
 			clipboard.setPrimaryClip(ClipData.newPlainText("message", message.body));
 			Toast.makeText(owner.context, "کپی شد", Toast.LENGTH_SHORT).show();
 		}
-		if (which == 1) {
-			owner.messageSelected(new int[] { position });
-		}
-		if (which == 2) {
-			Intent intent = new Intent(owner.context, ForwardActivity.class);
-			intent.putExtra("MultiSelect", false);
-			intent.putExtra("Address", owner.currentChat.address);
-			intent.putExtra("Data", position);
-			((Activity) owner.context).startActivityForResult(intent, owner.requestSticker);
-			((Activity) owner.context).overridePendingTransition(R.anim.enter_activity_down_to_up,
-					R.anim.exit_activity_scale_down);
-		}
 		if (which == 3) {
 			Intent intent = new Intent(Intent.ACTION_SEND);
 			intent.setType("text/plain");
 			intent.putExtra(Intent.EXTRA_TEXT, message.body);
 			owner.context.startActivity(Intent.createChooser(intent, "ارسال با ..."));
 		}
-		if (which == 4) {
-			Intent intent = new Intent(owner.context, ShowMsgLikers.class);
-			intent.putExtra("localId", message.rowId);
-			owner.context.startActivity(intent);
-		}
+		// Delete, forward and likers are the voice menu's items (copy and "send with" come first
+		// and fourth here).
+		if (which == 1 || which == 2)
+			new ForwardOptionsListener(owner, position, message).onClick(dialogInterface, which - 1);
+		if (which == 4)
+			new ForwardOptionsListener(owner, position, message).onClick(dialogInterface, 2);
 	}
 }
