@@ -47,7 +47,7 @@ class CreatePostTask extends AsyncTask
 			List<NameValuePair> uploadParameters = new ArrayList<NameValuePair>();
 
 			uploadParameters.add(new BasicNameValuePair("token", UserSession.getInstance(context).token));
-			uploadParameters.add(new BasicNameValuePair("file", this.post.localImagePath));
+			uploadParameters.add(new BasicNameValuePair("file", this.post.localImagePath.replaceFirst("^<video>,", "")));
 
 			MultipartUploader httpUploader = new MultipartUploader();
 			// on a malformed reply the raw upload response is sent as the image path

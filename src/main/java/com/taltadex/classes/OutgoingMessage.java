@@ -19,7 +19,8 @@ import java.net.URLEncoder;
  * unknown one is ignored. address is the chat key: "C:<peer>" or "G:<group>" going out, "C:<from>"
  * or "G:<group>:<from>" coming in. Callers name one field under several names (id / messageId,
  * address / chatKey / target, body / data / text / payload / command, ...): serialize writes the
- * one that was set, and parsing fills all of them.
+ * one that was set (command before payload: HamnavaManager sets both, the command and the file the
+ * peer already has from the invite), and parsing fills all of them.
  */
 public class OutgoingMessage {
 	public int type = 0;
@@ -98,7 +99,7 @@ public class OutgoingMessage {
 		return "type=" + (type != 0 ? type : packetType)
 				+ "&id=" + (id != 0 ? id : messageId)
 				+ "&address=" + encode(address, chatKey, target)
-				+ "&body=" + encode(body, data, text, payload, command)
+				+ "&body=" + encode(body, data, text, command, payload)
 				+ "&info=" + encode(info)
 				+ "&mediaPath=" + encode(mediaPath, imagePath)
 				+ "&sticker=" + encode(sticker)

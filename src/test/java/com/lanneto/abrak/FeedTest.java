@@ -4,17 +4,26 @@ import static com.taltadex.abrakchat.Messenger.account;
 import static com.taltadex.abrakchat.Messenger.server;
 import static com.taltadex.abrakchat.Messenger.signIn;
 import static com.taltadex.abrakchat.Messenger.waitFor;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
+import android.webkit.MimeTypeMap;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lanneto.Managers.DatabaseManager;
@@ -22,6 +31,7 @@ import com.lanneto.classes.Post;
 import com.lanneto.classes.PreferenceHelper;
 import com.lanneto.classes.UserSession;
 import com.lanneto.server.Store;
+import com.taltadex.classes.FileItem;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,9 +39,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.io.RandomAccessFile;
 import java.time.Duration;
 
 /** The feed (MainActivity on FeedActivity), its rows, a new post and the archive, against the stand-in server. */
@@ -126,6 +140,53 @@ public class FeedTest {
 		Post shown = (Post) openFeed(1).postList.get(0);
 		assertEquals("aks-e man", shown.body);
 		assertTrue(shown.imagePath.endsWith(sent.imagePath));
+	}
+
+	@Test
+	public void aPickedVideoOverTheLimitIsRefusedAndOneUnderItIsShownAndUploadedWithThePost() throws Exception {
+		signIn(context, me);
+		// The gallery's video: a MediaStore row naming its file.
+		ContentValues row = new ContentValues();
+		row.put(MediaStore.Video.Media.DISPLAY_NAME, "clip.mp4");
+		Uri picked = context.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, row);
+		byte[] film = "a short film".getBytes();
+		try (OutputStream out = context.getContentResolver().openOutputStream(picked)) {
+			out.write(film);
+		}
+		String path;
+		try (Cursor c = context.getContentResolver().query(picked, new String[] {MediaStore.Video.Media.DATA}, null, null, null)) {
+			c.moveToFirst();
+			path = c.getString(0);
+		}
+		// What the media framework reads from the file: its type and the frame the thumbnail is taken from.
+		shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("mp4", "video/mp4");
+		ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "40");
+		ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "30");
+		ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, "2000");
+		ShadowMediaMetadataRetriever.addFrame(path, 1000000, Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888));
+		UploadPostNewActivity upload = Robolectric.buildActivity(UploadPostNewActivity.class,
+				new Intent().putExtra("FromMyApp", true)).setup().get();
+
+		// At 50 MB the file is over the limit: the pick is refused with a dialog.
+		try (RandomAccessFile file = new RandomAccessFile(path, "rw")) {
+			file.setLength(50 * 1024 * 1024);
+			upload.UploadVideo(null);
+			shadowOf(upload).receiveResult(shadowOf(upload).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(picked));
+			assertEquals(FileItem.largeFileMessage, shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+			assertEquals("", upload.post.localImagePath);
+			file.setLength(film.length);
+		}
+
+		upload.UploadVideo(null);
+		shadowOf(upload).receiveResult(shadowOf(upload).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(picked));
+		waitFor(() -> !upload.progressDialog.isShowing());
+		ImageView thumb = upload.findViewById(R.id.iv_photo);
+		assertEquals(40, ((BitmapDrawable) thumb.getDrawable()).getBitmap().getWidth());
+
+		upload.OnFieldClicked(upload.findViewById(R.id.tanz));
+		upload.Upload(null);
+		waitFor(() -> store.posts.size() == 1);
+		assertArrayEquals(film, store.files.get(store.posts.firstEntry().getValue().imagePath));
 	}
 
 	@Test

@@ -1,8 +1,9 @@
 package com.taltadex.abrakchat;
 
 import static com.taltadex.abrakchat.Messenger.account;
+import static com.taltadex.abrakchat.Messenger.connect;
+import static com.taltadex.abrakchat.Messenger.openChat;
 import static com.taltadex.abrakchat.Messenger.server;
-import static com.taltadex.abrakchat.Messenger.signIn;
 import static com.taltadex.abrakchat.Messenger.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -26,7 +27,6 @@ import com.taltadex.classes.MessageStatus;
 import com.taltadex.classes.MessageType;
 import com.taltadex.classes.OutgoingMessage;
 import com.taltadex.managers.ChatManager;
-import com.taltadex.managers.ConnectionState;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -67,22 +67,9 @@ public class ChatActivityTest {
 		context = RuntimeEnvironment.getApplication();
 		me = account("Me");
 		ali = account("Ali");
-		signIn(context, me);
-		// Ali is in the phone book, so the "receive from" setting lets his messages in.
-		com.taltadex.classes.Contact contact = new com.taltadex.classes.Contact(ali.id);
-		contact.phoneNumber = ali.phone;
-		contact.name = "Ali";
-		new com.taltadex.managers.ChatDatabase(context).updatePerson(contact);
-		ChatManager.instance = null;
-		ChatManager.lastSender = "";
-		ChatManager.startIfSynced(context);
-		waitFor(() -> ChatManager.instance.connectionState == ConnectionState.logedIn);
+		connect(context, me, ali);
 		peer = new Peer(ali);
-		Intent intent = new Intent(context, ChatActivity.class);
-		intent.putExtra("OtherAddress", "C:" + ali.id);
-		intent.putExtra("OtherName", "Ali");
-		intent.putExtra("OtherImagePath", "");
-		controller = Robolectric.buildActivity(ChatActivity.class, intent).setup();
+		controller = openChat(context, "C:" + ali.id, "Ali");
 		activity = controller.get();
 	}
 
@@ -253,9 +240,7 @@ public class ChatActivityTest {
 		post.address = "G:" + g.id;
 		peer.send(post);
 		controller.pause();
-		Intent intent = new Intent(context, ChatActivity.class).putExtra("OtherAddress", "G:" + g.id)
-				.putExtra("OtherName", "Kooh").putExtra("OtherImagePath", "");
-		controller = Robolectric.buildActivity(ChatActivity.class, intent).setup();
+		controller = openChat(context, "G:" + g.id, "Kooh");
 		activity = controller.get();
 		waitFor(() -> shown("gorooh"));
 		int position = chat().messages.size() - 1;

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.lanneto.classes.AppSettings;
@@ -12,7 +13,11 @@ import com.lanneto.server.Store;
 import com.lanneto.server.StubServer;
 import com.taltadex.classes.ChatListStore;
 import com.taltadex.managers.AppUtils;
+import com.taltadex.managers.ChatManager;
+import com.taltadex.managers.ConnectionState;
 
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowView;
 
 import java.io.IOException;
@@ -56,6 +61,29 @@ public final class Messenger {
 		AppUtils.savePrefBoolean(context, "HelpShowed", true);
 		AppSettings.instance = null;
 		ChatListStore.chatList.clear();
+	}
+
+	/**
+	 * Signs the app in as a with other in its phone book (so the "receive from" setting lets
+	 * other's messages in), and waits until the messenger socket has logged in.
+	 */
+	public static void connect(Context context, Store.Account a, Store.Account other) throws InterruptedException {
+		signIn(context, a);
+		com.taltadex.classes.Contact contact = new com.taltadex.classes.Contact(other.id);
+		contact.phoneNumber = other.phone;
+		contact.name = other.firstName;
+		new com.taltadex.managers.ChatDatabase(context).updatePerson(contact);
+		ChatManager.instance = null;
+		ChatManager.lastSender = "";
+		ChatManager.startIfSynced(context);
+		waitFor(() -> ChatManager.instance.connectionState == ConnectionState.logedIn);
+	}
+
+	/** The chat screen opened on the chat with this key. */
+	public static ActivityController<ChatActivity> openChat(Context context, String key, String name) {
+		Intent intent = new Intent(context, ChatActivity.class).putExtra("OtherAddress", key)
+				.putExtra("OtherName", name).putExtra("OtherImagePath", "");
+		return Robolectric.buildActivity(ChatActivity.class, intent).setup();
 	}
 
 	/** Runs the main looper until done holds (AsyncTasks call the server on their own threads). */

@@ -44,6 +44,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 /**
  * The messenger core through the stand-in server: the app signed in as "me", and a second account
@@ -263,5 +265,54 @@ public class ChatManagerTest {
 		assertEquals("Dasht", new ChatDatabase(context).getGroup("" + g.id).name);
 		assertTrue(BlockList.isBlocked(ali.id, context));
 		waitFor(() -> shadowOf(sync).peekNextStartedActivity() != null);
+	}
+
+	private OutgoingMessage hamnava(String body) {
+		OutgoingMessage p = message(20, body);
+		p.type = 9;
+		p.mediaPath = "/Files/song.mp3";
+		return p;
+	}
+
+	@Test
+	public void aHamnavaInviteIsListedAndAcceptingItTellsThePeer() throws Exception {
+		peer.send(hamnava("InviteToHamnava"));
+		waitFor(() -> SessionRegistry.hasSession("C:" + ali.id) && inChatList("C:" + ali.id));
+		HamnavaManager session = SessionRegistry.findSession("C:" + ali.id);
+		assertEquals(SessionState.invited, session.state);
+		assertEquals("/Files/song.mp3", session.fileName);
+
+		session.Accept();
+		OutgoingMessage accept = peer.next(9);
+		assertEquals("AcceptHamnava", accept.body);
+		assertEquals("C:" + me.id, accept.address);
+		assertEquals(SessionState.ready, session.state);
+	}
+
+	@Test
+	public void thePeersAcceptReadiesMySessionAndItsPlayStartsTheMusic() throws Exception {
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+		HamnavaManager session = new HamnavaManager(context);
+		session.sessionId = "C:" + ali.id;
+		session.fileName = "/Files/song.mp3";
+		session.state = SessionState.waitingToAccept;
+		SessionRegistry.sessions.clear();
+		SessionRegistry.addSession(session);
+
+		peer.send(hamnava("AcceptHamnava"));
+		waitFor(() -> session.state == SessionState.ready);
+		peer.send(hamnava("PlayHamnava"));
+		waitFor(() -> session.player != null && session.player.isPlaying());
+		assertEquals(SessionState.playing, session.state);
+		assertEquals(DataSource.toDataSource(ServerConfig.serverBaseUrl + "/Files/song.mp3"), shadowOf(session.player).getDataSource());
+	}
+
+	@Test
+	public void aHamnavaPlayWithoutASessionIsIgnored() throws Exception {
+		SessionRegistry.sessions.clear();
+		peer.send(hamnava("PlayHamnava"));
+		peer.send(message(21, "after"));
+		waitFor(() -> received("after") == 1);
+		assertEquals(ConnectionState.logedIn, ChatManager.instance.connectionState);
 	}
 }
