@@ -859,10 +859,10 @@ public class MessageAdapter extends ArrayAdapter {
 
         }
 
-        // Concatenating with "" turns a null sticker or name into the text "null" instead of
-        // throwing.
+        // Concatenating with "" turns a null sticker or location into the text "null" instead of
+        // throwing. The sender puts the title in sticker and the artist in location.
         String name = current.sticker + "";
-        String artist = current.name + "";
+        String artist = current.location + "";
 
         holder.musicName.setText(name);
         holder.musicArtist.setText(artist);
