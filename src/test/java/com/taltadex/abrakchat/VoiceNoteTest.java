@@ -123,7 +123,7 @@ public class VoiceNoteTest {
 		// What arrives is fetched from the server into the app's folder.
 		String url = ServerConfig.serverBaseUrl + path;
 		File local = new File(AppUtils.getAbrakDirPath(url));
-		waitFor(() -> local.length() == sound.length && !AnimatedValueRegistry.isEnabled(url));
+		waitFor(() -> local.length() == sound.length && !AnimatedValueRegistry.isEnabled(url) && chat().messages.size() > 0);
 		assertArrayEquals(sound, Files.readAllBytes(local.toPath()));
 
 		ListView list = (ListView) controller.get().findViewById(R.id.lv2);
