@@ -10,6 +10,7 @@ import com.taltadex.managers.ChatManager;
 import com.lanneto.classes.UserSession;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -268,7 +269,10 @@ public class Contact {
 	public static void loadContacts(Context context) {
 		List<Contact> people = new ChatDatabase(context).getContacts();
 		synchronized (contacts) {
-			for (List<Contact> list : lists()) {
+			// allContacts is replaced, not refilled: the screens walk it on the main thread while
+			// this runs in a task, and keep walking the list they began with.
+			allContacts = new ArrayList<Contact>(people);
+			for (List<Contact> list : Arrays.asList(contacts, contactCache)) {
 				list.clear();
 				list.addAll(people);
 			}

@@ -1,7 +1,6 @@
 package com.taltadex.abrakchat;
 
 import static com.taltadex.abrakchat.Messenger.account;
-import static com.taltadex.abrakchat.Messenger.connect;
 import static com.taltadex.abrakchat.Messenger.openChat;
 import static com.taltadex.abrakchat.Messenger.server;
 import static com.taltadex.abrakchat.Messenger.waitFor;
@@ -11,7 +10,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -21,16 +19,13 @@ import android.widget.EditText;
 
 import com.lanneto.abrak.R;
 import com.lanneto.server.Store;
-import com.taltadex.classes.ChatView;
 import com.taltadex.classes.Message2;
 import com.taltadex.classes.MessageStatus;
 import com.taltadex.classes.MessageType;
 import com.taltadex.classes.OutgoingMessage;
-import com.taltadex.managers.ChatManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.Socket;
@@ -40,14 +35,10 @@ import java.util.Base64;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -56,34 +47,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
  * with Ali open, and Ali on a plain socket of the test speaking the same packets.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ChatActivityTest {
-	Context context;
-	Store.Account me, ali;
-	Peer peer;
-	ActivityController<ChatActivity> controller;
-	ChatActivity activity;
-	@Before
-	public void open() throws Exception {
-		context = RuntimeEnvironment.getApplication();
-		me = account("Me");
-		ali = account("Ali");
-		connect(context, me, ali);
-		peer = new Peer(ali);
-		controller = openChat(context, "C:" + ali.id, "Ali");
-		activity = controller.get();
-	}
-
-	@After
-	public void close() throws IOException {
-		controller.pause();
-		peer.socket.close();
-		ChatManager.instance.disconnect();
-	}
-
-	private ChatView chat() {
-		return activity.chatScreen;
-	}
-
+public class ChatActivityTest extends ChatWithAli {
 	private Message2 last() {
 		return chat().messages.get(chat().messages.size() - 1);
 	}

@@ -1,8 +1,5 @@
 package com.taltadex.abrakchat;
 
-import static com.taltadex.abrakchat.Messenger.account;
-import static com.taltadex.abrakchat.Messenger.connect;
-import static com.taltadex.abrakchat.Messenger.openChat;
 import static com.taltadex.abrakchat.Messenger.server;
 import static com.taltadex.abrakchat.Messenger.waitFor;
 import static org.junit.Assert.assertArrayEquals;
@@ -12,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ContentValues;
-import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.net.Uri;
@@ -23,7 +19,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lanneto.abrak.R;
-import com.lanneto.server.Store;
 import com.taltadex.classes.ChatTime;
 import com.taltadex.classes.ChatView;
 import com.taltadex.classes.Contact;
@@ -34,53 +29,21 @@ import com.taltadex.managers.ChatManager;
 import com.taltadex.managers.ServerConfig;
 
 import java.io.File;
-import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.file.Files;
 import java.time.Duration;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
-/** The chat with Ali's subtitle, settings panel and music, set up as in ChatActivityTest. */
+/** The chat with Ali's subtitle, settings panel and music, set up by ChatWithAli. */
 @RunWith(RobolectricTestRunner.class)
-public class ChatPanelsTest {
-	Context context;
-	Store.Account me, ali;
-	Peer peer;
-	ActivityController<ChatActivity> controller;
-	ChatActivity activity;
+public class ChatPanelsTest extends ChatWithAli {
 	final byte[] song = "ID3 stands in for a song".getBytes();
-
-	@Before
-	public void open() throws Exception {
-		context = RuntimeEnvironment.getApplication();
-		me = account("Me");
-		ali = account("Ali");
-		connect(context, me, ali);
-		peer = new Peer(ali);
-		controller = openChat(context, "C:" + ali.id, "Ali");
-		activity = controller.get();
-	}
-
-	@After
-	public void close() throws IOException {
-		controller.pause();
-		peer.socket.close();
-		ChatManager.instance.disconnect();
-	}
-
-	private ChatView chat() {
-		return activity.chatScreen;
-	}
 
 	private String subtitle() {
 		return ((TextView) activity.findViewById(R.id.tv_online)).getText().toString();

@@ -1,7 +1,5 @@
 package com.taltadex.abrakchat;
 
-import static com.taltadex.abrakchat.Messenger.account;
-import static com.taltadex.abrakchat.Messenger.connect;
 import static com.taltadex.abrakchat.Messenger.openChat;
 import static com.taltadex.abrakchat.Messenger.server;
 import static com.taltadex.abrakchat.Messenger.waitFor;
@@ -20,64 +18,29 @@ import android.widget.GridView;
 
 import com.lanneto.abrak.R;
 import com.lanneto.server.Store;
-import com.taltadex.classes.ChatView;
 import com.taltadex.classes.Contact;
 import com.taltadex.classes.Message2;
 import com.taltadex.classes.MessageType;
 import com.taltadex.classes.OutgoingMessage;
 import com.taltadex.managers.ChatApi;
 import com.taltadex.managers.ChatDatabase;
-import com.taltadex.managers.ChatManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * The message menus of the chat with Ali, the gallery's delete and the photo viewer's share, set up
- * as in ChatActivityTest.
+ * by ChatWithAli.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MessageMenuTest {
-	Context context;
-	Store.Account me, ali;
-	Peer peer;
-	ActivityController<ChatActivity> controller;
-	ChatActivity activity;
-
-	@Before
-	public void open() throws Exception {
-		context = RuntimeEnvironment.getApplication();
-		me = account("Me");
-		ali = account("Ali");
-		connect(context, me, ali);
-		peer = new Peer(ali);
-		controller = openChat(context, "C:" + ali.id, "Ali");
-		activity = controller.get();
-	}
-
-	@After
-	public void close() throws IOException {
-		controller.pause();
-		peer.socket.close();
-		ChatManager.instance.disconnect();
-	}
-
-	private ChatView chat() {
-		return activity.chatScreen;
-	}
-
+public class MessageMenuTest extends ChatWithAli {
 	private int lastPosition() {
 		return chat().messages.size() - 1;
 	}

@@ -1,7 +1,6 @@
 package com.taltadex.abrakchat;
 
 import static com.taltadex.abrakchat.Messenger.account;
-import static com.taltadex.abrakchat.Messenger.connect;
 import static com.taltadex.abrakchat.Messenger.openChat;
 import static com.taltadex.abrakchat.Messenger.server;
 import static com.taltadex.abrakchat.Messenger.waitFor;
@@ -11,7 +10,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -30,21 +28,17 @@ import com.taltadex.classes.OutgoingMessage;
 import com.taltadex.managers.ChatManager;
 
 import java.io.File;
-import java.io.IOException;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
@@ -54,26 +48,12 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
  * signed in as "me" and Ali on a socket of the test.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ShareAndTabsTest {
-	Context context;
-	Store.Account me, ali;
-	Peer peer;
-	ActivityController<ChatActivity> controller;
-
+public class ShareAndTabsTest extends ChatWithAli {
+	/** Only signs in: each test opens the chat screen itself (this replaces the base's open()). */
+	@Override
 	@Before
-	public void connectAsMe() throws Exception {
-		context = RuntimeEnvironment.getApplication();
-		me = account("Me");
-		ali = account("Ali");
-		connect(context, me, ali);
-		peer = new Peer(ali);
-	}
-
-	@After
-	public void close() throws IOException {
-		controller.pause();
-		peer.socket.close();
-		ChatManager.instance.disconnect();
+	public void open() throws Exception {
+		connectToAli();
 	}
 
 	/** Shares into the app: the chat screen opens the chat picker, the user taps Ali there. */

@@ -1,8 +1,5 @@
 package com.taltadex.abrakchat;
 
-import static com.taltadex.abrakchat.Messenger.account;
-import static com.taltadex.abrakchat.Messenger.connect;
-import static com.taltadex.abrakchat.Messenger.openChat;
 import static com.taltadex.abrakchat.Messenger.server;
 import static com.taltadex.abrakchat.Messenger.waitFor;
 import static org.junit.Assert.assertArrayEquals;
@@ -11,7 +8,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.view.MotionEvent;
@@ -21,60 +17,27 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lanneto.abrak.R;
-import com.lanneto.server.Store;
-import com.taltadex.classes.ChatView;
 import com.taltadex.classes.Message2;
 import com.taltadex.classes.OutgoingMessage;
 import com.taltadex.managers.AnimatedValueRegistry;
 import com.taltadex.managers.AppUtils;
-import com.taltadex.managers.ChatManager;
 import com.taltadex.managers.ServerConfig;
 
 import java.io.File;
-import java.io.IOException;
 import java.nio.file.Files;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Voice notes in the chat with Ali, set up as in ChatActivityTest. */
+/** Voice notes in the chat with Ali, set up by ChatWithAli. */
 @RunWith(RobolectricTestRunner.class)
-public class VoiceNoteTest {
-	Context context;
-	Store.Account me, ali;
-	Peer peer;
-	ActivityController<ChatActivity> controller;
+public class VoiceNoteTest extends ChatWithAli {
 	final byte[] sound = "#!AMR\n stands in for the microphone".getBytes();
-
-	@Before
-	public void open() throws Exception {
-		context = RuntimeEnvironment.getApplication();
-		me = account("Me");
-		ali = account("Ali");
-		connect(context, me, ali);
-		peer = new Peer(ali);
-		controller = openChat(context, "C:" + ali.id, "Ali");
-	}
-
-	@After
-	public void close() throws IOException {
-		controller.pause();
-		peer.socket.close();
-		ChatManager.instance.disconnect();
-	}
-
-	private ChatView chat() {
-		return controller.get().chatScreen;
-	}
 
 	/** Holds the talk button while the sound goes to the file the app named, and lets it go. */
 	private void talk(int durationMs) throws Exception {
