@@ -36,6 +36,11 @@ public final class Messenger {
 		// The app's endless spinners (repeatCount infinite) would keep Robolectric's looper busy
 		// for ever with its simulated view animations; the framework's own run only when drawn.
 		ShadowView.setUseRealViewAnimations(true);
+		// A list scrolled in an earlier test paused the shared image loader; the scroll's end, which
+		// resumes it on a device, went with that test's looper.
+		com.nostra13.universalimageloader.core.ImageLoader loader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
+		if (loader.isInited())
+			loader.resume();
 		if (server == null)
 			server = StubServer.start(0, 0);
 		// Set on every call: each Robolectric sandbox of the run has its own server, and the app
