@@ -19,7 +19,9 @@ import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.MimeTypeMap;
 import android.widget.EditText;
@@ -27,6 +29,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lanneto.Managers.DatabaseManager;
+import com.lanneto.classes.FeedActivity;
 import com.lanneto.classes.Post;
 import com.lanneto.classes.PreferenceHelper;
 import com.lanneto.classes.UserSession;
@@ -94,14 +97,45 @@ public class FeedTest {
 	@Test
 	public void likingAPostCountsOnTheServerAndInTheRow() throws Exception {
 		Store.Post p = store.addPost(ali.id, "salam", "a", "");
+		store.addPost(ali.id, "dovomi", "c", "");
 		signIn(context, me);
-		MainActivity main = openFeed(1);
+		MainActivity main = openFeed(2);
+		waitFor(() -> main.getListView().getChildCount() == 2);
 
-		View row = main.adapter.getView(0, null, main.getListView());
+		// Each row, not only the first, shows its author, date, tags, options and actions.
+		for (int i = 0; i < 2; i++) {
+			View shown = main.getListView().getChildAt(i);
+			for (int id : new int[] {R.id.tv_profile, R.id.tv_date, R.id.v_opt, R.id.v_like, R.id.v_comment, R.id.v_share, R.id.v_archive})
+				assertTrue(shown.findViewById(id).isShown());
+		}
+		View row = main.getListView().getChildAt(1);
+		assertTrue(row.findViewById(R.id.tv_tanz).isShown());
 		row.findViewById(R.id.v_like).performClick();
 
-		waitFor(() -> p.likes.size() == 1 && ((Post) main.postList.get(0)).totalLiked == 1);
+		waitFor(() -> p.likes.size() == 1 && ((Post) main.postList.get(1)).totalLiked == 1);
 		assertEquals("1  لایک  . 0 نظر", ((TextView) row.findViewById(R.id.tv_likes_comments)).getText().toString());
+	}
+
+	@Test
+	public void aRightSwipeOnATextRowUncoversReportAndDelete() throws Exception {
+		Store.Post p = store.addPost(ali.id, "salam", "a", "");
+		signIn(context, me);
+		MainActivity main = openFeed(1);
+		waitFor(() -> main.getListView().getChildCount() == 1);
+		View row = main.getListView().getChildAt(0);
+
+		// A finger drawn right across the post's text, handed on by the window as on a device.
+		int[] at = new int[2];
+		row.findViewById(R.id.tv_body).getLocationInWindow(at);
+		long t = SystemClock.uptimeMillis();
+		for (int[] step : new int[][] {{MotionEvent.ACTION_DOWN, 0}, {MotionEvent.ACTION_MOVE, 40}, {MotionEvent.ACTION_UP, 80}})
+			main.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t, step[0], at[0] + 10 + step[1], at[1] + 5, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+		assertEquals(FeedActivity.screenWidth, row.findViewById(R.id.post_root).getTranslationX(), 0f);
+		assertTrue(row.findViewById(R.id.v_delete).isShown());
+		row.findViewById(R.id.v_report).performClick();
+		waitFor(() -> p.reporters.contains(me.id));
 	}
 
 	@Test

@@ -108,6 +108,12 @@ public class PostPageTest {
 		assertEquals("aali bood", listed(openPost(p, 1), 1).body);
 	}
 
+	/** The page's list row at position as the screen shows it. */
+	View shown(ShowPostCommentsActivity page, int position) throws Exception {
+		waitFor(() -> page.listView.getChildCount() > position);
+		return page.listView.getChildAt(position);
+	}
+
 	@Test
 	public void anOwnCommentIsDeletedAfterTheConfirmation() throws Exception {
 		Store.Post p = store.addPost(ali.id, "salam", "a", "");
@@ -115,23 +121,41 @@ public class PostPageTest {
 		signIn(context, me);
 		ShowPostCommentsActivity page = openPost(p, 1);
 
-		page.adapter.getView(1, null, page.listView).findViewById(R.id.tv_delete).performClick();
+		View delete = shown(page, 1).findViewById(R.id.tv_delete);
+		assertTrue(delete.isShown());
+		delete.performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 
 		waitFor(() -> p.comments.isEmpty() && page.comments.size() == 1);
 	}
 
 	@Test
-	public void deleteIsOfferedOnlyForOwnComments() throws Exception {
+	public void thePostAndACommentShowTheirAuthorsAndDeleteIsNotOfferedOnAnothersComment() throws Exception {
 		Store.Post p = store.addPost(ali.id, "salam", "a", "");
 		store.addComment(p, ali.id, "az ali");
-		store.addComment(p, me.id, "az man");
 		signIn(context, me);
-		ShowPostCommentsActivity page = openPost(p, 2);
+		ShowPostCommentsActivity page = openPost(p, 1);
 
-		assertEquals("az ali", listed(page, 1).body);
-		assertEquals(View.GONE, page.adapter.getView(1, null, page.listView).findViewById(R.id.tv_delete).getVisibility());
-		assertEquals(View.VISIBLE, page.adapter.getView(2, null, page.listView).findViewById(R.id.tv_delete).getVisibility());
+		for (int id : new int[] {R.id.tv_profile, R.id.tv_date, R.id.v_opt, R.id.v_like})
+			assertTrue(shown(page, 0).findViewById(id).isShown());
+		for (int id : new int[] {R.id.tv_profile, R.id.tv_body, R.id.tv_date})
+			assertTrue(shown(page, 1).findViewById(id).isShown());
+		assertEquals(false, shown(page, 1).findViewById(R.id.tv_delete).isShown());
+	}
+
+	@Test
+	public void olderCommentsAreLoadedFromTheRowAboveTheComments() throws Exception {
+		Store.Post p = store.addPost(ali.id, "salam", "a", "");
+		for (int i = 0; i < 11; i++)
+			store.addComment(p, ali.id, "c" + i);
+		signIn(context, me);
+		ShowPostCommentsActivity page = openPost(p, 10);
+
+		View older = shown(page, 1).findViewById(R.id.load_top);
+		assertTrue(older.isShown());
+		older.performClick();
+		waitFor(() -> page.comments.size() == 12);
+		assertEquals("c0", listed(page, 1).body);
 	}
 
 	@Test
@@ -144,8 +168,8 @@ public class PostPageTest {
 		((EditText) page.findViewById(R.id.et_body)).setText("dobare");
 		page.SendComment(null);
 		waitFor(() -> listed(page, 1).state == CommentState.error);
-		View row = page.adapter.getView(1, null, page.listView);
-		assertEquals(View.VISIBLE, row.findViewById(R.id.tv_retry).getVisibility());
+		View row = shown(page, 1);
+		assertTrue(row.findViewById(R.id.tv_retry).isShown());
 
 		ServerUrls.socialServerUrl = socialServer;
 		row.findViewById(R.id.tv_retry).performClick();
