@@ -101,6 +101,7 @@ public class ShowFollowsActivity extends ListActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_likers);
+		findViewById(R.id.like).setVisibility(View.GONE);
 
 		context = this;
 		// The intent must carry extras. Missing int extras read as 0.

@@ -2,6 +2,8 @@ package com.lanneto.abrak;
 
 import static com.taltadex.abrakchat.Messenger.account;
 import static com.taltadex.abrakchat.Messenger.signIn;
+import static com.taltadex.abrakchat.Messenger.swipe;
+import static com.taltadex.abrakchat.Messenger.tap;
 import static com.taltadex.abrakchat.Messenger.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -29,9 +31,29 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 import java.time.Duration;
 import java.util.List;
 
-/** The contest help tour: TrackInfoActivity's OK starts the overlay, and the screens of a first post step it to its end. */
+/**
+ * The help tours: the intro tour is swiped through to "Get started"; the contest tour's overlay is started by
+ * TrackInfoActivity's OK, and the screens of a first post step it to its end.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class HelpTourTest {
+
+	@Test
+	public void theIntroTourMovesAPageASwipeAndGetStartedEndsItOnTheLast() throws Exception {
+		IntroHelpActivity help = Robolectric.buildActivity(IntroHelpActivity.class).setup().get();
+		View getStarted = help.findViewById(R.id.btn_get_started);
+		assertTrue(getStarted.isShown());
+		tap(getStarted);
+		assertFalse(help.isFinishing());
+
+		View window = help.getWindow().getDecorView();
+		for (int page = 1; page <= 5; page++) {
+			swipe(window, help.screenWidth * 0.75f, help.screenHeight / 2f, -help.screenWidth / 2f);
+			assertEquals(page, help.progress, 0);
+		}
+		tap(getStarted);
+		assertTrue(help.isFinishing());
+	}
 
 	@Test
 	public void theOkButtonStartsTheOverlayAndTheFirstPostStepsItToTheEnd() throws Exception {

@@ -3,6 +3,7 @@ package com.lanneto.abrak;
 import static com.taltadex.abrakchat.Messenger.account;
 import static com.taltadex.abrakchat.Messenger.server;
 import static com.taltadex.abrakchat.Messenger.signIn;
+import static com.taltadex.abrakchat.Messenger.tap;
 import static com.taltadex.abrakchat.Messenger.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -228,6 +229,19 @@ public class NotificationsTest {
 		assertFalse(AppSettings.getInstance(context).picsEnabled);
 		image = (android.widget.ImageView) main.adapter.getView(0, null, main.getListView()).findViewById(R.id.iv_image);
 		assertNull(loadingUri(image));
+	}
+
+	@Test
+	public void theSettingsAboutShowsTheVersionAndItsBackClosesIt() throws Exception {
+		SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+		settings.ShowAbout(null);
+		AboutActivity about = Robolectric.buildActivity(AboutActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+		TextView version = about.findViewById(R.id.tv_version);
+		assertTrue(version.isShown());
+		assertEquals("نسخه 1.0", version.getText().toString());
+
+		tap(about.findViewById(R.id.back_btn));
+		assertTrue(about.isFinishing());
 	}
 
 	/** The address the image loader is fetching into the view (its key is "uri_WxH"), or null. */

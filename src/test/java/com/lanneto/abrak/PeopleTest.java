@@ -3,6 +3,7 @@ package com.lanneto.abrak;
 import static com.taltadex.abrakchat.Messenger.account;
 import static com.taltadex.abrakchat.Messenger.server;
 import static com.taltadex.abrakchat.Messenger.signIn;
+import static com.taltadex.abrakchat.Messenger.tap;
 import static com.lanneto.abrak.PostPageTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -72,6 +73,7 @@ public class PeopleTest {
 		ShowFollowsActivity followers = Robolectric.buildActivity(ShowFollowsActivity.class, list).setup().get();
 		waitFor(() -> followers.followers.size() == 1);
 		assertEquals(me.id, ((UserAccount) followers.followers.get(0)).accountId);
+		assertFalse(followers.findViewById(R.id.like).isShown());
 	}
 
 	@Test
@@ -169,10 +171,11 @@ public class PeopleTest {
 		Store.Account newest = account("Taze");
 
 		FindFriendActivity find = Robolectric.buildActivity(FindFriendActivity.class).setup().get();
-		waitFor(() -> !find.isLoading);
+		waitFor(() -> !find.isLoading && find.cards[0].cardView.getScaleY() == 1);
 
 		assertEquals("Taze", find.cards[0].currentItem.fullName.trim());
-		find.openProfile();
+		assertTrue(find.cards[0].nameText.isShown());
+		tap(find.cards[0].profileImage);
 		Intent next = shadowOf(find).getNextStartedActivity();
 		assertEquals(ProfileActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(newest.id, next.getIntExtra("UserId", 0));

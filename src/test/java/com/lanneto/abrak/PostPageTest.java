@@ -195,6 +195,7 @@ public class PostPageTest {
 
 		assertEquals("Ali", ((UserAccount) likers.likers.get(0)).fullName);
 		assertEquals(2, likers.getListView().getAdapter().getCount());
+		assertTrue(likers.findViewById(R.id.like).isShown());
 		likers.onBackPressed();
 		Intent stats = shadowOf(likers).getResultIntent();
 		assertEquals(2, stats.getIntExtra("Likes", 0));

@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.lanneto.classes.AppSettings;
 import com.lanneto.classes.UserSession;
@@ -89,6 +92,23 @@ public final class Messenger {
 		Intent intent = new Intent(context, ChatActivity.class).putExtra("OtherAddress", key)
 				.putExtra("OtherName", name).putExtra("OtherImagePath", "");
 		return Robolectric.buildActivity(ChatActivity.class, intent).setup();
+	}
+
+	/** A finger's tap on the middle of v, sent to its window as a person's would be; what it posts is run. */
+	public static void tap(View v) {
+		int[] at = new int[2];
+		v.getLocationInWindow(at);
+		swipe(v.getRootView(), at[0] + v.getWidth() / 2f, at[1] + v.getHeight() / 2f, 0);
+	}
+
+	/** A finger put on root's window at x, y, moved dx across in ten steps and lifted; what it posts is run. */
+	public static void swipe(View root, float x, float y, float dx) {
+		long down = SystemClock.uptimeMillis();
+		root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; dx != 0 && i <= 10; i++)
+			root.dispatchTouchEvent(MotionEvent.obtain(down, down + 10 * i, MotionEvent.ACTION_MOVE, x + dx * i / 10, y, 0));
+		root.dispatchTouchEvent(MotionEvent.obtain(down, down + 110, MotionEvent.ACTION_UP, x + dx, y, 0));
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Runs the main looper until done holds (AsyncTasks call the server on their own threads). */
