@@ -3,6 +3,7 @@ package com.lanneto.abrak;
 import static com.taltadex.abrakchat.Messenger.account;
 import static com.taltadex.abrakchat.Messenger.server;
 import static com.taltadex.abrakchat.Messenger.signIn;
+import static com.taltadex.abrakchat.Messenger.swipe;
 import static com.taltadex.abrakchat.Messenger.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -19,9 +20,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.provider.MediaStore;
-import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.MimeTypeMap;
 import android.widget.EditText;
@@ -100,7 +99,7 @@ public class FeedTest {
 		store.addPost(ali.id, "dovomi", "c", "");
 		signIn(context, me);
 		MainActivity main = openFeed(2);
-		waitFor(() -> main.getListView().getChildCount() == 2);
+		waitFor(() -> main.shouldRefresh && main.getListView().getChildCount() == 2);
 
 		// Each row, not only the first, shows its author, date, tags, options and actions.
 		for (int i = 0; i < 2; i++) {
@@ -121,15 +120,13 @@ public class FeedTest {
 		Store.Post p = store.addPost(ali.id, "salam", "a", "");
 		signIn(context, me);
 		MainActivity main = openFeed(1);
-		waitFor(() -> main.getListView().getChildCount() == 1);
+		waitFor(() -> main.shouldRefresh && main.getListView().getChildCount() == 1);
 		View row = main.getListView().getChildAt(0);
 
 		// A finger drawn right across the post's text, handed on by the window as on a device.
 		int[] at = new int[2];
 		row.findViewById(R.id.tv_body).getLocationInWindow(at);
-		long t = SystemClock.uptimeMillis();
-		for (int[] step : new int[][] {{MotionEvent.ACTION_DOWN, 0}, {MotionEvent.ACTION_MOVE, 40}, {MotionEvent.ACTION_UP, 80}})
-			main.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t, step[0], at[0] + 10 + step[1], at[1] + 5, 0));
+		swipe(main.getWindow().getDecorView(), at[0] + 10, at[1] + 5, 80);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
 		assertEquals(FeedActivity.screenWidth, row.findViewById(R.id.post_root).getTranslationX(), 0f);
