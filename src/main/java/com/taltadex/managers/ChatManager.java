@@ -706,14 +706,14 @@ public class ChatManager extends SocketClient {
 					Contact.syncContacts(currentPacket.body, ChatManager.appContext);
 					DelayedCleanupTask delayedCleanupTask = new DelayedCleanupTask(
 							this);
-					delayedCleanupTask.execute();
+					delayedCleanupTask.execute(new String[0]);
 					if (this.callback != null)
 						this.callback.onOpened();
 				}
 				if (currentPacket.info.contains("SYNCED_PROFILE_IMAGES")) {
 					Contact.syncProfileImages(currentPacket.body, ChatManager.appContext);
 					DelayedSyncTask delayedSyncTask = new DelayedSyncTask(this);
-					delayedSyncTask.execute();
+					delayedSyncTask.execute(new String[0]);
 					if (this.callback != null)
 						this.callback.onClosed();
 				}

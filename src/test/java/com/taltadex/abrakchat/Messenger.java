@@ -69,6 +69,7 @@ public final class Messenger {
 		AppUtils.savePrefBoolean(context, "HelpShowed", true);
 		AppSettings.instance = null;
 		ChatListStore.chatList.clear();
+		com.taltadex.classes.Contact.resetContacts();
 	}
 
 	/**

@@ -57,6 +57,9 @@ public class ChatManagerTest {
 	Store.Account me, ali;
 	Peer peer;
 	final List<String> typing = new ArrayList<String>();
+	/** The contacts as loaded when the app told the screens that they changed. */
+	volatile List<Contact> contactsShown;
+	volatile boolean groupsSynced;
 	@Before
 	public void connect() throws Exception {
 		context = RuntimeEnvironment.getApplication();
@@ -74,12 +77,12 @@ public class ChatManagerTest {
 			public void onClosed() {}
 			public void sendText(String s) {}
 			public void sendCommand(String s) {}
-			public void onOpened() {}
+			public void onOpened() { contactsShown = Contact.allContacts; }
 			public void setListener(Message2 from) {}
 			public void removeListener(Message2 from) {}
 			public void sendInvite(String s) {}
 			public void sendAccept(String target) {}
-			public void onConnectionLost() {}
+			public void onConnectionLost() { groupsSynced = true; }
 		});
 		peer = new Peer(ali);
 	}
@@ -265,6 +268,15 @@ public class ChatManagerTest {
 		assertEquals("Dasht", new ChatDatabase(context).getGroup("" + g.id).name);
 		assertTrue(BlockList.isBlocked(ali.id, context));
 		waitFor(() -> shadowOf(sync).peekNextStartedActivity() != null);
+	}
+
+	@Test
+	public void syncingContactsReloadsThemAfterwardsAndSyncingPhotosThenSyncsTheGroups() throws Exception {
+		Contact.syncContacts(context);
+		waitFor(() -> contactsShown != null && Contact.allContacts != contactsShown);
+
+		Contact.syncProfileImages(context);
+		waitFor(() -> groupsSynced);
 	}
 
 	private OutgoingMessage hamnava(String body) {
