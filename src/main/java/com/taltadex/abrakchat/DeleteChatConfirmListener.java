@@ -21,7 +21,7 @@ class DeleteChatConfirmListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // The preview is replaced first so the row stops showing the deleted last message.
-        ChatListStore.updatePreview(this.chat.contactId, "( بدون پیام )", fragment.context);
+        ChatListStore.updatePreview(this.chat.getChatKey(), "( بدون پیام )", fragment.context);
 
         // Group messages and one-to-one messages are deleted through different calls, both keyed
         // by contactId.

@@ -77,7 +77,7 @@ public class GroupViewActivity extends Activity {
 
 		// Opening clears the group's unread count and marks "G:" plus the id as the current chat,
 		// the same address form used by the other chat screens.
-		ChatListStore.clearUnread(groupId, context);
+		ChatListStore.clearUnread("G:" + groupId, context);
 		ChatManager2.setCurrentChat("G:" + groupId, context);
 		
 		TaskExecutor.execute(new LoadMembersTask(GroupViewActivity.this));

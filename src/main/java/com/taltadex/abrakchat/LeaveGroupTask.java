@@ -40,6 +40,7 @@ public class LeaveGroupTask extends AsyncTask {
 			if (statusStr.equalsIgnoreCase("ok")) {
 				ChatItem chatItem = new ChatItem();
 				chatItem.contactId = activity.groupId;
+				chatItem.isGroup = true;
 				ChatListStore.removeChat(chatItem, activity.context);
 				activity.finish();
 			}

@@ -14,7 +14,7 @@ import org.json.JSONObject;
 
 /**
  * Static chat list kept in memory and stored as JSON under "ChatListString". Index 0 is the most
- * recently updated chat; entries are matched by contactId.
+ * recently updated chat; entries are matched by chat key (getChatKey).
  */
 public class ChatListStore {
 
@@ -157,7 +157,7 @@ public class ChatListStore {
 
 		for (int i=0;i<chatList.size();i++)
 		{
-			if(((ChatItem) chatList.get(i)).contactId.equals(item.contactId))
+			if(((ChatItem) chatList.get(i)).getChatKey().equals(item.getChatKey()))
 			{
 				chatList.remove(i);
 				break;
@@ -186,7 +186,7 @@ public class ChatListStore {
 		//find chat
 		for (int i=0;i<chatList.size();i++)
 		{
-			if(((ChatItem) chatList.get(i)).contactId.equals(item.contactId))
+			if(((ChatItem) chatList.get(i)).getChatKey().equals(item.getChatKey()))
 			{
 				
 				index=i;
@@ -271,14 +271,14 @@ public class ChatListStore {
 	
 	
 	/**
-	 * Resets unread on every entry whose contactId equals key, then saves.
+	 * Resets unread on every entry whose chat key equals key, then saves.
 	 */
 	public static void clearUnread(String key ,Context context)
 	{
 		
 		for (ChatItem item : (List<ChatItem>) chatList)
 		{
-			if (item.contactId.equals(key))
+			if (item.getChatKey().equals(key))
 			{
 				item.priority=0;
 			}
@@ -295,7 +295,7 @@ public class ChatListStore {
 		
 		for (int i=0;i<chatList.size();i++)
 		{
-			if(((ChatItem) chatList.get(i)).contactId.equals(key))
+			if(((ChatItem) chatList.get(i)).getChatKey().equals(key))
 			{
 				((ChatItem) chatList.get(i)).status=status;
 				break;
@@ -306,7 +306,7 @@ public class ChatListStore {
 	
 	
 	/**
-	 * Matches by getChatKey rather than contactId; an unknown key gives 0.
+	 * An unknown key gives 0.
 	 */
 	public static int getUnreadCount(String key,Context context)
 	{

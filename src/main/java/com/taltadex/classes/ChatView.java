@@ -733,7 +733,7 @@ public class ChatView {
 			}
 		}
 
-		ChatListStore.clearUnread(currentChat.peerId, context);
+		ChatListStore.clearUnread(currentChat.chatKey, context);
 
 		currentChat.unreadCount = 0;
 		currentChat.badge.setCount(0);
@@ -776,7 +776,7 @@ public class ChatView {
 		currentChat.badge.setCount(0);
 		currentChat.unreadCount = 0;
 		ChatManager2.onChatOpened(item.chatKey, context);
-		ChatListStore.clearUnread(currentChat.peerId, context);
+		ChatListStore.clearUnread(currentChat.chatKey, context);
 
 		// Reopening the same peer only refreshes the list and background. A different peer records
 		// its id and plays the drop animation.
@@ -1054,7 +1054,7 @@ public class ChatView {
 	public void pause() {
 		ChatManager.lastSender = "";
 		unregisterChatListener();
-		ChatListStore.clearUnread(currentChat.peerId, context);
+		ChatListStore.clearUnread(currentChat.chatKey, context);
 	}
 
 	public void rebindChats() {

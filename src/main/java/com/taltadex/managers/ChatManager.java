@@ -616,6 +616,7 @@ public class ChatManager extends SocketClient {
 							db.deleteGroup(groupId);
 							ChatItem chat = new ChatItem();
 							chat.contactId = groupId;
+							chat.isGroup = true;
 							ChatListStore.removeChat(chat,
 									ChatManager.appContext);
 							if (this.callback != null) {

@@ -68,10 +68,9 @@ public class LeaveGroupTask extends AsyncTask {
                 ChatGroup group = ChatGroup.getOrCreate(context, groupId);
                 group.state = GroupState.left;
                 db.updateGroup(group);
-                // removeChat receives a bare item with only contactId set, and the group id serves
-                // as that contact id.
                 ChatItem item = new ChatItem();
                 item.contactId = groupId;
+                item.isGroup = true;
                 ChatListStore.removeChat(item, context);
 
                 db.deleteGroupMessages(groupId);

@@ -12,14 +12,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
 import android.database.Cursor;
 
 import com.lanneto.classes.AppSettings;
 import com.lanneto.classes.BlockList;
 import com.lanneto.server.Store;
+import com.taltadex.abrakchat.GroupViewActivity;
 import com.taltadex.abrakchat.Peer;
 import com.taltadex.abrakchat.SyncActivity;
 import com.taltadex.classes.ChatGroup;
+import com.taltadex.classes.ChatListStore;
 import com.taltadex.classes.ChatSettings;
 import com.taltadex.classes.Contact;
 import com.taltadex.classes.GroupState;
@@ -207,19 +210,36 @@ public class ChatManagerTest {
 	}
 
 	@Test
-	public void aGroupCreatedByThePeerInvitesMe() throws Exception {
+	public void aGroupCreatedByThePeerInvitesMeAndKeepsApartFromTheChatOfTheSameId() throws Exception {
+		peer.send(message(13, "before the group"));
+		waitFor(() -> inChatList("C:" + ali.id));
+		// The group created next gets Ali's id.
+		while (server().store.addGroup("", ali.id).id < ali.id - 1)
+			;
 		OutgoingMessage create = new OutgoingMessage();
 		create.type = 5;
 		create.payload = "CREATE_GROUP!image.jpg!" + me.id;
 		create.name = "Kooh";
 		peer.send(create);
 		String gid = peer.next(5).body.split("!")[1];
+		assertEquals("" + ali.id, gid);
 
 		waitFor(() -> new ChatDatabase(context).getGroup(gid) != null);
 		ChatGroup group = new ChatDatabase(context).getGroup(gid);
 		assertEquals("Kooh", group.name);
 		assertEquals(GroupState.askedToJoin, group.state);
 		waitFor(() -> inChatList("G:" + gid));
+		assertTrue(inChatList("C:" + ali.id));
+		assertEquals(1, ChatListStore.getUnreadCount("C:" + ali.id, context));
+		assertEquals(1, ChatListStore.getUnreadCount("G:" + gid, context));
+
+		GroupViewActivity invitation = Robolectric.buildActivity(GroupViewActivity.class,
+				new Intent(context, GroupViewActivity.class).putExtra("GroupId", gid)).setup().get();
+		assertEquals(0, ChatListStore.getUnreadCount("G:" + gid, context));
+		assertEquals(1, ChatListStore.getUnreadCount("C:" + ali.id, context));
+		invitation.Reject(null);
+		waitFor(() -> !inChatList("G:" + gid));
+		assertTrue(inChatList("C:" + ali.id));
 	}
 
 	@Test
