@@ -49,6 +49,8 @@ final class SocketServer implements Store.Events {
     private final Map<String, String> sentTimes = new HashMap<>();
     /** "recipient|G:<group>|id" → the sender, so a group message's receipts find their way back */
     private final Map<String, Integer> groupSenders = new HashMap<>();
+    /** packets sent so far; one without an id (the server's own) is numbered with it */
+    private long lastId;
 
     private final class Conn {
         final Socket socket;
@@ -192,6 +194,7 @@ final class SocketServer implements Store.Events {
 
     /** Sends now, or keeps it for the account's next login; typing is only sent now. */
     private void send(int accountId, Map<String, String> p) {
+        p.putIfAbsent("id", String.valueOf(++lastId));
         Conn c = online.get(accountId);
         if (c != null)
             c.write(frame(p));

@@ -33,6 +33,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.Socket;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -297,6 +298,22 @@ public class ChatManagerTest {
 
 		Contact.syncProfileImages(context);
 		waitFor(() -> groupsSynced);
+	}
+
+	@Test
+	public void twoRenamesWithinOneSecondBothLandInTheGroupsHistory() throws Exception {
+		Store.Group g = server().store.addGroup("Team", ali.id);
+		g.codes.put(me.id, Store.MEMBER);
+		Thread.sleep(1000 - System.currentTimeMillis() % 1000);
+		for (String name : new String[] { "Kooh", "Dasht" })
+			new URL("http://127.0.0.1:" + server().httpPort() + "/Chat/ChangeGroupName?token=" + ali.token + "&Id=" + g.id
+					+ "&Name=" + name).openStream().close();
+		handled();
+		Cursor c = new ChatDatabase(context).database.rawQuery(
+				"select count(*) from messages where groupId = ? and sticker = ?", new String[] { "" + g.id, "GroupNameChanged" });
+		c.moveToFirst();
+		assertEquals(2, c.getInt(0));
+		c.close();
 	}
 
 	private OutgoingMessage hamnava(String body) {
