@@ -233,7 +233,7 @@ public class Store {
     public String addFile(String fileName, byte[] data) {
         int dot = fileName == null ? -1 : fileName.lastIndexOf('.');
         String ext = dot < 0 ? "" : fileName.substring(dot).replaceAll("[^.A-Za-z0-9]", "");
-        String path = "/Uploads/" + nextFile++ + ext;
+        String path = "/Images/Uploads/" + nextFile++ + ext;
         files.put(path, data);
         return path;
     }

@@ -13,8 +13,11 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.provider.ContactsContract;
+import android.widget.ImageView;
 
 import com.lanneto.server.Store;
 import com.taltadex.abrakchat.ChatListFragment;
@@ -26,6 +29,9 @@ import com.taltadex.classes.ChatListStore;
 import com.taltadex.classes.Contact;
 import com.taltadex.managers.AppUtils;
 import com.taltadex.managers.ChatApi;
+import com.taltadex.managers.ChatDatabase;
+
+import java.io.ByteArrayOutputStream;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -59,9 +65,17 @@ public class ChatMainActivityTest {
 	}
 
 	@Test
-	public void chatsTabListsTheGroupsTheServerHolds() throws Exception {
-		Store.Group g = store.addGroup("Kooh", account("Ali").id);
+	public void chatsTabListsTheGroupsTheServerHoldsWithTheirMembersPhotos() throws Exception {
+		Store.Account ali = account("Ali");
+		Store.Group g = store.addGroup("Kooh", ali.id);
 		g.codes.put(me.id, Store.MEMBER);
+		ByteArrayOutputStream photo = new ByteArrayOutputStream();
+		Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, photo);
+		Contact contact = new Contact(ali.id);
+		contact.phoneNumber = ali.phone;
+		contact.name = "Ali";
+		contact.imagePath = store.addFile("ali.jpg", photo.toByteArray());
+		new ChatDatabase(context).updatePerson(contact);
 		ChatApi.syncAll(context);
 		waitFor(() -> ChatListStore.chatList.size() == 1);
 
@@ -69,6 +83,10 @@ public class ChatMainActivityTest {
 		ChatListFragment chats = (ChatListFragment) home.fragments.get(0);
 		assertEquals(1, chats.adapter.getCount());
 		assertEquals("Kooh", ((ChatItem) chats.adapter.getItem(0)).displayName);
+		// Ali, the admin, is the first member shown on the group's row.
+		ImageView admin = chats.adapter.getView(0, null, chats.listView).findViewById(R.id.iv_chat_1);
+		waitFor(() -> admin.getDrawable() instanceof BitmapDrawable
+				&& ((BitmapDrawable) admin.getDrawable()).getBitmap().getWidth() == 40);
 	}
 
 	@Test
