@@ -3,6 +3,7 @@ package com.lanneto.abrak;
 import static com.taltadex.abrakchat.Messenger.account;
 import static com.taltadex.abrakchat.Messenger.server;
 import static com.taltadex.abrakchat.Messenger.signIn;
+import static com.taltadex.abrakchat.Messenger.tap;
 import static com.taltadex.abrakchat.Messenger.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -17,6 +18,8 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.provider.ContactsContract;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.lanneto.server.Store;
@@ -107,6 +110,29 @@ public class ChatMainActivityTest {
 
 		home.CloseSearchBar(null);
 		assertEquals(2, followings.displayedList.size());
+	}
+
+	@Test
+	public void tappingATabLabelOpensThatTabWithTheIndicatorUnderIt() throws Exception {
+		store.addFollow(me.id, account("Ali").id);
+		ChatMainActivity home = Robolectric.buildActivity(ChatMainActivity.class).setup().get();
+		ViewGroup strip = (ViewGroup) ((ViewGroup) home.findViewById(R.id.tabs)).getChildAt(0);
+		int[] labels = { R.id.tab_contacts, R.id.tab_followings, R.id.tab_chats };
+		for (int i = 0; i < 3; i++) {
+			View label = home.findViewById(labels[i]);
+			int[] at = new int[2];
+			label.getLocationInWindow(at);
+			float x = at[0] + label.getWidth() / 2f;
+			tap(label);
+
+			int tab = (i + 1) % 3;
+			assertEquals(tab, home.viewPager.getCurrentItem());
+			View indicated = strip.getChildAt(tab);
+			indicated.getLocationInWindow(at);
+			assertTrue(at[0] <= x && x < at[0] + indicated.getWidth());
+		}
+		ContactListFragment followings = (ContactListFragment) home.fragments.get(2);
+		waitFor(() -> followings.allContacts.size() == 1);
 	}
 
 	/** The phone book: Ali, written with the country code, and a number with no account. */

@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -20,6 +21,7 @@ import com.lanneto.classes.Comment;
 import com.lanneto.classes.CommentState;
 import com.lanneto.classes.UserAccount;
 import com.lanneto.server.Store;
+import com.taltadex.classes.TouchImageView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -238,13 +240,22 @@ public class PostPageTest {
 	}
 
 	@Test
-	public void aPhotoIsSavedToStorageAndShared() throws Exception {
+	public void aPhotoIsZoomedSavedToStorageAndShared() throws Exception {
 		ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
 		ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", jpeg);
 		String path = store.addFile("aks.jpg", jpeg.toByteArray());
 		String name = path.substring(path.lastIndexOf('/') + 1);
 		signIn(context, me);
 		ShowPhoto photo = openPhoto(ServerUrls.fileServerUrl + path, 0);
+
+		TouchImageView view = (TouchImageView) photo.findViewById(R.id.iv_photo);
+		waitFor(() -> view.getDrawable() != null && view.getWidth() > 0);
+		View window = photo.getWindow().getDecorView();
+		for (long t : new long[] { 0, 100 }) {
+			window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 160, 240, 0));
+			window.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 160, 240, 0));
+		}
+		waitFor(view::a);
 
 		photo.SavePhoto(null);
 		waitFor(() -> "ذخیره شد".equals(ShadowToast.getTextOfLatestToast()));

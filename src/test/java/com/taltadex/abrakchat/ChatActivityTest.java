@@ -2,9 +2,11 @@ package com.taltadex.abrakchat;
 
 import static com.taltadex.abrakchat.Messenger.account;
 import static com.taltadex.abrakchat.Messenger.openChat;
+import static com.taltadex.abrakchat.Messenger.seen;
 import static com.taltadex.abrakchat.Messenger.server;
 import static com.taltadex.abrakchat.Messenger.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -166,6 +168,7 @@ public class ChatActivityTest extends ChatWithAli {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void galleryListsThePicturesOfTheChat() throws Exception {
 		OutgoingMessage picture = fromAli(43, "aks");
 		picture.mediaPath = "<image>,/Files/a.jpg,2.0";
@@ -177,6 +180,8 @@ public class ChatActivityTest extends ChatWithAli {
 		waitFor(() -> gallery.items.size() == 1);
 		assertEquals("aks", gallery.items.get(0).body);
 		assertEquals(1, gallery.adapter.getCount());
+		assertTrue(gallery.findViewById(R.id.grid).isShown());
+		assertFalse(seen(gallery.findViewById(R.id.no_photo)));
 	}
 
 	@Test

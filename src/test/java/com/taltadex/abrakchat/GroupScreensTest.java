@@ -2,6 +2,7 @@ package com.taltadex.abrakchat;
 
 import static com.taltadex.abrakchat.Messenger.account;
 import static com.taltadex.abrakchat.Messenger.inChatList;
+import static com.taltadex.abrakchat.Messenger.seen;
 import static com.taltadex.abrakchat.Messenger.server;
 import static com.taltadex.abrakchat.Messenger.signIn;
 import static com.taltadex.abrakchat.Messenger.waitFor;
@@ -20,6 +21,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.GridView;
 
 import com.lanneto.abrak.R;
 import com.lanneto.server.Store;
@@ -38,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -216,13 +219,21 @@ public class GroupScreensTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void backgroundAndMuteAreKeptForTheChat() throws Exception {
 		String key = "C:" + ali.id;
 		ChatSettingActivity screen = Robolectric.buildActivity(ChatSettingActivity.class, address(ChatSettingActivity.class, "Address", key)).setup().get();
 		boolean notified = screen.notifToggle.isChecked();
 		screen.ToggleNotif(null);
+		screen.ChangeChatBackGround(null);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		ChooseBackgroundActivity chooser = Robolectric.buildActivity(ChooseBackgroundActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+		GridView grid = (GridView) chooser.findViewById(R.id.grid);
+		assertTrue(grid.getChildAt(2).isShown());
+		assertFalse(seen(chooser.findViewById(R.id.no_photo)));
+		grid.performItemClick(grid.getChildAt(2), 2, 2);
+		screen.onActivityResult(screen.requestCodeCustomBackground, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
 		String url = "http://127.0.0.1:" + server().httpPort() + "/Images/_ChatBackgrounds/default_2.jpg";
-		screen.onActivityResult(screen.requestCodeCustomBackground, Activity.RESULT_OK, new Intent().putExtra("Selected", url));
 
 		ChatSettings stored = new ChatSettings(key).load(context);
 		assertEquals(!notified, stored.notificationsEnabled);

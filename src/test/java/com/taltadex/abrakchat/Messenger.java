@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -127,5 +129,19 @@ public final class Messenger {
 			if (((com.taltadex.classes.ChatItem) item).getChatKey().equals(key))
 				return true;
 		return false;
+	}
+
+	/** Whether the view changes what its screen shows (needs native graphics to draw). */
+	public static boolean seen(View v) {
+		if (!v.isShown())
+			return false;
+		View screen = v.getRootView();
+		Bitmap with = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+		screen.draw(new Canvas(with));
+		v.setVisibility(View.INVISIBLE);
+		Bitmap without = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+		screen.draw(new Canvas(without));
+		v.setVisibility(View.VISIBLE);
+		return !with.sameAs(without);
 	}
 }
