@@ -118,6 +118,7 @@ public class DatabaseManager {
 			p.createDateTime = cursor.getString(12);
 			p.totalVisited = cursor.getInt(13);
 		}
+		cursor.close();
 		return p;
 	}
 
@@ -152,6 +153,7 @@ public class DatabaseManager {
 			posts[i].totalVisited = cursor.getInt(13);
 			cursor.moveToNext();
 		}
+		cursor.close();
 		return posts;
 	}
 
@@ -172,6 +174,7 @@ public class DatabaseManager {
 			p.followersCount = cursor.getInt(4);
 			p.followedCount = cursor.getInt(5);
 		}
+		cursor.close();
 		return p;
 	}
 
@@ -249,6 +252,7 @@ public class DatabaseManager {
 			cursor.moveToNext();
 		}
 
+		cursor.close();
 		return notifs;
 	}
 
@@ -290,6 +294,7 @@ public class DatabaseManager {
 			postList.add(p);
 			cursor.moveToNext();
 		}
+		cursor.close();
 		Post[] posts = new Post[postList.size()];
 		for (int j = 0; j < posts.length; j++) {
 			posts[j] = postList.get(j);
@@ -388,6 +393,7 @@ public class DatabaseManager {
 			users[i].accountId = cursor.getInt(2);
 			cursor.moveToNext();
 		}
+		cursor.close();
 		return users;
 
 	}
