@@ -44,8 +44,8 @@ class AccountInfoLoadTask extends AsyncTask<String, String, String> {
 
 	protected void onAccountInfoLoaded(String response) {
 		
-		// Hidden first, so the dialog closes on both success and failure.
-		activity.progressDialog.hide();
+		// Dismissed first, so the dialog closes on both success and failure.
+		activity.progressDialog.dismiss();
 		
 		// Brackets turn a single JSON object reply into a one-element array. Element 0 is then
 		// parsed.
