@@ -56,7 +56,7 @@ class AccountUpdateTask extends AsyncTask<String, String, String> {
 		if (activity.isRefreshing)
 			Toast.makeText(activity.context, result, Toast.LENGTH_LONG).show();		
 		
-		activity.progressDialog.hide();
+		activity.progressDialog.dismiss();
 		
 		// Success means only that the bracketed reply contains "Status". A null result becomes
 		// "[null]" and fails the check.
@@ -80,7 +80,7 @@ class AccountUpdateTask extends AsyncTask<String, String, String> {
 	@Override
     protected void onPreExecute() {
         super.onPreExecute();
-        // Stored on the activity so that onUpdateFinished can hide it.
+        // Stored on the activity so that onUpdateFinished can dismiss it.
         activity.progressDialog = ProgressDialog.show(activity.context, "", "یکم وایستا", true);
     }
 	
