@@ -63,7 +63,7 @@ public class ArchiveActivity extends FeedActivity {
 		// e.g. the label mapped to 2 ends up on pageKeys[1] when the special field is hidden
 		Intent FieldIntent = new Intent(context, MainActivity.class);
 		FieldIntent.putExtra("Field", FieldSwitchActivity.pageKeys[requestedField]);
-		FieldIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+		FieldIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 		// this screen finishes before MainActivity starts; the fade replaces the default
 		// transition
 		finish();
