@@ -43,7 +43,7 @@ class CreateAccountTask extends AsyncTask<String, Void, String> {
         if (activity.isRefreshing) {
             Toast.makeText(activity.context, result, Toast.LENGTH_LONG).show();
         }
-        activity.progressDialog.hide();
+        activity.progressDialog.dismiss();
         result = "[" + result + "]";
         try {
             // Start parsing json array
