@@ -210,12 +210,18 @@ public class EditProfileActivity extends FeedActivity {
 			profile.gender = 2;
 		
 		// The height field goes to profile.score and the weight field to profile.level. An empty
-		// field keeps the old value. Non-numeric text makes parseInt throw NumberFormatException.
-		if (!etHeight.getText().toString().equals(""))
-			profile.score = Integer.parseInt(etHeight.getText().toString());
+		// field, or text that is not a valid number, keeps the old value.
+		try {
+			if (!etHeight.getText().toString().equals(""))
+				profile.score = Integer.parseInt(etHeight.getText().toString());
+		} catch (NumberFormatException e) {
+		}
 		
-		if (!etWeight.getText().toString().equals(""))	
-			profile.level = Integer.parseInt(etWeight.getText().toString());
+		try {
+			if (!etWeight.getText().toString().equals(""))	
+				profile.level = Integer.parseInt(etWeight.getText().toString());
+		} catch (NumberFormatException e) {
+		}
 		
 		profile.job = etJob.getText().toString();
 		profile.aboutMe = etAboutMe.getText().toString();
