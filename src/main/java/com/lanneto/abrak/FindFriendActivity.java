@@ -296,7 +296,7 @@ public class FindFriendActivity extends Activity {
 			a(loadingWing).
 			l(1).
 			j(1).
-			j(1).
+			k(1).
 			a(1000).
 			b(3000).
 			a(new LinearInterpolator()).
