@@ -165,7 +165,7 @@ public class ProfileActivity extends FeedActivity {
     		index--;
     	Intent mainIntent = new Intent(context, MainActivity.class);
     	mainIntent.putExtra("Field", FieldSwitchActivity.pageKeys[index]);
-    	mainIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+    	mainIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
     	finish();
     	startActivity(mainIntent);
     	overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
@@ -251,17 +251,26 @@ public class ProfileActivity extends FeedActivity {
 				folderstr += folders[i] + "/";
 			new File(folderstr).mkdirs();
 			
+			FileOutputStream fo = null;
 			try {
 				f.createNewFile();
-				FileOutputStream fo;
 				fo = new FileOutputStream(f);
 				fo.write(bytes.toByteArray());
 		
 				fo.close();
+				fo = null;
 			} catch (IOException e) {
-				// An I/O failure is only printed, and the path is still returned as if the file
-				// had been written.
+				// An I/O failure is printed and an empty path is returned, as for a missing
+				// bitmap.
 				e.printStackTrace();
+				filename = "";
+			} finally {
+				if(fo != null)
+					try {
+						fo.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
 			}
 		}
 		else
