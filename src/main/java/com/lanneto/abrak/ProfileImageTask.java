@@ -42,7 +42,7 @@ protected String saveImage(Uri... params) {
 	}
 
 	protected void handleImageResult(String result) {
-		activity.progressDialog.hide();
+		activity.progressDialog.dismiss();
 		// The "" that saveImage returns on failure shows the error toast and skips cropping.
 		if(result==""){
 			Toast.makeText(activity.context, "خطا در بارگزاری تصویر", Toast.LENGTH_LONG).show();
@@ -64,7 +64,7 @@ protected String saveImage(Uri... params) {
 	@Override
 	protected void onPreExecute() {
 		super.onPreExecute();
-		// Stored on the activity so the result handler can hide it.
+		// Stored on the activity so the result handler can dismiss it.
 		activity.progressDialog = ProgressDialog.show(activity.context,
 				"بارگزاری تصویر",
 				"یکم وایستا", true);
