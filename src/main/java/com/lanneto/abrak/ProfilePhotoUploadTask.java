@@ -38,8 +38,8 @@ class ProfilePhotoUploadTask extends AsyncTask<Uri, String, String> {
     
 	protected void onUploadFinished(String path) {
 		
-		// Hidden before either branch, so the dialog closes on every outcome.
-		activity.progressDialog.hide();
+		// Dismissed before either branch, so the dialog closes on every outcome.
+		activity.progressDialog.dismiss();
 		
 		// This is an identity check, true for the "" literal kept on IOException. Any other empty
 		// string passes it and is then stopped by the equals check below, without a toast.
