@@ -40,7 +40,7 @@ class RegisterInfoTask extends AsyncTask<String, Void, String> {
         if (activity.isRefreshing) {
             Toast.makeText(activity.context, result, Toast.LENGTH_LONG).show();
         }
-        activity.progressDialog.hide();
+        activity.progressDialog.dismiss();
         result = "[" + result + "]";
         if (!result.equals("[null]") && !result.equals("[]")) {
             try {
