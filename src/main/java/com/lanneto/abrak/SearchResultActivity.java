@@ -49,6 +49,10 @@ public class SearchResultActivity extends FeedActivity {
         this.setContentView(R.layout.activity_search_resault);
 
         super.onCreate(savedInstanceState);
+        if (SearchActivity.searchParams == null) {
+            finish();
+            return;
+        }
         activityContext = this;
         initScreen();
         initFeedViews();
@@ -65,8 +69,7 @@ public class SearchResultActivity extends FeedActivity {
         adapter = new PeopleViewerAdapter(this, android.R.layout.activity_list_item, 0, results);
 
         listView.setAdapter(adapter);
-        // This title reads the static search params, so opening this screen directly would fail
-        // here.
+        // This title reads the static search params, which onCreate has checked.
         setTitle2("جستجو : " + SearchActivity.searchParams.firstName + " " + SearchActivity.searchParams.lastName);
     }
 
