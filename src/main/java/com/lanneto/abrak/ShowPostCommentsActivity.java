@@ -148,8 +148,8 @@ public class ShowPostCommentsActivity extends FeedActivity{
 		if (showingField.contains("شیار 143")) index = 0;
 
 		// On screens that are not large, pageKeys has one entry fewer in front, so every index
-		// shifts down by one.
-		if (!AppUtils.isLargeScreen(appContext)) {
+		// above 0 shifts down by one.
+		if (!AppUtils.isLargeScreen(appContext) && index > 0) {
 			index--;
 		}
 
