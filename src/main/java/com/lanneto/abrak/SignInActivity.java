@@ -399,8 +399,11 @@ public class SignInActivity extends Activity{
 			try {
 				file.createNewFile();
 				FileOutputStream fo= new FileOutputStream(file);
-				fo.write(bytes.toByteArray());
-				fo.close();
+				try {
+					fo.write(bytes.toByteArray());
+				} finally {
+					fo.close();
+				}
 			} catch (IOException e1) {
 				e1.printStackTrace();
 			}
