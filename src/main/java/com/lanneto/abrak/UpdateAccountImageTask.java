@@ -43,13 +43,14 @@ protected String uploadAndUpdateImage(String... params) {
 
 		String result = uploader.Upload(ServerUrls.fileServerUrl+"/file/upload",
 				keyVal, UserSession.load(activity.context).token);
-		// If the upload response is not JSON or has no imagePath, result keeps the raw upload
-		// response, and that text is sent as imagePath.
+		// If the upload response is not JSON or has no imagePath, nothing is sent to the
+		// account service and null is returned.
 		try {
 			JSONObject mainObject = new JSONObject(result);
 			result = mainObject.getString("imagePath");
 		} catch (JSONException e) {
 			e.printStackTrace();
+			return null;
 		}
 
 		keyVal = new ArrayList<NameValuePair>();
@@ -62,7 +63,7 @@ protected String uploadAndUpdateImage(String... params) {
 	}
 
 	protected void handleImageUpdateResult(String result) {
-		activity.progressDialog.hide();
+		activity.progressDialog.dismiss();
 		// Same bracket wrapping as the profile update, so a non-object body lands in the catch.
 		result = "[" + result + "]";
 		try {
@@ -70,7 +71,7 @@ protected String uploadAndUpdateImage(String... params) {
 
 			if (data.getString("Status").equals("false")) {
 				Toast.makeText(activity.context, "نشد", Toast.LENGTH_LONG).show();
-				// Returning here skips super.onPostExecute; the dialog is already hidden.
+				// Returning here skips super.onPostExecute; the dialog is already dismissed.
 				return;
 			} else {
 				// The Status value itself is used as the image path. An empty value clears the
