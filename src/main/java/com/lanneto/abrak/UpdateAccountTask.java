@@ -61,14 +61,14 @@ protected String updateAccount(String... params) {
 	}
 
 	protected void handleUpdateResult(String result) {
-		activity.progressDialog.hide();
+		activity.progressDialog.dismiss();
 		// Wrapping in brackets parses the body as a one-element JSON array. A body that is not a
 		// JSON object throws and reaches the catch toast.
 		result = "[" + result + "]";
 		try {
 			JSONObject data = (new JSONArray(result)).getJSONObject(0);
 			// Only "Success" saves the profile locally and closes the screen. "false" shows a
-			// toast and keeps the screen. Any other Status just hides the dialog.
+			// toast and keeps the screen. Any other Status just dismisses the dialog.
 			if (data.getString("Status").equals("Success")) {
 				Toast.makeText(activity.context, "اطلاعات بروز شد", Toast.LENGTH_LONG)
 						.show();
