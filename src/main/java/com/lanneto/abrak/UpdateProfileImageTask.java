@@ -57,13 +57,15 @@ class UpdateProfileImageTask extends AsyncTask<String, Void, String> {
     }
 
     protected void handleImageResult(String result) {
-        activity.progressDialog.hide();
+        activity.progressDialog.dismiss();
         result = "[" + result + "]";
         try {
             // Start parsing json array
             JSONArray jsonArray = new JSONArray(result);
             JSONObject item = jsonArray.getJSONObject(0);
-            String cache = ServerUrls.socialServerUrl + item.getString("Status");
+            String status = item.getString("Status");
+            if ("false".equals(status)) throw new JSONException("Status false");
+            String cache = ServerUrls.socialServerUrl + status;
             String serverPath = PreferenceHelper.thumbnailPath(cache);
             ImageView iv_profile = (ImageView) activity.findViewById(R.id.iv_profile);
             activity.imageLoader.displayImage(serverPath, iv_profile);
