@@ -50,19 +50,23 @@ class UploadAccountImageTask extends AsyncTask<String, String, String>{
 		String uploaded = uploader.Upload(ServerUrls.fileServerUrl
 				+ "/file/upload", postListUpload, UserSession.getInstance(activity.context)
 				.token);
-		// falls back to the raw upload response when it carries no image path
-		String image = uploaded;
+		// replaced by the image path read from the upload response; stays "" when params[0] is
+		// "" (the delete item of ProfileDialogListener), which clears the account image
+		String image = "";
 		try {
-			// If the upload reply is not a JSON object or lacks "imagePath", the JSONException
-			// leaves image as the raw reply.
+			// If the upload reply is not a JSON object or lacks "imagePath", the task stops
+			// without sending the second request, unless no file was given.
 			JSONObject success = new JSONObject(uploaded);
 			image = success.getString("imagePath");
 
 		} catch (JSONException e) {
 			e.printStackTrace();
+			if (!params[0].equals(""))
+				return null;
 		}
 
-		// The second request is always sent, whatever the upload returned.
+		// The second request is sent only when the upload returned an image path, or with "" to
+		// delete the image.
 		List<NameValuePair> postList1 = new ArrayList<NameValuePair>();
 		postList1.add(new BasicNameValuePair("token", UserSession.getInstance(
 				activity.context).token));
@@ -73,8 +77,8 @@ class UploadAccountImageTask extends AsyncTask<String, String, String>{
 	}
 	
 	protected void handleImageUpdateResult(String p) {
-		// Hidden first so the dialog closes on every path, including the early return.
-		activity.progressDialog.hide();
+		// Dismissed first so the dialog closes on every path, including the early return.
+		activity.progressDialog.dismiss();
 		p = "[" + p + "]";
 
 		try {
