@@ -188,6 +188,7 @@ public class UploadPostNewActivity extends Activity{
 			cursor.moveToFirst();
 			int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
 			String filePath = cursor.getString(columnIndex);
+			cursor.close();
 			if(filePath == null){
 				filePath = videoUri.getPath();					
 			}
@@ -462,8 +463,11 @@ public class UploadPostNewActivity extends Activity{
 	    	try {
 				f.createNewFile();
 				FileOutputStream fo = new FileOutputStream(f);
-				fo.write(bytes.toByteArray());
-				fo.close();
+				try {
+					fo.write(bytes.toByteArray());
+				} finally {
+					fo.close();
+				}
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
