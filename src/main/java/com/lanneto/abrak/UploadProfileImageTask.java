@@ -47,8 +47,8 @@ class UploadProfileImageTask extends AsyncTask<Uri, String, String>{
 	}
 	
 	protected void handleSavedImage(String p) {
-		// Hidden before any branch so the dialog never stays up.
-		activity.progressDialog.hide();
+		// Dismissed before any branch so the dialog never stays up.
+		activity.progressDialog.dismiss();
 		if (p == "")
 			Toast.makeText(activity.context, "خطا در بارگزاری تصویر",
 					Toast.LENGTH_LONG).show();
