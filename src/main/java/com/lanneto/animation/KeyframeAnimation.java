@@ -97,7 +97,7 @@ public class KeyframeAnimation extends ProgressAnimation {
 		// exactly on a keyframe: interpolate from the previous one
 		if (fromIndex == progress && progress > 0)
 			fromIndex--;
-		int toIndex = fromIndex + 1;
+		int toIndex = Math.min(fromIndex + 1, keyframes.size() - 1);
 		float localProgress = progress - fromIndex;
 
 		currentKeyframe = Keyframe.interpolate((Keyframe) keyframes.get(fromIndex),
