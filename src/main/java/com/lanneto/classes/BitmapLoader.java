@@ -45,7 +45,7 @@ public class BitmapLoader {
 	}
 
 	private boolean resolveOrientation() throws IOException {
-		// MediaStore is tried first; EXIF is read only when the uri gives no cursor.
+		// MediaStore is tried first; EXIF is read only when the uri gives no cursor or no row.
 		return readOrientationFromMediaStore() || readOrientationFromExif();
 	}
 
@@ -61,7 +61,10 @@ public class BitmapLoader {
 			return false;
 		}
 
-		cur.moveToFirst();
+		if (!cur.moveToFirst()) {
+			cur.close();
+			return false;
+		}
 
 		filePath = cur.getString(cur.getColumnIndex(Images.Media.DATA));
 		final int orientation = cur.getInt(cur
@@ -174,8 +177,9 @@ public class BitmapLoader {
 		// The stream is opened again because the bounds pass closed the first one.
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inSampleSize = inSampleSize;
-		Bitmap bitmap = BitmapFactory.decodeStream(
-				resolver.openInputStream(uri), null, options);
+		InputStream fullIn = resolver.openInputStream(uri);
+		Bitmap bitmap = BitmapFactory.decodeStream(fullIn, null, options);
+		fullIn.close();
 
 		if (!rotationMatrix.isIdentity()) {
 			// Rotation is applied to the decoded, sampled pixels, whose size the decoder writes
