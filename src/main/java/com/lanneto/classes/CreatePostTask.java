@@ -50,7 +50,7 @@ class CreatePostTask extends AsyncTask
 			uploadParameters.add(new BasicNameValuePair("file", this.post.localImagePath.replaceFirst("^<video>,", "")));
 
 			MultipartUploader httpUploader = new MultipartUploader();
-			// on a malformed reply the raw upload response is sent as the image path
+			// on a malformed reply the post is not created
 			imagePath = httpUploader.Upload(ServerUrls.fileServerUrl + "/file/upload", uploadParameters, UserSession.getInstance(context).token);
 
 			try {
@@ -58,6 +58,7 @@ class CreatePostTask extends AsyncTask
 				imagePath = new JSONObject(imagePath).getString("imagePath");
 			} catch (JSONException e) {
 				e.printStackTrace();
+				return "";
 			}
 		}
 
