@@ -44,8 +44,8 @@ class FetchFollowersTask extends AsyncTask {
             DatabaseManager db = new DatabaseManager(context);
 
             JSONArray jsonarray = new JSONArray(responseTxt);
-            // fetchedCount is set before any item is parsed. If parsing fails later it still holds
-            // the array length; if the text is not a JSON array it keeps its old value.
+            // fetchedCount is set before any item is parsed. If parsing or reading the reply fails,
+            // the catch below resets it to 0.
             FollowerManager.fetchedCount = jsonarray.length();
 
             for (int i = 0; i < jsonarray.length(); i++) {
@@ -67,6 +67,7 @@ class FetchFollowersTask extends AsyncTask {
             }
         } catch (Exception e){
             e.printStackTrace();
+            FollowerManager.fetchedCount = 0;
         }
 
         // A full page means more followers may be waiting on the server
