@@ -248,7 +248,7 @@ public class FieldSwitchActivity extends FeedActivity {
 		if (st.equals("طنز"))
 			index = 2;
 		else
-			index = 0;
+			index = 1;
 		if (st.equals("عاشقانه"))
 			index = 3;
 		if (st.equals("دوستانه"))
