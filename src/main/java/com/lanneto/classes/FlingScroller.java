@@ -59,7 +59,6 @@ class FlingScroller {
 		if (useLegacy)
 			return scroller.computeScrollOffset();
 		else {
-			overScroller.computeScrollOffset();
 			return overScroller.computeScrollOffset();
 		}
 	}
