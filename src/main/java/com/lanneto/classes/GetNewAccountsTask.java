@@ -49,10 +49,6 @@ class GetNewAccountsTask extends AsyncTask
 
 		try
 		{
-			// The raw reply is saved before parsing, so loadCachedNewFriends may later read a
-			// reply that does not parse.
-			PreferenceHelper.saveString(context, "NewFriends", results);
-
 			JSONArray jArray =new JSONArray(results);
 
 			newFriends = new UserAccount[jArray.length()];
@@ -67,10 +63,14 @@ class GetNewAccountsTask extends AsyncTask
 					ImageLoaderManager.imageLoader.a(newFriends[i].imagePath, ImageLoaderManager.displayOptions, null);
 				}
 			}
+
+			// The raw reply is saved only after every element has parsed.
+			PreferenceHelper.saveString(context, "NewFriends", results);
 		}
 		catch (Exception e)
 		{
 			e.printStackTrace();
+			newFriends = new UserAccount[0];
 		}
 
 		((FindFriendActivity)context).handler.obtainMessage(0, newFriends).sendToTarget();
