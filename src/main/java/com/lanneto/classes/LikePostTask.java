@@ -68,8 +68,9 @@ class LikePostTask extends AsyncTask
 		}
 		catch (Exception e)
 		{
-			// Parse errors are only logged. The user sees nothing.
+			// Parse errors are logged and the user is told the like did not go through.
 			e.printStackTrace();
+			Toast.makeText(context, "نشد!", Toast.LENGTH_SHORT).show();
 		}
 	}
 
