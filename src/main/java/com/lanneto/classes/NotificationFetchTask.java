@@ -92,7 +92,7 @@ class NotificationFetchTask extends AsyncTask {
 	  protected Object doInBackground(Object[] args)
 	  {
 	    // The arguments are ignored; the URL and the token come from ServerUrls and UserSession.
-	    return requestNotifications((String[])args);
+	    return requestNotifications();
 	    }
 
 	  @Override
