@@ -176,6 +176,8 @@ public class PostAdapter extends ArrayAdapter{
             
                ImageLoaderManager.imageLoader.a(post.localImagePath.replace("Big-", ""), holder.postImage, ImageLoaderManager.cachedDisplayOptions);
                 }
+                else
+                 holder.postImage.setImageDrawable(null);
           holder.postImage.setOnClickListener(photoListener);
          } else {
           holder.postImage.setVisibility(View.GONE);
