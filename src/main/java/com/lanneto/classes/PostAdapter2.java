@@ -453,7 +453,7 @@ public class PostAdapter2 extends ArrayAdapter {
 			convertView = inflater.inflate(R.layout.post_viewer, parent, false);
 			bindPostView(convertView);
         } else if (!showComments) {
-        	return null;
+        	return new View(context);
         } else {
         	CommentViewHolder commentHolder;
         	if (convertView != null && position == 0) {
