@@ -70,7 +70,7 @@ class ReportPostTask extends AsyncTask
 	@Override
 	protected Object doInBackground(Object... params)
 	{
-		return this.requestReport((String[])params);
+		return this.requestReport();
 	}
 
 	@Override
