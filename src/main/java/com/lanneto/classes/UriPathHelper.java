@@ -17,8 +17,7 @@ public class UriPathHelper {
 		Cursor cursor = context.getContentResolver().query(uri,
 				new String[] { MediaStore.MediaColumns.DATA }, null, null, null);
 		try {
-			cursor.moveToFirst();
-			return cursor.getString(0);
+			return cursor.moveToFirst() ? cursor.getString(0) : null;
 		} finally {
 			cursor.close();
 		}
