@@ -102,7 +102,7 @@ public class UserAccount implements Cloneable
 				break;
 		}
 
-		if (this.imagePath != null && !this.imagePath.equals("null")) {
+		if (this.imagePath != null && !this.imagePath.equals("null") && !this.imagePath.equals("")) {
 			this.imagePath = ServerUrls.fileServerUrl + this.imagePath;
 		} else {
 			this.imagePath = "";
