@@ -90,9 +90,9 @@ public class UserNotification implements Cloneable {
 	}
 	public static void fetchNotifications(Context context) {TaskExecutor.executeTask(new NotificationFetchTask(context));}
 	private String commentReplyMessage() {
-		// targetAccountId must hold a number, which parseValues sets only for a CommentReply with
-		// two parts.
-		if (accountId != Integer.parseInt(targetAccountId))
+		// targetAccountId holds a number only when parseValues saw a CommentReply with two parts;
+		// otherwise it is empty.
+		if (targetAccountId.isEmpty() || accountId != Integer.parseInt(targetAccountId))
 			return accountName + " به پستی که نظر داده بودی نظر داد";
 		else
 			return accountName + " در پست خودش به تو جواب داد";
@@ -134,7 +134,7 @@ public class UserNotification implements Cloneable {
 		if(type.equals("Comment"))
 			shouldShow = AppSettings.getInstance(context).cmntNotifEnabled;
 		if (type.equals("CommentReply"))
-			if (accountId == Integer.parseInt(targetAccountId))
+			if (!targetAccountId.isEmpty() && accountId == Integer.parseInt(targetAccountId))
 				shouldShow = AppSettings.getInstance(context).cmntReplyOwnerNotifEnabled;
 			else
 				shouldShow = AppSettings.getInstance(context).cmntReplyNotifEnabled;
