@@ -57,7 +57,7 @@ class ChatImageUploadTask extends AsyncTask {
 	@Override
 	protected void onPostExecute(Object result) {
 		String path = (String) result;
-		activity.progressDialog.hide();
+		activity.progressDialog.dismiss();
 		if (path.equals("")) {
 			Toast.makeText(activity.context, "خطا در بارگزاری تصویر", Toast.LENGTH_LONG).show();
 		} else {
