@@ -91,6 +91,7 @@ public class ChatSettingActivity extends Activity {
             settings = new ChatSettings(address).load(context);
         } catch (JSONException e) {
             e.printStackTrace();
+            settings = new ChatSettings(address);
         }
         // initViews must run first: it assigns notifToggle and backgroundView, which
         // updateSettingsView reads.
@@ -365,6 +366,7 @@ public class ChatSettingActivity extends Activity {
     @Override
     protected void onPause() {
         removeSocketListener();
+        ChatManager.setListener((LoadTopListener) null);
         super.onPause();
     }
 
