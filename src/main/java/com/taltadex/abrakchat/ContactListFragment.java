@@ -74,9 +74,10 @@ public class ContactListFragment extends Fragment
 	{
 		ChatDatabase database = new ChatDatabase(context);
 
-		// The flag becomes the deletion result, so a refresh follows only when the call returns
-		// true.
-		refreshRequested = database.deletePersonByUserId(userId);
+		// A true deletion result sets the flag; a false result leaves any pending request as it
+		// is.
+		if (database.deletePersonByUserId(userId))
+			refreshRequested = true;
 	}
 
 	private void loadContacts(Context context)
@@ -208,7 +209,8 @@ public class ContactListFragment extends Fragment
 	@Override
 	public void onInflate(Activity activity,AttributeSet attrs,Bundle savedInstanceState)
 	{
-		adapter.notifyDataSetChanged();
+		if (adapter != null)
+			adapter.notifyDataSetChanged();
 		super.onInflate(activity,attrs,savedInstanceState);
 	}
 
