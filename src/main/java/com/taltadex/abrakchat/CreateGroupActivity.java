@@ -181,6 +181,7 @@ public class CreateGroupActivity extends Activity {
     @Override
     protected void onPause() {
         removeSocketListener();
+        ChatManager.setListener((CreateGroupCallback) null);
         super.onPause();
     }
 
