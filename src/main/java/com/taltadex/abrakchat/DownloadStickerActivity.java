@@ -40,7 +40,7 @@ public class DownloadStickerActivity extends Activity {
      * Matches by pack id against the locally stored packs.
      */
     private boolean isDownloaded(int id) {
-        StickerPack[] packs = null;
+        StickerPack[] packs = new StickerPack[0];
         try {
             packs = StickerPack.loadAll(false, context);
         } catch (JSONException e) {
