@@ -3,6 +3,8 @@ package com.taltadex.abrakchat;
 import android.os.AsyncTask;
 import android.view.View;
 
+import java.util.ArrayList;
+
 import com.taltadex.classes.Message2;
 import com.taltadex.classes.MessageType;
 import com.taltadex.managers.AppUtils;
@@ -16,6 +18,8 @@ class GalleryLoadTask extends AsyncTask<String, Void, String>
 {
     final GalleryActivity activity;
     Message2[] mediaItems;
+    final ArrayList<Message2> loadedItems = new ArrayList<>();
+    final ArrayList<String> loadedPaths = new ArrayList<>();
 
     GalleryLoadTask(GalleryActivity activity)
     {
@@ -29,8 +33,8 @@ class GalleryLoadTask extends AsyncTask<String, Void, String>
             mediaItems = new ChatDatabase(activity.context).getMediaMessages(activity.groupId);
         else
             mediaItems = new ChatDatabase(activity.context).getGroupMediaMessages(activity.groupId);
-        activity.selectedItems.clear();
-        activity.items.clear();
+        loadedPaths.clear();
+        loadedItems.clear();
 
         for (int i = 0; i < mediaItems.length; i++)
         {
@@ -47,9 +51,9 @@ class GalleryLoadTask extends AsyncTask<String, Void, String>
                 path = "file://" + imageUrl;
             if (isNewMedia(mediaItems[i]))
             {
-                activity.items.add(mediaItems[i]);
+                loadedItems.add(mediaItems[i]);
                 // Both lists grow together, so index i in items matches index i in selectedItems.
-                activity.selectedItems.add(prefix + "," + path);
+                loadedPaths.add(prefix + "," + path);
             }
         }
         return null;
@@ -57,6 +61,10 @@ class GalleryLoadTask extends AsyncTask<String, Void, String>
 
     protected void showMedia(String result)
     {
+        activity.selectedItems.clear();
+        activity.items.clear();
+        activity.items.addAll(loadedItems);
+        activity.selectedItems.addAll(loadedPaths);
         activity.adapter.notifyDataSetChanged();
 
         // An empty result hides the grid. Nothing here makes it visible again.
@@ -82,7 +90,7 @@ class GalleryLoadTask extends AsyncTask<String, Void, String>
 
     /**
      * A messageId of 0 is always new and location messages never are. Any other message is new
-     * unless items already holds one with the same messageId and fromId.
+     * unless the loaded items already hold one with the same messageId and fromId.
      */
     public boolean isNewMedia(Message2 message1)
     {
@@ -91,7 +99,7 @@ class GalleryLoadTask extends AsyncTask<String, Void, String>
 
         if (message1.getType() != MessageType.location)
         {
-            for (Message2 message : activity.items)
+            for (Message2 message : loadedItems)
             {
                 if (message1.messageId == message.messageId && message1.fromId.equals(message.fromId))
                 {
