@@ -5,7 +5,7 @@ import android.os.Message;
 import android.widget.Toast;
 
 /**
- * msg.obj is the new group name. An empty string changes nothing beyond hiding the dialog.
+ * msg.obj is the new group name. An empty string changes nothing beyond dismissing the dialog.
  */
 class GroupNameHandler extends Handler
 {
@@ -21,7 +21,7 @@ class GroupNameHandler extends Handler
     {
         final String groupName = ((String) msg.obj);
 
-        activity.progressDialog.hide();
+        activity.progressDialog.dismiss();
 
         if (!groupName.equals(""))
         {
