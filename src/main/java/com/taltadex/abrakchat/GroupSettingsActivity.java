@@ -134,11 +134,12 @@ public class GroupSettingsActivity extends Activity {
 		if (group.adminAccountId.equals(accountId))
 			isAdmin = true;
 
-		// If parsing fails, groupInfoLoader stays null and the screen is still built.
+		// If parsing fails, groupInfoLoader holds unloaded settings and the screen is still built.
 		try {
 			groupInfoLoader = new ChatSettings(address).load(context);
 		} catch (JSONException e) {
 			e.printStackTrace();
+			groupInfoLoader = new ChatSettings(address);
 		}
 		initViews();
 	}
