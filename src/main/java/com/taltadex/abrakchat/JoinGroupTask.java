@@ -36,7 +36,7 @@ public class JoinGroupTask extends AsyncTask<String, Void, String>
 
     protected void handleResponse(String result)
     {
-        progressDialog.hide();
+        progressDialog.dismiss();
         try
         {
             // Appending "" turns a null response into "null". That fails JSON parsing and reaches
@@ -93,7 +93,7 @@ public class JoinGroupTask extends AsyncTask<String, Void, String>
     @Override
     protected void onPreExecute()
     {
-        // Created on the UI thread; handleResponse hides it.
+        // Created on the UI thread; handleResponse dismisses it.
         progressDialog = ProgressDialog.show(activity.context, "", "یکم وایستا ...", true);
 
         super.onPreExecute();
