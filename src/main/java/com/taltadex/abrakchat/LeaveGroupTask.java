@@ -28,8 +28,8 @@ public class LeaveGroupTask extends AsyncTask {
 	}
 
 	protected void handleResult(String result) {
-		// The dialog is hidden before parsing, so it also goes away on the error path.
-		progressDialog.hide();
+		// The dialog is dismissed before parsing, so it also goes away on the error path.
+		progressDialog.dismiss();
 		try {
 			// Concatenating with "" turns a null result into "null". That does not parse as an
 			// object, so it ends in the error toast.

@@ -55,7 +55,7 @@ public class LeaveGroupTask extends AsyncTask {
     protected void handleResponse(String result) {
         String resultMessage = "" + result;
 
-        // The dialog is hidden before parsing, so it goes away on every outcome, including parse
+        // The dialog is dismissed before parsing, so it goes away on every outcome, including parse
         // errors.
         progressDialog.hide();
 
