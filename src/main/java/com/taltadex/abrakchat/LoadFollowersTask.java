@@ -68,8 +68,8 @@ class LoadFollowersTask extends AsyncTask<String, String, String>
 		}
 		catch(Exception e)
 		{
-			// After a parse error selectedIndex keeps its earlier value, and that value still
-			// decides below whether another page is fetched.
+			// After a parse error selectedIndex is reset to 0, so no further page is fetched below.
+			fragment.selectedIndex = 0;
 			e.printStackTrace();
 		}
 		// A page of 1000 or more means there may be more; load the next page
