@@ -43,14 +43,13 @@ public class LoadMembersTask extends AsyncTask {
 				} else {
 					activity.pendings.add(contact);
 				}
-				// These steps run inside the loop, once per member. With an empty Members array
-				// the loading view stays up and the page content stays hidden.
-				activity.membersAdapter.notifyDataSetChanged();
-				activity.pendingsAdapter.notifyDataSetChanged();
-				activity.loadingView.setAnimation(null);
-				activity.loadingView.setVisibility(View.GONE);
-				PreferenceHelper.setChildrenVisibility(activity.findViewById(R.id.page_content), View.VISIBLE);
 			}
+			// These steps run once, after all members are sorted, even when the Members array is empty.
+			activity.membersAdapter.notifyDataSetChanged();
+			activity.pendingsAdapter.notifyDataSetChanged();
+			activity.loadingView.setAnimation(null);
+			activity.loadingView.setVisibility(View.GONE);
+			PreferenceHelper.setChildrenVisibility(activity.findViewById(R.id.page_content), View.VISIBLE);
 		} catch (JSONException e) {
 			final Toast toast = Toast.makeText(activity.context, "خطا", Toast.LENGTH_LONG);
 			toast.show();
