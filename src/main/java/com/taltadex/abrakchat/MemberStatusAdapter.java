@@ -37,7 +37,7 @@ public class MemberStatusAdapter extends ArrayAdapter {
 
 	private void bindView(SelectableItem item, MemberStatusViewHolder holder) {
 		holder.name.setText(item.contact.getFullName());
-		// Only these six label codes set a text. Any other label leaves the text that the recycled
+		// Only these six label codes set a text. Any other label clears the text that the recycled
 		// row already had.
 		if (item.label.equals("2001")) {
 			holder.status.setText("ترک کرده");
@@ -51,6 +51,8 @@ public class MemberStatusAdapter extends ArrayAdapter {
 			holder.status.setText("بیرون شده");
 		} else if (item.label.equals("3000")) {
 			holder.status.setText("مسدود");
+		} else {
+			holder.status.setText("");
 		}
 		Uri imageUri = item.contact.getImageUri();
 		String imagePath = item.contact.imagePath;
