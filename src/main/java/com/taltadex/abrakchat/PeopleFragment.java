@@ -193,6 +193,11 @@ public class PeopleFragment extends Fragment {
 		// and asks for online status. The host must be a ChatMainActivity.
 		if (AppUtils.getPrefBoolean(context, "HasSynced", false)) {
 			((ChatMainActivity) context).fragments.set(1, this);
+			if (adapter == null) {
+				TaskExecutor.execute(new LoadContactsTask(this));
+				initAdapter();
+				bindAddContact(getView());
+			}
 			adapter.notifyDataSetChanged();
 			syncOnlineStatus();
 		}
