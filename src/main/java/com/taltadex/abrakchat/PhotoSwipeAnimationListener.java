@@ -19,9 +19,11 @@ class PhotoSwipeAnimationListener implements com.a.a.b_2
 	private final View pageView;
 	private final ImageView imageView;
 	private final com.b.a.b.f.a_2 listener;
+	private final float direction;
 	PhotoSwipeAnimationListener(PhotoSwipeTouchListener pstl, View pv, ImageView iv, com.b.a.b.f.a_2 subListener)
 	{
 		touchListener = pstl;
+		direction = Math.signum(pstl.currentX - pstl.downX);
 		pageView = pv;
 		imageView = iv;
 		listener = subListener;
@@ -34,11 +36,10 @@ class PhotoSwipeAnimationListener implements com.a.a.b_2
 	public void c(com.a.a.a_2 transition)
 	{
 		ShowPhoto photo = touchListener.photo;
-		// Reads the touch listener's current fields, so they must still describe the drag that
-		// started this swipe.
-		photo.index -= Math.signum(touchListener.currentX - touchListener.downX);
+		// Uses the direction of the drag that started this swipe, taken when this listener was made.
+		photo.index -= direction;
 		// Jump the page to the opposite side so it slides back in with the new photo
-		com.a.c.a_2.k(pageView, -(Math.signum(touchListener.currentX - touchListener.downX)) * touchListener.photo.screenWidth);
+		com.a.c.a_2.k(pageView, -direction * touchListener.photo.screenWidth);
 		// The clamp keeps index within photoPaths. For example, 5 photos allow 0 to 4.
 		if(photo.index < 0)
 		{
