@@ -59,6 +59,8 @@ public class SelectFileActivity extends Activity {
 		
 		current = new File(currentPath);
 		list = current.listFiles();
+		if(list == null)
+			list = new File[0];
 		
 		if(!currentPath.equals(Environment.getExternalStorageDirectory().getPath()))
 			titleView.setText(current.getName());
