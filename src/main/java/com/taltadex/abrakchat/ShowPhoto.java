@@ -713,8 +713,11 @@ public class ShowPhoto extends Activity
 		try {
 			photo.createNewFile();
 			FileOutputStream fo = new FileOutputStream(photo);
-			fo.write(bos.toByteArray());
-			fo.close();
+			try {
+				fo.write(bos.toByteArray());
+			} finally {
+				fo.close();
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
