@@ -153,6 +153,8 @@ public class ContactAdapter extends ArrayAdapter {
 		// serverBaseUrl.
 		if (!imagePath.equals(""))
 			ImageLoaderConfig.imageLoader.displayImage(ServerConfig.serverBaseUrl + imagePath, holder.avatarView, ImageLoaderConfig.roundedOptions50);
+		else
+			ImageLoaderConfig.imageLoader.cancelDisplayTask(holder.avatarView);
 		
 		// Only the exact string "+" counts as online.
 		if (Contact.getOnlineStatus(contact.id).equals("+"))

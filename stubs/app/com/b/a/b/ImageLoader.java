@@ -30,6 +30,10 @@ public class ImageLoader {
 		loader.displayImage(uri, view, options.options);
 	}
 
+	public void cancelDisplayTask(ImageView view) {
+		loader.cancelDisplayTask(view);
+	}
+
 	public Bitmap loadImageSync(String uri) {
 		return loader.loadImageSync(uri);
 	}
