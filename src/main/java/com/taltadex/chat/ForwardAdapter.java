@@ -136,8 +136,8 @@ public class ForwardAdapter extends ArrayAdapter {
 		boolean isNewChar;
 		if (position != 0)
 			isFirstInCategory = (!((ChatItem) items.get(position)).label.equals(((ChatItem) items.get(position - 1)).label));
-		// the letter header is shown only when the first letter differs from the previous item's
-		if (position != 0 && (chat.getTrimmedName() + " ").toUpperCase().charAt(0) == (((ChatItem) items.get(position - 1)).getTrimmedName()
+		// the letter header is shown when a new section starts or the first letter differs from the previous item's
+		if (position != 0 && !isFirstInCategory && (chat.getTrimmedName() + " ").toUpperCase().charAt(0) == (((ChatItem) items.get(position - 1)).getTrimmedName()
 				+ " ").toUpperCase().charAt(0))
 			isNewChar = false;
 		else
