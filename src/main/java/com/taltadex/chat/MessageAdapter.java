@@ -954,8 +954,8 @@ public class MessageAdapter extends ArrayAdapter {
      * One static MediaPlayer serves every adapter, and the static playingPath records what it
      * holds. A different path stops and resets the old player, resets and removes its "Playing_"
      * registry entry, and prepares the new file synchronously on the calling thread. The same path
-     * only calls start() again, which resumes after a pause. Any exception is printed and
-     * swallowed.
+     * only calls start() again, which resumes after a pause. Any exception is printed, and the
+     * player is released and playingPath cleared.
      */
     void startPlayback(String path) {
         // This runs first so that the previous row's play and pause controls are restored before
@@ -966,6 +966,8 @@ public class MessageAdapter extends ArrayAdapter {
                 if (mediaPlayer != null) {
                     mediaPlayer.stop();
                     mediaPlayer.reset();
+                    mediaPlayer.release();
+                    mediaPlayer = null;
                     AnimatedValueRegistry.resetEntry("Playing_" + playingPath);
                     AnimatedValueRegistry
                             .removeEntry("Playing_" + playingPath);
@@ -986,6 +988,11 @@ public class MessageAdapter extends ArrayAdapter {
 
         } catch (Exception e) {
             e.printStackTrace();
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+                mediaPlayer = null;
+            }
+            playingPath = "";
         }
     }
 
@@ -1007,7 +1014,8 @@ public class MessageAdapter extends ArrayAdapter {
     public void playAndShow(final String file, final PlayerViewHolder holder) {
         if (!file.equals("")) {
             startPlayback(file);
-            showLoadingIndicator(holder);
+            if (mediaPlayer != null)
+                showLoadingIndicator(holder);
         }
     }
 
@@ -1019,6 +1027,7 @@ public class MessageAdapter extends ArrayAdapter {
         if (mediaPlayer != null) {
             playingPath = "";
             mediaPlayer.stop();
+            mediaPlayer.release();
             mediaPlayer = null;
         }
     }
