@@ -32,7 +32,9 @@ SeekBarListener(MessageAdapter player, String trackKey) {
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
         // progress is a percentage of the track duration
-        if (pendingSeek != -1)
+        if (pendingSeek != -1) {
             player.mediaPlayer.seekTo((pendingSeek * player.mediaPlayer.getDuration()) / 100);
+            pendingSeek = -1;
+        }
     }
 }
