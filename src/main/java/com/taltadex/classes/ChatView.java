@@ -155,7 +155,8 @@ public class ChatView {
 
 	/**
 	 * audioFile must be set first. The source is set before the format, and the format before the
-	 * encoder and output, as MediaRecorder requires. A failed prepare is only logged.
+	 * encoder and output, as MediaRecorder requires. A failed prepare is logged and the recorder is
+	 * released and cleared.
 	 */
 	private void prepareRecorder() {
 		mediaRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
@@ -169,8 +170,12 @@ public class ChatView {
 			mediaRecorder.prepare();
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
+			mediaRecorder.release();
+			mediaRecorder = null;
 		} catch (IOException e) {
 			e.printStackTrace();
+			mediaRecorder.release();
+			mediaRecorder = null;
 		}
 	}
 
@@ -1016,6 +1021,7 @@ public class ChatView {
                 FileItem music = new FileItem(new File(musicPath));
 
                 if (!music.isWithinSizeLimit()) {
+                    cursor.close();
                     showSendFileDialog();
                     break;
 				}
@@ -1198,6 +1204,8 @@ public class ChatView {
 		audioFile = new File(audioPath);
 		mediaRecorder = new MediaRecorder();
 		prepareRecorder();
+		if (mediaRecorder == null)
+			return;
 		mediaRecorder.start();
 		// The flag is set before the task starts and is cleared first thing in stopRecording.
 		isRecording = true;
@@ -1208,14 +1216,15 @@ public class ChatView {
 	public boolean stopRecording() {
 		boolean rslt = false;
 
-		// Errors from stop or release are swallowed so the recorder is always dropped.
+		// Errors from stop are swallowed so the recorder is always released and dropped.
 		isRecording = false;
 		if (mediaRecorder != null) {
 			try {
 				mediaRecorder.stop();
-				mediaRecorder.release();
 
 			} catch (Exception e) {
+			} finally {
+				mediaRecorder.release();
 			}
 
 			mediaRecorder = null;
@@ -1228,6 +1237,8 @@ public class ChatView {
 				duration = dd.getDuration();
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				dd.release();
 			}
 			// The draft is filled even for short recordings; the caller decides from the return
 			// value whether to send. 1500 ms returns true, exactly 1000 ms returns false.
