@@ -2,6 +2,7 @@ package com.taltadex.classes;
 
 import android.content.Context;
 
+import com.lanneto.classes.UserSession;
 import com.taltadex.managers.ServerConfig;
 
 import java.util.ArrayList;
@@ -85,10 +86,12 @@ public class GroupMemberCache
 	 */
 	public static void updateFromMessage(Message2 message, Context context) {
 		if (message.groupId.equals("")==false) {
+			// The snapshot holds the user's own id, not the "me" an own message carries.
+			String senderId = message.fromId.equals("me") ? String.valueOf(UserSession.getInstance(context).userId) : message.fromId;
 			// Try to find a matching cache first
 			for (GroupMemberCache next : (List<GroupMemberCache>) cache) {
 				if (next.groupId.equals(message.groupId)) {
-					next.setLeadMember(message.fromId);
+					next.setLeadMember(senderId);
 					return; 
 				}
 			}
@@ -99,18 +102,22 @@ public class GroupMemberCache
 			for (int i = 0; i < Math.min(4, group.memberIds.size()); i++) {
 				newCache.memberIds.add(group.memberIds.get(i));
 			}
-			newCache.setLeadMember(message.fromId);
+			newCache.setLeadMember(senderId);
 			cache.add(newCache);
 		}
 	}
 
 	/**
-	 * Overwrites the first id so the count stays the same. An empty list gets the sender as its
-	 * only id.
+	 * Moves the sender to the front if already present, otherwise overwrites the first id so the
+	 * count stays the same. An empty list gets the sender as its only id.
 	 */
 	public void setLeadMember(String senderId) {
 		if (memberIds.size() == 0)
 			memberIds.add(senderId);
+		else if (memberIds.contains(senderId)) {
+			memberIds.remove(senderId);
+			memberIds.add(0, senderId);
+		}
 		else
 			memberIds.set(0, senderId);
 	}
