@@ -3,6 +3,7 @@ package com.taltadex.classes;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.widget.Toast;
 
 import com.lanneto.classes.BitmapLoader;
 import com.taltadex.managers.AppUtils;
@@ -19,6 +20,7 @@ import java.util.UUID;
 class ImageSendTask extends AsyncTask {
 	final ChatView owner;
 	static int maxSide = 1280;
+	int failedCount;
 
 	ImageSendTask(ChatView chatView) {
 		owner = chatView;
@@ -33,6 +35,7 @@ class ImageSendTask extends AsyncTask {
 				String path = AppUtils.saveBitmap(bitmap, UUID.randomUUID().toString() + ".jpg");
 				details.add("<image>," + path + "," + ((float) bitmap.getWidth() / bitmap.getHeight()));
 			} catch (Exception e) {
+				failedCount++;
 				e.printStackTrace();
 			}
 		}
@@ -41,6 +44,9 @@ class ImageSendTask extends AsyncTask {
 
 	@Override
 	protected void onPostExecute(Object result) {
+		if (failedCount > 0) {
+			Toast.makeText(owner.context, failedCount + " picture(s) could not be sent", Toast.LENGTH_LONG).show();
+		}
 		for (String detail : (List<String>) result) {
 			owner.messageInput.setText("");
 			owner.draft.sticker = "";
