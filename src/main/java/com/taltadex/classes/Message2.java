@@ -86,11 +86,11 @@ public class Message2 {
 	public static void Like(long rowId){
 	}
 	/**
-	 * While the message is still sending, localMediaPath must hold at least three comma-separated
-	 * parts. Its file path is passed to MultipartUploader.addFilePath before the row is deleted.
+	 * While the message is still sending and has local media, localMediaPath must hold at least three
+	 * comma-separated parts. Its file path is passed to MultipartUploader.addFilePath before the row is deleted.
 	 */
 	public void Delete(Context context){
-		if(state==MessageStatus.sending){
+		if(state==MessageStatus.sending && !localMediaPath.equals("")){
 			String[] mediaPathList = localMediaPath.split(",");
 			String mediaType = mediaPathList[0];
 			String filePath = mediaPathList[1];
