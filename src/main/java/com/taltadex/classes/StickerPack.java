@@ -82,6 +82,13 @@ public class StickerPack{
 			packs[i].description=o.getString("description");
 			packs[i].visible=o.getBoolean("visible");
 		}
+		if(onlyVisible){
+			List<StickerPack> visiblePacks=new ArrayList<StickerPack>();
+			for(StickerPack pack:packs)
+				if(pack.visible)
+					visiblePacks.add(pack);
+			packs=visiblePacks.toArray(new StickerPack[visiblePacks.size()]);
+		}
 		
 		return packs;	
 	}
