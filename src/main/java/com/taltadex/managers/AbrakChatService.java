@@ -52,6 +52,7 @@ public class AbrakChatService  extends Service {
 
     @Override
     public void onDestroy() {
+        pollHandler.removeCallbacksAndMessages(null);
         unregisterMessageReceiver();
         super.onDestroy();
     }
@@ -65,7 +66,8 @@ public class AbrakChatService  extends Service {
 
         if (UserSession.getInstance(context).isLoggedIn() && Build.VERSION.SDK_INT>=Build.VERSION_CODES.HONEYCOMB)
             ChatManager.startIfSynced(context);
-        registerMessageReceiver();
+        if (messageReceiver == null)
+            registerMessageReceiver();
         // START_STICKY asks the system to recreate the service after it is killed.
         return START_STICKY;
     }
