@@ -195,8 +195,8 @@ public class ChatDatabase {
 		if (c.getCount() != 0) {
 			c.moveToFirst();
 			message = new Message2(c);
-			c.close();
 		}
+		c.close();
 		return message;
 	}
 	public Message2[] getSendingMessages() {
@@ -323,8 +323,8 @@ public class ChatDatabase {
 		if (cursor.getCount() != 0) {
 			cursor.moveToFirst();
 			person = new Contact(cursor);
-			cursor.close();
 		}
+		cursor.close();
 		return person;
 	}
 	public List getContacts() {
@@ -352,8 +352,8 @@ public class ChatDatabase {
 		if (cursor.getCount() != 0) {
 			cursor.moveToFirst();
 			person = new Contact(cursor);
-			cursor.close();
 		}
+		cursor.close();
 		return person;
 	}
 	/**
@@ -419,11 +419,13 @@ public class ChatDatabase {
 				if (cursor.getCount() != 0) {
 					cursor.moveToFirst();
 					Message2 message = new Message2(cursor);
+					cursor.close();
 					message.likeCount -= 1;// change count of likes by -1
 					// update message database table
 					updateMessageLikes(message);
 					return true;
 				}
+				cursor.close();
 			}
 		}
 		return false;
@@ -484,10 +486,12 @@ public class ChatDatabase {
 		cursor = database.query("messages", null, "_id =?", new String[] { String.valueOf(rowId) }, null, null,
 				"_id DESC");
 		if (cursor.getCount() == 0) {
+			cursor.close();
 			return false;
 		} else {
 			cursor.moveToFirst();
 			Message2 message = new Message2(cursor);
+			cursor.close();
 			message.likeCount += 1;
 			updateMessageLikes(message);
 			return true;
@@ -501,11 +505,14 @@ public class ChatDatabase {
 		String[] columns = { String.valueOf(messageId), sender, grp };
 		Cursor c = database.query("messages", null, oluf, columns, null, null, "_id DESC");
 		if (c.getCount() == 0) {
+			c.close();
 			return -1;
 		}
 		c.moveToFirst();
 		// Column 0 is the _id of the newest matching row; -1 is returned when nothing matches.
-		return c.getInt(0);
+		long id = c.getInt(0);
+		c.close();
+		return id;
 	}	
 	public ChatGroup getGroup(String id) {
 		ChatGroup g = null;
@@ -523,8 +530,8 @@ public class ChatDatabase {
 			g.adminAccountId=c.getString(4);
 			g.parseMembers(c.getString(5));
 			g.setStateFromCode(c.getInt(6));			
-			c.close();
 		}
+		c.close();
 		return g;
 	}
 	public StickerPack getStickerPack(int id) {
