@@ -112,6 +112,7 @@ public class ChatManager extends SocketClient {
 																				// logedIn
 					{
 						instance.disconnect();
+						instance.timer.cancel();
 						instance=null;
 					} else
 						return;
@@ -736,6 +737,7 @@ public class ChatManager extends SocketClient {
 		if (ChatManager.instance.connectionState != ConnectionState.isConnecting) {
 			onReceiveEnd();
 			disconnect();
+			timer.cancel();
 			instance = null;
 			ChatManager.startIfSynced(ChatManager.appContext);
 			super.onHeartbeatTimeout();
