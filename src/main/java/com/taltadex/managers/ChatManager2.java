@@ -97,17 +97,18 @@ public class ChatManager2 {
 		String where = "fromId = ? AND groupId = ? AND state = ?";
 		String[] args = { peer, "", "0" };
 		Cursor c = db.database.query("messages", new String[] { "messageId" }, where, args, null, null, null);
+		ContentValues v = new ContentValues();
+		v.put("state", 4);
 		while (c.moveToNext()) {
 			OutgoingMessage seen = new OutgoingMessage();
 			seen.type = 4;
 			seen.id = c.getLong(0);
 			seen.address = chatKey;
 			ChatManager.sendPacket(seen, context);
+			db.database.update("messages", v, where + " AND messageId = ?",
+					new String[] { peer, "", "0", String.valueOf(seen.id) });
 		}
 		c.close();
-		ContentValues v = new ContentValues();
-		v.put("state", 4);
-		db.database.update("messages", v, where, args);
 	}
 
 	/** Starts the socket sync chain (contacts, then profile images, then groups); force sends the phone book again even after the first sync. */
