@@ -1,13 +1,14 @@
 package com.taltadex.managers;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 public class DownloadQueue {
 	/**
 	 * A URL listed here makes its running download stop.
 	 */
-	public static List pendingUrls = new ArrayList();
+	public static List pendingUrls = Collections.synchronizedList(new ArrayList());
 	public static String path = "";
 	public static void Download(String myUrl) {
 		
