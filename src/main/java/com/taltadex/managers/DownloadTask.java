@@ -25,6 +25,8 @@ class DownloadTask extends AsyncTask {
 		AnimatedValueRegistry.ensureEntry(url);
 		this.publishProgress(new Integer[] { 0 });
 		localPath = AppUtils.getAbrakDirPath(url);
+		InputStream input = null;
+		OutputStream output = null;
 		try {			
 			new File(localPath);
 			String[] s = (localPath).split("/");
@@ -38,8 +40,8 @@ class DownloadTask extends AsyncTask {
 			URLConnection conection = u.openConnection();
 			conection.connect();			
 			totalBytes = conection.getContentLength();			
-			InputStream input = new BufferedInputStream(u.openStream());
-			OutputStream output = new FileOutputStream(localPath);
+			input = new BufferedInputStream(u.openStream());
+			output = new FileOutputStream(localPath);
 			byte data[] = new byte[1024];
 			int count;
 			while ((count = input.read(data)) != -1) {
@@ -47,9 +49,13 @@ class DownloadTask extends AsyncTask {
 				if(DownloadQueue.pendingUrls.contains(url))
 					throw new Exception();
 				downloadedBytes += count;
-				this.publishProgress(new Integer[] { (int) ((downloadedBytes * 100) / totalBytes) });
+				if (totalBytes > 0)
+					this.publishProgress(new Integer[] { (int) ((downloadedBytes * 100) / totalBytes) });
 				output.write(data, 0, count);
 			}
+			// Without a content length (a chunked reply) the total is what arrived.
+			if (totalBytes <= 0)
+				totalBytes = (int) downloadedBytes;
 			output.flush();
 			output.close();
 			input.close();
@@ -60,6 +66,9 @@ class DownloadTask extends AsyncTask {
 			this.publishProgress(new Integer[] { 200 });
 			File targetFile = new File(localPath);
 			targetFile.delete();
+		} finally {
+			try { if (output != null) output.close(); } catch (Exception e) { }
+			try { if (input != null) input.close(); } catch (Exception e) { }
 		}
 		return url;
 	}
