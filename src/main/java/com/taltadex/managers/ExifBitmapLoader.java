@@ -48,16 +48,18 @@ public class ExifBitmapLoader {
 		if (cur == null)
 			return false;
 
-		cur.moveToFirst();
+		try {
+			cur.moveToFirst();
 
-		path = cur.getString(cur.getColumnIndex(MediaStore.Images.Media.DATA));
-		int orientation = cur.getInt(cur.getColumnIndex(MediaStore.Images.Media.ORIENTATION));
+			path = cur.getString(cur.getColumnIndex(MediaStore.Images.Media.DATA));
+			int orientation = cur.getInt(cur.getColumnIndex(MediaStore.Images.Media.ORIENTATION));
 
-		orientationMatrix = new Matrix();
-		// The ORIENTATION column holds degrees, which are applied directly as a rotation.
-		orientationMatrix.setRotate(orientation);
-
-		cur.close();
+			orientationMatrix = new Matrix();
+			// The ORIENTATION column holds degrees, which are applied directly as a rotation.
+			orientationMatrix.setRotate(orientation);
+		} finally {
+			cur.close();
+		}
 
 		return true;
 	}
@@ -156,7 +158,13 @@ public class ExifBitmapLoader {
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inSampleSize = inSampleSize;
 
-		Bitmap bitmap = BitmapFactory.decodeStream(resolver.openInputStream(uri), null, options);
+		InputStream stream = resolver.openInputStream(uri);
+		Bitmap bitmap;
+		try {
+			bitmap = BitmapFactory.decodeStream(stream, null, options);
+		} finally {
+			stream.close();
+		}
 
 		if (orientationMatrix.isIdentity() == false) {
 			// options.outWidth and outHeight now hold the sampled size, so the whole decoded
