@@ -89,7 +89,7 @@ public class GetBlockedTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object... params) {
-        return fetchBlocked((String[]) params);
+        return fetchBlocked();
     }
 
     @Override
