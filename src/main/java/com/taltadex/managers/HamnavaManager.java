@@ -140,6 +140,10 @@ public class HamnavaManager {
 		String url = isLocal ? localPath : ServerConfig.serverBaseUrl
 				+ fileName;
 
+		if (player != null) {
+			player.release();
+			player = null;
+		}
 		player = new MediaPlayer();
 		player.setAudioStreamType(AudioManager.STREAM_MUSIC);  
 		try {
@@ -147,6 +151,7 @@ public class HamnavaManager {
 			player.setDataSource(url);
 			player.prepare();
 			player.start();
+			return;
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
 		} catch (SecurityException e) {
@@ -156,6 +161,9 @@ public class HamnavaManager {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}  
+		player.release();
+		player = null;
+		this.setState(SessionState.ready);
 		
 	}
 }
