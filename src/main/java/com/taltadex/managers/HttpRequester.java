@@ -77,13 +77,22 @@ public class HttpRequester {
 					sb.append(line + "\n");
 				}
 
-				sb.deleteCharAt(sb.length() - 1);
+				if (sb.length() > 0) {
+					sb.deleteCharAt(sb.length() - 1);
+				}
 
 				is.close();
 
 				res[1] = sb.toString();
 			} catch (Exception e) {
 				res[0] = e.toString();
+			} finally {
+				if (is != null) {
+					try {
+						is.close();
+					} catch (IOException e) {
+					}
+				}
 			}
 
 		}
