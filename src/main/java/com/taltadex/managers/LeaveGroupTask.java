@@ -57,7 +57,7 @@ public class LeaveGroupTask extends AsyncTask {
 
         // The dialog is dismissed before parsing, so it goes away on every outcome, including parse
         // errors.
-        progressDialog.hide();
+        progressDialog.dismiss();
 
         try {
             JSONObject jObject = new JSONObject(resultMessage);
