@@ -51,6 +51,7 @@ public class MultipartUploader {
     public String doUpload(String url, List params, String token) {
 
         String result = "";
+        HttpClient httpClient = null;
 
         try {
             HttpParams httpParameters = new BasicHttpParams();
@@ -60,7 +61,7 @@ public class MultipartUploader {
                     timeoutConnection);
             int timeoutSocket = 200000;
             HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket);
-            HttpClient httpClient = new DefaultHttpClient(httpParameters);
+            httpClient = new DefaultHttpClient(httpParameters);
             HttpContext localContext = new BasicHttpContext();
             HttpPost httpPost = new HttpPost(url);
 
@@ -109,6 +110,10 @@ public class MultipartUploader {
         } catch (IOException e) {
             // On IOException the trace is printed and the empty string is returned.
             e.printStackTrace();
+        } finally {
+            if (httpClient != null) {
+                httpClient.getConnectionManager().shutdown();
+            }
         }
 
         return result;
