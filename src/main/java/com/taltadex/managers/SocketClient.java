@@ -24,7 +24,7 @@ public class SocketClient extends Thread {
 	public List pendingPackets = new ArrayList();
 	private OutgoingMessage packetTemplate = new OutgoingMessage();
 
-	private static Timer heartbeatTimer = null;
+	private Timer heartbeatTimer = null;
 
  
 
@@ -95,6 +95,10 @@ public class SocketClient extends Thread {
 
 	public void disconnect() {
 		connectionState = ConnectionState.notConnected;
+		if (heartbeatTimer != null) {
+			heartbeatTimer.cancel();
+			heartbeatTimer = null;
+		}
 		try {
 			socket.close();
  
@@ -149,7 +153,7 @@ public class SocketClient extends Thread {
 					BytesRead = socketInput.read(buffer);
 					SocketClient.lastActivityTime = (new Timestamp(
 							System.currentTimeMillis())).getTime();
-					String buffer2 = new String(buffer);
+					String buffer2 = new String(buffer, 0, Math.max(BytesRead, 0));
 						 
 					receiveBuffer +=buffer2;
 						 
