@@ -36,6 +36,9 @@ public class ChatDatabase {
 		database = helper.getWritableDatabase();
 		
 	}
+	public void close() {
+		helper.close();
+	}
 	/**
 	 * Returns -1 for a duplicate received message, the same value SQLite insert returns on
 	 * failure.

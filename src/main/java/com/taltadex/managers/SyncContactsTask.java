@@ -35,12 +35,13 @@ public class SyncContactsTask extends AsyncTask {
 
     private boolean saveContacts(String result) {
         boolean success;
+        ChatDatabase db = null;
 
         try {
             // The body is parsed before anything is deleted, so a bad reply leaves local data
             // untouched.
             JSONArray contacts = new JSONArray("" + result);
-            ChatDatabase db = new ChatDatabase(context);
+            db = new ChatDatabase(context);
 
             int i = 0;
             for (Object object : this.contacts) {
@@ -69,6 +70,10 @@ public class SyncContactsTask extends AsyncTask {
             // The raw body is sent as a progress value. updateProgress drops anything longer than
             // 10 characters.
             publishProgress(new String[]{"" + result});
+        } finally {
+            if (db != null) {
+                db.close();
+            }
         }
         return success;
     }
