@@ -17,8 +17,8 @@ class ChatSettingsOpenChatHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         ChatGroup group = (ChatGroup) msg.obj;
-        // Hidden first, so the wait ends even when the group is null.
-        activity.progressDialog.hide();
+        // Dismissed first, so the wait ends even when the group is null.
+        activity.progressDialog.dismiss();
         if (group != null) {
             Intent intent = new Intent(activity.context, ChatActivity.class);
             // Group chats are addressed with a "G:" prefix, e.g. groupId 42 becomes "G:42".

@@ -18,10 +18,10 @@ class CreateGroupHandler extends Handler
 	@Override
 	public void handleMessage(Message message)
 	{
-		// obj is the created group or null. Null only hides the dialog. If pendingMembers is
+		// obj is the created group or null. Null only dismisses the dialog. If pendingMembers is
 		// non-empty, the errors are shown and the user stays on this screen.
 		ChatGroup group = (ChatGroup) message.obj;
-		activity.progressDialog.hide();
+		activity.progressDialog.dismiss();
 
 		if (group != null)
 		{

@@ -7,7 +7,7 @@ import com.taltadex.classes.GroupMemberCache;
 import com.taltadex.classes.SelectableItem;
 
 /**
- * msg.obj carries the removed user's id. With 0, only the progress dialog is hidden.
+ * msg.obj carries the removed user's id. With 0, only the progress dialog is dismissed.
  */
 class GroupMemberRemoveHandler extends Handler
 {
@@ -23,7 +23,7 @@ class GroupMemberRemoveHandler extends Handler
     {
         final int remUserId = ((Integer) msg.obj);
 
-        activity.progressDialog.hide();
+        activity.progressDialog.dismiss();
         if (remUserId != 0)
         {
             for (SelectableItem member : activity.members)
