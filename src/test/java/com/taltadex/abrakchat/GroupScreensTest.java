@@ -20,19 +20,24 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.lanneto.abrak.R;
 import com.lanneto.server.Store;
 import com.taltadex.classes.ChatItem;
 import com.taltadex.classes.ChatListStore;
 import com.taltadex.classes.ChatSettings;
+import com.taltadex.classes.Contact;
 import com.taltadex.classes.SelectableItem;
 import com.taltadex.managers.ChatApi;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -279,5 +284,32 @@ public class GroupScreensTest {
 		} catch (org.json.JSONException e) {
 			throw new AssertionError(e);
 		}
+	}
+
+	@Test
+	public void aGroupListingNoMembersStillShowsItsPage() throws Exception {
+		// The stand-in always lists the viewer, so the empty list goes to the task itself; the screen
+		// is on a group that is not mine, so its own load shows nothing.
+		Store.Group g = group(ali.id);
+		GroupViewActivity screen = Robolectric.buildActivity(GroupViewActivity.class, address(GroupViewActivity.class, "GroupId", g.id + "")).setup().get();
+		new LoadMembersTask(screen).handleMembers("{\"Members\":[]}");
+
+		assertEquals(View.GONE, screen.loadingView.getVisibility());
+		assertEquals(View.VISIBLE, screen.findViewById(R.id.page_content).getVisibility());
+	}
+
+	@Test
+	public void aReusedStatusRowDropsTheStatusOfItsLastMember() throws Exception {
+		SelectableItem invited = new SelectableItem(Contact.getContact(context, ali.id + ""), false);
+		invited.label = Store.INVITED;
+		SelectableItem other = new SelectableItem(Contact.getContact(context, sara.id + ""), false);
+		other.label = "2006";
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		MemberStatusAdapter adapter = new MemberStatusAdapter(host, 0, 0, Arrays.asList(invited, other));
+		ListView list = new ListView(host);
+		View row = adapter.getView(0, null, list);
+		adapter.getView(1, row, list);
+
+		assertEquals("", ((TextView) row.findViewById(R.id.tv_error_status)).getText().toString());
 	}
 }

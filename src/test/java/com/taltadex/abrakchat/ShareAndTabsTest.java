@@ -177,4 +177,14 @@ public class ShareAndTabsTest extends ChatWithAli {
 			assertArrayEquals("yad dasht".getBytes(), server().store.files.get(media[1]));
 		}
 	}
+
+	@Test
+	public void theFilePickerOpensEmptyWhenTheStorageCannotBeListed() throws Exception {
+		controller = openChat(context, "C:" + ali.id, "Ali");
+		// Storage that is not mounted: its folder is gone.
+		assertTrue(Environment.getExternalStorageDirectory().delete());
+		SelectFileActivity picker = Robolectric.buildActivity(SelectFileActivity.class).setup().get();
+
+		assertTrue(picker.files.isEmpty());
+	}
 }
