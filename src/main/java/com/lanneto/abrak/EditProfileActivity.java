@@ -267,8 +267,11 @@ public class EditProfileActivity extends FeedActivity {
 		    {
 		    		f.createNewFile();
 		            FileOutputStream fo = new FileOutputStream(f);
-		            fo.write(bytes.toByteArray());
-		            fo.close();
+		            try {
+		                fo.write(bytes.toByteArray());
+		            } finally {
+		                fo.close();
+		            }
 		    } 
 		    catch (IOException e) 
 		    {
