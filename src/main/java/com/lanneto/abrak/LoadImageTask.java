@@ -35,7 +35,7 @@ class LoadImageTask extends AsyncTask<Uri, Void, Bitmap> {
     }
 
     protected void onImageLoaded(Bitmap bitmap) {
-        activity.progressDialog.hide();
+        activity.progressDialog.dismiss();
         if (bitmap == null) {
             Toast.makeText(activity.context, "خطا در بارگزاری تصویر", Toast.LENGTH_LONG).show();
         } else {

@@ -31,7 +31,7 @@ public class LoadVideoThumbTask extends AsyncTask<String, Void, Bitmap> {
     }
 
     protected void onVideoFrameLoaded(Bitmap bitmap) {
-        activity.progressDialog.hide();
+        activity.progressDialog.dismiss();
         if (bitmap == null) {
             Toast.makeText(activity.context, "خطا در بارگزاری ویدیو", Toast.LENGTH_LONG).show();
         } else {
