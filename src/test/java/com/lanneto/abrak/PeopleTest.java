@@ -180,4 +180,41 @@ public class PeopleTest {
 		assertEquals(ProfileActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(newest.id, next.getIntExtra("UserId", 0));
 	}
+
+	@Test
+	public void aTooLongHeightDoesNotStopTheSave() throws Exception {
+		EditProfileActivity edit = Robolectric.buildActivity(EditProfileActivity.class).setup().get();
+
+		((EditText) edit.findViewById(R.id.et_fname)).setText("Reza");
+		((EditText) edit.findViewById(R.id.et_height)).setText("18000000000");
+		edit.Save(null);
+		waitFor(() -> edit.isFinishing());
+
+		assertEquals("Reza", me.firstName);
+	}
+
+	@Test
+	public void aFailedPhotoUploadKeepsTheOldPhoto() throws Exception {
+		me.imagePath = store.addFile("me.jpg", new byte[] {1, 2, 3});
+		String old = me.imagePath;
+		ProfileActivity page = openProfile(me);
+
+		new UploadAccountImageTask(page).execute("/no/such/profile.jpg");
+		waitFor(() -> !page.progressDialog.isShowing());
+
+		assertEquals(old, me.imagePath);
+	}
+
+	@Test
+	public void deletingTheOwnPhotoClearsItOnTheServer() throws Exception {
+		me.imagePath = store.addFile("me.jpg", new byte[] {1, 2, 3});
+		ProfileActivity page = openProfile(me);
+
+		page.ShowProfileImage(null);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+		waitFor(() -> !page.progressDialog.isShowing());
+
+		assertEquals("", me.imagePath);
+		assertEquals("", page.profile.imagePath);
+	}
 }
