@@ -220,4 +220,23 @@ public class ChatActivityTest extends ChatWithAli {
 		assertEquals("G:" + g.id + ":" + me.id, like.address);
 		assertTrue(like.body, like.body.startsWith("45!" + ali.id + "!"));
 	}
+
+	@Test
+	public void sendingInAGroupKeepsTheOtherMemberInTheGroupPicture() throws Exception {
+		com.taltadex.classes.Contact aliWithPhoto = new com.taltadex.classes.Contact(ali.id);
+		aliWithPhoto.phoneNumber = ali.phone;
+		aliWithPhoto.name = ali.firstName;
+		aliWithPhoto.imagePath = "/Images/ali.jpg";
+		new com.taltadex.managers.ChatDatabase(context).updatePerson(aliWithPhoto);
+		Store.Group g = server().store.addGroup("Kooh", ali.id);
+		g.codes.put(me.id, Store.MEMBER);
+		com.taltadex.managers.ChatApi.syncAll(context);
+		waitFor(() -> new com.taltadex.managers.ChatDatabase(context).getGroup("" + g.id) != null);
+		controller.pause();
+		controller = openChat(context, "G:" + g.id, "Kooh");
+		activity = controller.get();
+		type("salam be hame");
+		assertTrue(com.taltadex.classes.GroupMemberCache.getMemberImages("" + g.id, context)
+				.contains(com.taltadex.managers.ServerConfig.serverBaseUrl + "/Images/ali.jpg"));
+	}
 }

@@ -179,6 +179,25 @@ public class ShareAndTabsTest extends ChatWithAli {
 	}
 
 	@Test
+	public void theFirstFollowedPersonInThePickerGetsALetterAfterAContactOfTheSameLetter() throws Exception {
+		Store.Account amir = account("Amir");
+		com.taltadex.classes.Contact followed = new com.taltadex.classes.Contact(amir.id);
+		followed.phoneNumber = amir.phone;
+		followed.name = amir.firstName;
+		followed.connectType = 1;
+		new com.taltadex.managers.ChatDatabase(context).updatePerson(followed);
+		// Text shared into the app opens the chat picker.
+		Intent share = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "salam");
+		controller = Robolectric.buildActivity(ChatActivity.class, share.setClass(context, ChatActivity.class)).setup();
+		ForwardActivity picker = Robolectric.buildActivity(ForwardActivity.class, shadowOf(controller.get()).getNextStartedActivityForResult().intent).setup().get();
+		waitFor(() -> row(picker.filteredItems, "C:" + amir.id) >= 0);
+		int at = row(picker.filteredItems, "C:" + amir.id);
+		assertEquals("C:" + ali.id, picker.filteredItems.get(at - 1).getChatKey());
+		android.view.View item = picker.adapter.getView(at, null, picker.listView);
+		assertEquals(android.view.View.VISIBLE, item.findViewById(com.lanneto.abrak.R.id.letter).getVisibility());
+	}
+
+	@Test
 	public void theFilePickerOpensEmptyWhenTheStorageCannotBeListed() throws Exception {
 		controller = openChat(context, "C:" + ali.id, "Ali");
 		// Storage that is not mounted: its folder is gone.
