@@ -57,7 +57,7 @@ public class ArchiveActivity extends FeedActivity {
 			requestedField = 0;
 
 		// without the special field the page keys start one position earlier
-		if (!AppUtils.isSpecialFieldShown(context))
+		if (!AppUtils.isSpecialFieldShown(context) && requestedField > 0)
 			requestedField = requestedField - 1;
 
 		// e.g. the label mapped to 2 ends up on pageKeys[1] when the special field is hidden

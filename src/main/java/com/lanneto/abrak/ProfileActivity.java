@@ -161,7 +161,7 @@ public class ProfileActivity extends FeedActivity {
     		index = 0;
     	// Without the extra field every pageKeys position shifts down by one; for example the
     	// label tested first gives 2 with the field and 1 without it.
-    	if(!AppUtils.hasExtraField(context))
+    	if(!AppUtils.hasExtraField(context) && index > 0)
     		index--;
     	Intent mainIntent = new Intent(context, MainActivity.class);
     	mainIntent.putExtra("Field", FieldSwitchActivity.pageKeys[index]);
