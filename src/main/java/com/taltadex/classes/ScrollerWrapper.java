@@ -58,7 +58,6 @@ class ScrollerWrapper {
 		if(legacy)
 			offset=scroller.computeScrollOffset();
 		else{
-			overScroller.computeScrollOffset();
 			offset=overScroller.computeScrollOffset();
 		}
 		return offset;
