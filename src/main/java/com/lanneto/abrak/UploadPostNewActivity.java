@@ -185,9 +185,8 @@ public class UploadPostNewActivity extends Activity{
 		Cursor cursor = context.getContentResolver().query(videoUri, filePathColumn, null, null, null);
 
 		if(cursor != null){
-			cursor.moveToFirst();
 			int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-			String filePath = cursor.getString(columnIndex);
+			String filePath = cursor.moveToFirst() ? cursor.getString(columnIndex) : null;
 			cursor.close();
 			if(filePath == null){
 				filePath = videoUri.getPath();					
