@@ -217,4 +217,12 @@ public class PeopleTest {
 		assertEquals("", me.imagePath);
 		assertEquals("", page.profile.imagePath);
 	}
+
+	@Test
+	public void theResultsScreenOpenedWithoutASearchClosesItself() throws Exception {
+		SearchActivity.searchParams = null; // as in a new process
+
+		SearchResultActivity result = Robolectric.buildActivity(SearchResultActivity.class).setup().get();
+		assertTrue(result.isFinishing());
+	}
 }

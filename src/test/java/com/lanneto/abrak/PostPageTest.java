@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
@@ -266,5 +267,18 @@ public class PostPageTest {
 		Intent share = shadowOf(photo).getNextStartedActivity();
 		assertEquals(Intent.ACTION_SEND, share.getAction());
 		assertEquals(true, share.getParcelableExtra(Intent.EXTRA_STREAM).toString().endsWith(".Abrak/Big-" + name));
+	}
+
+	@Test
+	@Config(qualifiers = "small")
+	public void theTrackLabelOfAPostOpensTheFeedOnASmallScreen() throws Exception {
+		Store.Post p = store.addPost(ali.id, "salam", "t01", "");
+		signIn(context, me);
+		ShowPostCommentsActivity page = openPost(p, 0);
+
+		waitFor(() -> page.listView.getChildCount() > 0
+				&& page.listView.getChildAt(0).findViewById(R.id.tv_track_pic).isShown());
+		page.listView.getChildAt(0).findViewById(R.id.tv_track_pic).performClick();
+		assertEquals(MainActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
 	}
 }
