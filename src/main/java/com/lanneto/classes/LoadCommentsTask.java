@@ -59,8 +59,7 @@ class LoadCommentsTask extends AsyncTask {
         try {
         	JSONArray rss = new JSONArray(response );
 
-            // If an element fails to parse, the array keeps this full length, and the entries from
-            // that element onward stay null.
+            // If an element fails to parse, the catch below sends an empty array instead.
             comments = new Comment[rss.length()];
             
             for (int i=0; i<rss.length();i++){
@@ -70,6 +69,7 @@ class LoadCommentsTask extends AsyncTask {
            
 		} catch (Exception e) {
 			e.printStackTrace();
+			comments = new Comment[0];
 			Toast.makeText(context, "خطا", Toast.LENGTH_SHORT).show();
 		}
 		
