@@ -40,7 +40,7 @@ public class Comment implements Cloneable {
 		
 		// The server sends the text "null" when there is no image. A real relative path gets the
 		// server base URL in front of it. Otherwise the field becomes "", which callers test for.
-		if (avatarPath!=null && !avatarPath.equals("null")) {
+		if (avatarPath!=null && !avatarPath.equals("null") && !avatarPath.equals("")) {
 			avatarPath = ServerUrls.socialServerUrl + avatarPath;
 		}else {
 			avatarPath ="";
