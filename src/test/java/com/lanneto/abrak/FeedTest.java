@@ -7,6 +7,7 @@ import static com.taltadex.abrakchat.Messenger.swipe;
 import static com.taltadex.abrakchat.Messenger.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -279,5 +280,24 @@ public class FeedTest {
 		Intent next = shadowOf(main).getNextStartedActivity();
 		assertEquals(PleaseSignInActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("EditProfile", next.getStringExtra("Action"));
+	}
+
+	@Test
+	public void withPicturesOffARecycledRowDoesNotKeepThePreviousPostsPicture() throws Exception {
+		java.io.ByteArrayOutputStream jpeg = new java.io.ByteArrayOutputStream();
+		Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+		store.addPost(ali.id, "aval", "a", store.addFile("1.jpg", jpeg.toByteArray()));
+		store.addPost(ali.id, "dovom", "a", store.addFile("2.jpg", jpeg.toByteArray()));
+		guest();
+		MainActivity main = openFeed(2);
+		View row = main.adapter.getView(0, null, main.getListView());
+		ImageView image = row.findViewById(R.id.iv_image);
+		waitFor(() -> image.getDrawable() != null);
+
+		com.lanneto.classes.AppSettings.getInstance(context).picsEnabled = false;
+		main.adapter.getView(1, row, main.getListView());
+
+		assertEquals(View.VISIBLE, image.getVisibility());
+		assertNull(image.getDrawable());
 	}
 }

@@ -17,6 +17,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.lanneto.Managers.DatabaseManager;
@@ -248,5 +249,21 @@ public class NotificationsTest {
 	static String loadingUri(android.widget.ImageView view) {
 		String key = com.nostra13.universalimageloader.core.ImageLoader.getInstance().getLoadingUriForView(view);
 		return key == null ? null : key.substring(0, key.lastIndexOf('_'));
+	}
+
+	@Test
+	public void aCommentReplyCarryingOnlyThePostIdIsListedAndOpensThatPost() throws Exception {
+		Store.Post p = store.addPost(ali.id, "salam", "a", "");
+		new UserNotification(new JSONObject().put("AccountId", ali.id).put("AccountName", "Ali").put("AccountImagePath", "null")
+				.put("Type", "CommentReply").put("CreateDateTime", "1/2/2015 10:00:00 AM").put("Description", String.valueOf(p.id))).store(context);
+		ShowNotifiActivity screen = openNotifications(1);
+
+		View row = screen.notifAdapter.getView(0, null, screen.listView);
+		assertEquals("Ali به پستی که نظر داده بودی نظر داد", ((TextView) row.findViewById(android.R.id.text1)).getText().toString().trim().replaceAll(" +", " "));
+		row.performClick();
+
+		Intent next = shadowOf(screen).getNextStartedActivity();
+		assertEquals(ShowPostCommentsActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals(p.id, next.getIntExtra("PostId", 0));
 	}
 }
