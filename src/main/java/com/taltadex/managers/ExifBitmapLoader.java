@@ -35,7 +35,7 @@ public class ExifBitmapLoader {
 	}
 
 	private boolean resolveOrientation() throws IOException {
-		// MediaStore is tried first. EXIF is read only when the query returns no cursor.
+		// MediaStore is tried first. EXIF is read only when the query returns no cursor or no row.
 		return readFromMediaStore() || readFromExif();
 	}
 
@@ -49,7 +49,8 @@ public class ExifBitmapLoader {
 			return false;
 
 		try {
-			cur.moveToFirst();
+			if (!cur.moveToFirst())
+				return false;
 
 			path = cur.getString(cur.getColumnIndex(MediaStore.Images.Media.DATA));
 			int orientation = cur.getInt(cur.getColumnIndex(MediaStore.Images.Media.ORIENTATION));
