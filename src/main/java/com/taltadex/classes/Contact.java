@@ -267,7 +267,9 @@ public class Contact {
 
 	/** Fills the lists from the database (phone contacts on the service, by contact name). */
 	public static void loadContacts(Context context) {
-		List<Contact> people = new ChatDatabase(context).getContacts();
+		ChatDatabase db = new ChatDatabase(context);
+		List<Contact> people = db.getContacts();
+		db.close();
 		synchronized (contacts) {
 			// allContacts is replaced, not refilled: the screens walk it on the main thread while
 			// this runs in a task, and keep walking the list they began with.
@@ -346,6 +348,7 @@ public class Contact {
 			ChatDatabase db = new ChatDatabase(context);
 			for (int i = 0; i < array.length(); i++)
 				save(new Contact(array.getJSONObject(i)), db);
+			db.close();
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -382,8 +382,8 @@ public class ChatDatabase {
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			cursor.close();
 		}
+		cursor.close();
 		return list;
 	}	
 	/**
