@@ -18,6 +18,7 @@ import android.database.Cursor;
 import com.lanneto.classes.AppSettings;
 import com.lanneto.classes.BlockList;
 import com.lanneto.server.Store;
+import com.sun.net.httpserver.HttpServer;
 import com.taltadex.abrakchat.GroupViewActivity;
 import com.taltadex.abrakchat.Peer;
 import com.taltadex.abrakchat.SyncActivity;
@@ -29,15 +30,18 @@ import com.taltadex.classes.GroupState;
 import com.taltadex.classes.Message2;
 import com.taltadex.classes.OutgoingMessage;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
@@ -363,5 +367,28 @@ public class ChatManagerTest {
 		peer.send(message(21, "after"));
 		waitFor(() -> received("after") == 1);
 		assertEquals(ConnectionState.logedIn, ChatManager.instance.connectionState);
+	}
+
+	@Test
+	public void aDownloadWithoutAContentLengthCompletes() throws Exception {
+		byte[] song = "ID3 stands in for a song".getBytes();
+		HttpServer files = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		files.createContext("/", ex -> {
+			ex.sendResponseHeaders(200, 0); // no length: the body is sent chunked
+			try (OutputStream out = ex.getResponseBody()) {
+				out.write(song);
+			}
+		});
+		files.start();
+		String url = "http://127.0.0.1:" + files.getAddress().getPort() + "/Files/chunked.mp3";
+		List<Float> progress = new CopyOnWriteArrayList<Float>();
+		boolean[] done = { false };
+		AnimatedValueRegistry.bindValue(url, progress::add, () -> done[0] = true);
+		DownloadQueue.Download(url);
+		waitFor(() -> done[0]);
+		files.stop(0);
+		assertEquals(song.length, new File(AppUtils.getAbrakDirPath(url)).length());
+		for (float p : progress)
+			assertTrue("progress " + p, p >= 0);
 	}
 }
