@@ -12,7 +12,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import com.a.c.a_2;
+import com.nineoldandroids.view.ViewHelper;
 import com.lanneto.abrak.R;
 import com.lanneto.classes.PreferenceHelper;
 
@@ -95,11 +95,11 @@ public class HelpOverlayService extends Service {
 
 		// Example: if dpToPx(100) returns 200 and the status bar is 48 px, step1Secondary gets
 		// 1.5*200 + 1.25*48 = 360.
-		a_2.k(step1Primary,PreferenceHelper.dpToPx(90) * -1);
-        a_2.l(step1Primary,(float)(0.5*PreferenceHelper.dpToPx(100) + 1.25*getStatusBarHeight()));
+		ViewHelper.setX(step1Primary,PreferenceHelper.dpToPx(90) * -1);
+        ViewHelper.setY(step1Primary,(float)(0.5*PreferenceHelper.dpToPx(100) + 1.25*getStatusBarHeight()));
 
-        a_2.k(step1Secondary, 0);
-        a_2.l(step1Secondary,(float)(1.5*PreferenceHelper.dpToPx(100) + 1.25*getStatusBarHeight()));
+        ViewHelper.setX(step1Secondary, 0);
+        ViewHelper.setY(step1Secondary,(float)(1.5*PreferenceHelper.dpToPx(100) + 1.25*getStatusBarHeight()));
 		
 		
        	}

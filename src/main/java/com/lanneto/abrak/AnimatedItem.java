@@ -8,6 +8,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lanneto.classes.PreferenceHelper;
+import com.nineoldandroids.view.ViewHelper;
+import com.nineoldandroids.view.ViewPropertyAnimator;
 
 class AnimatedItem {
     final UploadPostNewActivity activity;
@@ -31,8 +33,8 @@ class AnimatedItem {
         label.setTypeface(activity.typeface);
 
         if (activity.animationEnabled) {
-            com.a.c.a_2.k(view, PreferenceHelper.dpToPx(90) * translationX);
-            com.a.c.a_2.l(view, PreferenceHelper.dpToPx(100) * translationY);
+            ViewHelper.setX(view, PreferenceHelper.dpToPx(90) * translationX);
+            ViewHelper.setY(view, PreferenceHelper.dpToPx(100) * translationY);
         }// endif
     }// endof AnimatedItem
 
@@ -40,10 +42,10 @@ class AnimatedItem {
         if (!activity.animationEnabled) {
             view.setVisibility(View.VISIBLE);
         } else {
-            com.a.c.a_2.l(view, activity.screenHeight);
-            com.a.c.c.a(view).c((activity.screenHeight - 100) / 2 + (translationY * PreferenceHelper.dpToPx(100)))
-                    .a(new OvershootInterpolator(1.0f)).a(500L).b((long) delay)
-                    .a();
+            ViewHelper.setY(view, activity.screenHeight);
+            ViewPropertyAnimator.animate(view).y((activity.screenHeight - 100) / 2 + (translationY * PreferenceHelper.dpToPx(100)))
+                    .setInterpolator(new OvershootInterpolator(1.0f)).setDuration(500L).setStartDelay((long) delay)
+                    .start();
         }// endif
     }// endof show
 
@@ -51,10 +53,10 @@ class AnimatedItem {
         if (!activity.animationEnabled) {
             view.setVisibility(View.GONE);
         } else {
-            com.a.c.c.a(view)
-                    .c(-PreferenceHelper.dpToPx(100))
-                    .a(new AccelerateInterpolator()).a(350L)
-                    .b((long) (delay - activity.baseDelay) / 2).a();
+            ViewPropertyAnimator.animate(view)
+                    .y(-PreferenceHelper.dpToPx(100))
+                    .setInterpolator(new AccelerateInterpolator()).setDuration(350L)
+                    .setStartDelay((long) (delay - activity.baseDelay) / 2).start();
         }// endif
     }// endof hide
 }// endof AnimatedItem

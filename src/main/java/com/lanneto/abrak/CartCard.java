@@ -12,6 +12,8 @@ import android.widget.TextView;
 
 import com.lanneto.Managers.ImageLoaderManager;
 import com.lanneto.classes.UserAccount;
+import com.nineoldandroids.view.ViewHelper;
+import com.nineoldandroids.view.ViewPropertyAnimator;
 
 /**
  * One card in the swipe stack. Positions 0 to 3 are visible stack slots, and -1 marks a card
@@ -84,14 +86,14 @@ class CartCard {
 		// Positions outside 0 to 3 leave the transform fields at their defaults, so such cards get
 		// zero scale.
 		setInitialTransform(position);
-		com.a.c.a_2.k(cardView, translationX);
-		com.a.c.a_2.l(cardView, translationY);
-		com.a.c.a_2.a(cardView, scaleX);
-		com.a.c.a_2.g(cardView, scale);
-		com.a.c.a_2.h(cardView, scale);
+		ViewHelper.setX(cardView, translationX);
+		ViewHelper.setY(cardView, translationY);
+		ViewHelper.setAlpha(cardView, scaleX);
+		ViewHelper.setScaleX(cardView, scale);
+		ViewHelper.setScaleY(cardView, scale);
 		this.position = position;
-		com.a.c.a_2.c(cardView, activity.screenHeight * 1);
-		com.a.c.a_2.b(cardView, (float) (activity.screenWidth *0.5));
+		ViewHelper.setPivotY(cardView, activity.screenHeight * 1);
+		ViewHelper.setPivotX(cardView, (float) (activity.screenWidth *0.5));
 
 	}
 
@@ -106,11 +108,11 @@ class CartCard {
 		scale = 0;
 		rotation = 0f;
 		setInitialTransform(position);
-		com.a.c.a_2.k(cardView, translationX);
-		com.a.c.a_2.a(cardView, scaleX);
-		com.a.c.a_2.g(cardView, 0);
-		com.a.c.a_2.h(cardView, 0);
-		com.a.c.a_2.d(cardView, rotation);
+		ViewHelper.setX(cardView, translationX);
+		ViewHelper.setAlpha(cardView, scaleX);
+		ViewHelper.setScaleX(cardView, 0);
+		ViewHelper.setScaleY(cardView, 0);
+		ViewHelper.setRotation(cardView, rotation);
 		this.position = position;
 	}
 
@@ -134,8 +136,8 @@ class CartCard {
 			// Deeper cards follow the finger less. A 120 px drag moves positions 0 to 3 by 40, 20,
 			// 13.3 and 10 px, with rotation a tenth of that.
 			dx = dx / ((position + 1) * 3);
-			com.a.c.a_2.k(cardView, dx);
-			com.a.c.a_2.d(cardView, dx / 10);
+			ViewHelper.setX(cardView, dx);
+			ViewHelper.setRotation(cardView, dx / 10);
 		}
 	}
 
@@ -144,12 +146,12 @@ class CartCard {
 		if (position <= 3 && position >= 0) {
 			setInitialTransform(position);
 			// position * 50 + 500 gives 500, 550, 600 and 650 for positions 0 to 3.
-			com.a.c.c.a(cardView).a(0.0F)
-			.j(this.scale)
-			.k(this.scale)
-			.l(this.scaleX)
-					.e(rotation).a(position * 50 + 500)
-					.a(new OvershootInterpolator()).a();
+			ViewPropertyAnimator.animate(cardView).x(0.0F)
+			.scaleX(this.scale)
+			.scaleY(this.scale)
+			.alpha(this.scaleX)
+					.rotation(rotation).setDuration(position * 50 + 500)
+					.setInterpolator(new OvershootInterpolator()).start();
 		}
 	}
 
@@ -170,9 +172,9 @@ class CartCard {
 		// until reset.
 		this.position = -1;
 		if (direction > 0) {
-			com.a.c.c.a(cardView).a((float) (activity.screenWidth * 2)).e(5.0F).a(800L).a(new LinearInterpolator()).a();
+			ViewPropertyAnimator.animate(cardView).x((float) (activity.screenWidth * 2)).rotation(5.0F).setDuration(800L).setInterpolator(new LinearInterpolator()).start();
 		} else {
-			com.a.c.c.a(cardView).a((float) (-activity.screenWidth * 2)).e(-5.0F).a(600L).a(new LinearInterpolator()).a();
+			ViewPropertyAnimator.animate(cardView).x((float) (-activity.screenWidth * 2)).rotation(-5.0F).setDuration(600L).setInterpolator(new LinearInterpolator()).start();
 		}
 	}
 }

@@ -31,6 +31,8 @@ import com.lanneto.classes.FeedActivity;
 import com.lanneto.classes.PreferenceHelper;
 import com.lanneto.classes.SlideMode;
 import com.lanneto.classes.UserSession;
+import com.nineoldandroids.view.ViewHelper;
+import com.nineoldandroids.view.ViewPropertyAnimator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -80,7 +82,7 @@ public class ChatMainActivity extends FeedActivity {
 	private void registerDataListener() {
 		moreButton = findViewById(R.id.more);
 	
-			com.a.c.a_2.a(moreButton,0);
+			ViewHelper.setAlpha(moreButton,0);
 
 	}
 
@@ -140,9 +142,9 @@ public class ChatMainActivity extends FeedActivity {
 			searchInput.setVisibility(View.GONE);
 			searchBack.setVisibility(View.GONE);
 			headerView.setVisibility(View.VISIBLE);
-			com.a.c.a_2.a(headerView,0);
-			com.a.c.c.a(headerView).l(1f).a(500)
-					.b(400).a();
+			ViewHelper.setAlpha(headerView,0);
+			ViewPropertyAnimator.animate(headerView).alpha(1f).setDuration(500)
+					.setStartDelay(400).start();
 
 			InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
 			imm.hideSoftInputFromWindow(searchInput.getWindowToken(),0); 
@@ -212,8 +214,8 @@ public class ChatMainActivity extends FeedActivity {
 
 	
 			// only the first tab is left out, as it is the one shown when the pager starts
-			com.a.c.a_2.a(tabViews[1],0.5f);
-			com.a.c.a_2.a(tabViews[2],0.5f);
+			ViewHelper.setAlpha(tabViews[1],0.5f);
+			ViewHelper.setAlpha(tabViews[2],0.5f);
 
 
 		tabs.setOnPageChangeListener(new PageChangeListener(this));

@@ -10,6 +10,8 @@ import android.widget.TextView;
 
 import com.taltadex.managers.FontManager;
 import com.lanneto.classes.ContentItem;
+import com.nineoldandroids.view.ViewHelper;
+import com.nineoldandroids.view.ViewPropertyAnimator;
 
 /**
  * Overlay that shows the title and long description of the ContentItem whose id arrives in the
@@ -33,15 +35,15 @@ public class FieldLongDescActivity extends Activity {
 		loadContent();
 		
 		darkBg = findViewById(R.id.dark_bg);
-		com.a.c.a_2.a(darkBg, 0);
+		ViewHelper.setAlpha(darkBg, 0);
 		
 		// fade the dark background in
-		com.a.c.c.
-		a(darkBg).
-		l(1).
-		a(1000).
-		b(1000).
-		a();
+		ViewPropertyAnimator.
+		animate(darkBg).
+		alpha(1).
+		setDuration(1000).
+		setStartDelay(1000).
+		start();
 	}
 	
 	private void loadContent()

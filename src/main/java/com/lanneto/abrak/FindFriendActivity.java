@@ -25,6 +25,8 @@ import com.lanneto.classes.DelayTask;
 import com.lanneto.classes.PreferenceHelper;
 import com.lanneto.classes.TaskExecutor;
 import com.lanneto.classes.UserAccount;
+import com.nineoldandroids.view.ViewHelper;
+import com.nineoldandroids.view.ViewPropertyAnimator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -246,8 +248,8 @@ public class FindFriendActivity extends Activity {
 		
 		findViewById(R.id.lv).setVisibility(View.GONE);
 		
-		com.a.c.a_2.g(loadingBg, 0);
-		com.a.c.a_2.h(loadingBg, 0);
+		ViewHelper.setScaleX(loadingBg, 0);
+		ViewHelper.setScaleY(loadingBg, 0);
 		loadingBg.setBackgroundResource(R.drawable.loading_bg_white);
 	}
 	
@@ -266,49 +268,49 @@ public class FindFriendActivity extends Activity {
 			
 			loadingRoot.setVisibility(View.VISIBLE);
 			loadingText.setVisibility(View.VISIBLE);
-			com.a.c.a_2.a(loadingText, 0f);
-			com.a.c.a_2.a(loadingWing, 0f);
-			com.a.c.a_2.i(loadingBg, PreferenceHelper.dpToPx(-15));
+			ViewHelper.setAlpha(loadingText, 0f);
+			ViewHelper.setAlpha(loadingWing, 0f);
+			ViewHelper.setTranslationX(loadingBg, PreferenceHelper.dpToPx(-15));
 			
-			com.a.c.c.
-			a(loadingBg).
-			j(1).
-			k(1).
-			a(700).
-			b(1000).
-			a(new OvershootInterpolator()).
-			a();
+			ViewPropertyAnimator.
+			animate(loadingBg).
+			scaleX(1).
+			scaleY(1).
+			setDuration(700).
+			setStartDelay(1000).
+			setInterpolator(new OvershootInterpolator()).
+			start();
 			
-			com.a.c.c.
-			a(loadingBg).
-			h(PreferenceHelper.dpToPx(-30)).
-			a(600).
-			b(2000).
-			a(new OvershootInterpolator()).
-			a();
+			ViewPropertyAnimator.
+			animate(loadingBg).
+			translationX(PreferenceHelper.dpToPx(-30)).
+			setDuration(600).
+			setStartDelay(2000).
+			setInterpolator(new OvershootInterpolator()).
+			start();
 			
-			com.a.c.a_2.j(loadingBg, PreferenceHelper.dpToPx(-10));
+			ViewHelper.setTranslationY(loadingBg, PreferenceHelper.dpToPx(-10));
 			
-			com.a.c.a_2.i(loadingRoot, PreferenceHelper.dpToPx(19));
-			com.a.c.a_2.j(loadingRoot, PreferenceHelper.dpToPx(48));
+			ViewHelper.setTranslationX(loadingRoot, PreferenceHelper.dpToPx(19));
+			ViewHelper.setTranslationY(loadingRoot, PreferenceHelper.dpToPx(48));
 			
-			com.a.c.c.
-			a(loadingWing).
-			l(1).
-			j(1).
-			k(1).
-			a(1000).
-			b(3000).
-			a(new LinearInterpolator()).
-			a();
+			ViewPropertyAnimator.
+			animate(loadingWing).
+			alpha(1).
+			scaleX(1).
+			scaleY(1).
+			setDuration(1000).
+			setStartDelay(3000).
+			setInterpolator(new LinearInterpolator()).
+			start();
 			
-			com.a.c.c.
-			a(loadingText).
-			l(1).
-			a(600).
-			b(3300).
-			a(new LinearInterpolator()).
-			a();
+			ViewPropertyAnimator.
+			animate(loadingText).
+			alpha(1).
+			setDuration(600).
+			setStartDelay(3300).
+			setInterpolator(new LinearInterpolator()).
+			start();
 			
 			loadingWing.startAnimation(loadingRotate);
 			
@@ -328,8 +330,8 @@ public class FindFriendActivity extends Activity {
 	public void startLoadingAnimationFast()
 	{
 		loadingBg.setBackgroundResource(R.drawable.loading_bg_white);
-		com.a.c.a_2.g(loadingWing, 1);
-		com.a.c.a_2.h(loadingWing, 1);
+		ViewHelper.setScaleX(loadingWing, 1);
+		ViewHelper.setScaleY(loadingWing, 1);
 		
 		hasError = false;
 		isLoading = true;
@@ -339,41 +341,41 @@ public class FindFriendActivity extends Activity {
 		
 		loadingRoot.setVisibility(View.VISIBLE);
 		loadingText.setVisibility(View.VISIBLE);
-		com.a.c.a_2.a(loadingText, 0f);
-		com.a.c.a_2.a(loadingWing, 0f);
-		com.a.c.a_2.i(loadingBg, PreferenceHelper.dpToPx(-15));
+		ViewHelper.setAlpha(loadingText, 0f);
+		ViewHelper.setAlpha(loadingWing, 0f);
+		ViewHelper.setTranslationX(loadingBg, PreferenceHelper.dpToPx(-15));
 		
-		com.a.c.c.
-		a(loadingBg).
-		h(PreferenceHelper.dpToPx(-30)).
-		a(600).
-		b(0).
-		a(new OvershootInterpolator()).
-		a();
+		ViewPropertyAnimator.
+		animate(loadingBg).
+		translationX(PreferenceHelper.dpToPx(-30)).
+		setDuration(600).
+		setStartDelay(0).
+		setInterpolator(new OvershootInterpolator()).
+		start();
 		
 
-		com.a.c.a_2.j(loadingBg, PreferenceHelper.dpToPx(-10));
+		ViewHelper.setTranslationY(loadingBg, PreferenceHelper.dpToPx(-10));
 		
-		com.a.c.a_2.i(loadingRoot, PreferenceHelper.dpToPx(19));
-		com.a.c.a_2.j(loadingRoot, PreferenceHelper.dpToPx(48));
+		ViewHelper.setTranslationX(loadingRoot, PreferenceHelper.dpToPx(19));
+		ViewHelper.setTranslationY(loadingRoot, PreferenceHelper.dpToPx(48));
 		
-		com.a.c.c.
-		a(loadingWing).
-		l(1).
-		j(1).
-		j(1).
-		a(1000).
-		b(200).
-		a(new LinearInterpolator()).
-		a();
+		ViewPropertyAnimator.
+		animate(loadingWing).
+		alpha(1).
+		scaleX(1).
+		scaleX(1).
+		setDuration(1000).
+		setStartDelay(200).
+		setInterpolator(new LinearInterpolator()).
+		start();
 		
-		com.a.c.c.
-		a(loadingText).
-		l(1).
-		a(600).
-		b(300).
-		a(new LinearInterpolator()).
-		a();
+		ViewPropertyAnimator.
+		animate(loadingText).
+		alpha(1).
+		setDuration(600).
+		setStartDelay(300).
+		setInterpolator(new LinearInterpolator()).
+		start();
 		
 		loadingWing.startAnimation(loadingRotate);
 		
@@ -403,23 +405,23 @@ public class FindFriendActivity extends Activity {
 		
 		loadingBg.setBackgroundResource(R.drawable.loading_bg_error_white);
 		
-		com.a.c.c.
-		a(loadingBg).
-		h(PreferenceHelper.dpToPx(-20)).
-		a(600).
-		b(300).
-		a(new OvershootInterpolator()).
-		a();
+		ViewPropertyAnimator.
+		animate(loadingBg).
+		translationX(PreferenceHelper.dpToPx(-20)).
+		setDuration(600).
+		setStartDelay(300).
+		setInterpolator(new OvershootInterpolator()).
+		start();
 		
-		com.a.c.c.
-		a(loadingWing).
-		l(0).
-		a(300).
-		j(0).
-		k(0).
-		b(0).
-		a(new AnticipateInterpolator()).
-		a();
+		ViewPropertyAnimator.
+		animate(loadingWing).
+		alpha(0).
+		setDuration(300).
+		scaleX(0).
+		scaleY(0).
+		setStartDelay(0).
+		setInterpolator(new AnticipateInterpolator()).
+		start();
 		
 		loadingText.setText("تلاش مجدد");
 	}

@@ -15,8 +15,8 @@ import android.view.animation.OvershootInterpolator;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.animation.view.ScrollUtil;
-import com.animation.view.ViewAnimator;
+import com.nineoldandroids.view.ViewHelper;
+import com.nineoldandroids.view.ViewPropertyAnimator;
 import com.taltadex.managers.FontManager;
 import com.lanneto.animation.AnimationGroup;
 import com.lanneto.animation.Keyframe;
@@ -113,11 +113,11 @@ public class IntroHelpActivity extends Activity {
 		caption5 = findViewById(R.id.t5);
 		
 		//set default clouds and small phone positions
-		ScrollUtil.setTranslationX(cloud, 0);
-		ScrollUtil.setScaleX(cloud, 5);
-		ScrollUtil.setY(cloudDown, screenHeight);
-		ScrollUtil.setAlpha(smallPhone, 0);
-		ScrollUtil.setAlpha(smallPhoneText, 0);
+		ViewHelper.setTranslationX(cloud, 0);
+		ViewHelper.setScaleX(cloud, 5);
+		ViewHelper.setY(cloudDown, screenHeight);
+		ViewHelper.setAlpha(smallPhone, 0);
+		ViewHelper.setAlpha(smallPhoneText, 0);
 		
 		ViewGroup.LayoutParams params0;
 		
@@ -126,78 +126,78 @@ public class IntroHelpActivity extends Activity {
 		params0.height = (int)(screenHeight * 0.2546875f);
 		params0.width = (int)(screenWidth * 0.38194445f);
 		likeBulb.setLayoutParams(params0);
-		ScrollUtil.setY(likeBulb, 270 * scaleY);
-		ScrollUtil.setX(likeBulb, screenWidth - 240 * scaleX);
-		ScrollUtil.setTranslationX(likeBulb, 0 );
-		ScrollUtil.setTranslationY(likeBulb, 326 * scaleY);
-		ScrollUtil.setScaleX(likeBulb, 0.5f);
-		ScrollUtil.setScaleY(likeBulb, 0.5f);
-		ScrollUtil.setAlpha(likeBulb, 0);
+		ViewHelper.setY(likeBulb, 270 * scaleY);
+		ViewHelper.setX(likeBulb, screenWidth - 240 * scaleX);
+		ViewHelper.setTranslationX(likeBulb, 0 );
+		ViewHelper.setTranslationY(likeBulb, 326 * scaleY);
+		ViewHelper.setScaleX(likeBulb, 0.5f);
+		ViewHelper.setScaleY(likeBulb, 0.5f);
+		ViewHelper.setAlpha(likeBulb, 0);
 		
 		//shareBulbPosition
 		params0 = shareBulb.getLayoutParams();
 		params0.height = (int)(screenHeight * 0.2546875f);
 		params0.width = (int)(screenWidth * 0.38194445f);
 		shareBulb.setLayoutParams(params0);
-		ScrollUtil.setY(shareBulb, 270 * scaleY);
-		ScrollUtil.setX(shareBulb, - 35 * scaleX);
-		ScrollUtil.setTranslationX(shareBulb, 275 * scaleX);
-		ScrollUtil.setTranslationY(shareBulb, 326 * scaleY);
-		ScrollUtil.setScaleX(shareBulb, 0.5f);
-		ScrollUtil.setScaleY(shareBulb, 0.5f);
-		ScrollUtil.setAlpha(shareBulb, 0);
+		ViewHelper.setY(shareBulb, 270 * scaleY);
+		ViewHelper.setX(shareBulb, - 35 * scaleX);
+		ViewHelper.setTranslationX(shareBulb, 275 * scaleX);
+		ViewHelper.setTranslationY(shareBulb, 326 * scaleY);
+		ViewHelper.setScaleX(shareBulb, 0.5f);
+		ViewHelper.setScaleY(shareBulb, 0.5f);
+		ViewHelper.setAlpha(shareBulb, 0);
 		
 		//cmntBulbPosition
 		params0 = commentBulb.getLayoutParams();
 		params0.height = (int)(screenHeight * 0.28125f);
 		params0.width = (int)(screenWidth * 0.38194445f);
 		commentBulb.setLayoutParams(params0);
-		ScrollUtil.setY(commentBulb, 230 * scaleY);
-		ScrollUtil.setX(commentBulb, screenWidth / 2 - 137 * scaleX);
-		ScrollUtil.setTranslationX(commentBulb, 137 * scaleX);
-		ScrollUtil.setTranslationY(commentBulb, 360 * scaleY);
-		ScrollUtil.setScaleX(commentBulb, 0.5f);
-		ScrollUtil.setScaleY(commentBulb, 0.5f);
-		ScrollUtil.setAlpha(commentBulb, 0);
+		ViewHelper.setY(commentBulb, 230 * scaleY);
+		ViewHelper.setX(commentBulb, screenWidth / 2 - 137 * scaleX);
+		ViewHelper.setTranslationX(commentBulb, 137 * scaleX);
+		ViewHelper.setTranslationY(commentBulb, 360 * scaleY);
+		ViewHelper.setScaleX(commentBulb, 0.5f);
+		ViewHelper.setScaleY(commentBulb, 0.5f);
+		ViewHelper.setAlpha(commentBulb, 0);
 		
 		//post anim layout
 		params0 = newPostBulb.getLayoutParams();
 		params0.height = (int)(screenHeight * 0.2546875f);
 		params0.width = (int)(screenWidth * 0.38194445f);
 		newPostBulb.setLayoutParams(params0);
-		ScrollUtil.setY(newPostBulb, 140 * scaleY);
-		ScrollUtil.setX(newPostBulb, screenWidth / 2 - 167 * scaleX);
-		ScrollUtil.setTranslationX(newPostBulb, 0);
-		ScrollUtil.setTranslationY(newPostBulb, 326 * scaleY);
-		ScrollUtil.setScaleX(newPostBulb, 0.5f);
-		ScrollUtil.setScaleY(newPostBulb, 0.5f);
-		ScrollUtil.setAlpha(newPostBulb, 0);
+		ViewHelper.setY(newPostBulb, 140 * scaleY);
+		ViewHelper.setX(newPostBulb, screenWidth / 2 - 167 * scaleX);
+		ViewHelper.setTranslationX(newPostBulb, 0);
+		ViewHelper.setTranslationY(newPostBulb, 326 * scaleY);
+		ViewHelper.setScaleX(newPostBulb, 0.5f);
+		ViewHelper.setScaleY(newPostBulb, 0.5f);
+		ViewHelper.setAlpha(newPostBulb, 0);
 
 		//field bulb layout
 		params0 = fieldBulb.getLayoutParams();
 		params0.height = (int)(screenHeight * 0.34765625f);
 		params0.width = (int)(screenWidth * 0.3125f);
 		fieldBulb.setLayoutParams(params0);
-		ScrollUtil.setY(fieldBulb, 173 * scaleY);
-		ScrollUtil.setX(fieldBulb, screenWidth / 2  - 110 * scaleX);
-		ScrollUtil.setTranslationX(fieldBulb, 112 * scaleX);
-		ScrollUtil.setTranslationY(fieldBulb, 445 * scaleY);
-		ScrollUtil.setScaleX(fieldBulb, 0.6f);
-		ScrollUtil.setScaleY(fieldBulb, 0.6f);
-		ScrollUtil.setAlpha(fieldBulb, 0);
+		ViewHelper.setY(fieldBulb, 173 * scaleY);
+		ViewHelper.setX(fieldBulb, screenWidth / 2  - 110 * scaleX);
+		ViewHelper.setTranslationX(fieldBulb, 112 * scaleX);
+		ViewHelper.setTranslationY(fieldBulb, 445 * scaleY);
+		ViewHelper.setScaleX(fieldBulb, 0.6f);
+		ViewHelper.setScaleY(fieldBulb, 0.6f);
+		ViewHelper.setAlpha(fieldBulb, 0);
 		
 		//fields layout
 		params0 = fields.getLayoutParams();
 		params0.height = (int)(screenHeight * 0.359375f);
 		params0.width = (int)(screenWidth * 0.6388889f);
 		fields.setLayoutParams(params0);
-		ScrollUtil.setY(fields, 50 * scaleY);
-		ScrollUtil.setX(fields, screenWidth / 2  - 230 * scaleX);
-		ScrollUtil.setTranslationX(fields, 230 * scaleX);
-		ScrollUtil.setTranslationY(fields, 230 * scaleY);
-		ScrollUtil.setScaleX(fields, 0.5f);
-		ScrollUtil.setScaleY(fields, 0.5f);
-		ScrollUtil.setAlpha(fields, 0);
+		ViewHelper.setY(fields, 50 * scaleY);
+		ViewHelper.setX(fields, screenWidth / 2  - 230 * scaleX);
+		ViewHelper.setTranslationX(fields, 230 * scaleX);
+		ViewHelper.setTranslationY(fields, 230 * scaleY);
+		ViewHelper.setScaleX(fields, 0.5f);
+		ViewHelper.setScaleY(fields, 0.5f);
+		ViewHelper.setAlpha(fields, 0);
 		
 	}
 	
@@ -383,13 +383,13 @@ public class IntroHelpActivity extends Activity {
 	final void showLikeBulbs(){
 		if (!likeShown) {
 			likeShown = true;
-			ViewAnimator.animate(likeBulb).scaleX(1).scaleY(1).alpha(1)
+			ViewPropertyAnimator.animate(likeBulb).scaleX(1).scaleY(1).alpha(1)
 					.setDuration(400).setStartDelay(100)
 					.setInterpolator(new OvershootInterpolator()).start();
-			ViewAnimator.animate(shareBulb).scaleX(1).scaleY(1).alpha(1)
+			ViewPropertyAnimator.animate(shareBulb).scaleX(1).scaleY(1).alpha(1)
 					.setDuration(400).setStartDelay(200)
 					.setInterpolator(new OvershootInterpolator()).start();
-			ViewAnimator.animate(commentBulb).scaleX(1).scaleY(1).alpha(1)
+			ViewPropertyAnimator.animate(commentBulb).scaleX(1).scaleY(1).alpha(1)
 					.setDuration(400).setStartDelay(300)
 					.setInterpolator(new OvershootInterpolator()).start();
 		}
@@ -399,13 +399,13 @@ public class IntroHelpActivity extends Activity {
 		if (likeShown) {
 			likeShown = false;
 			
-			ViewAnimator.animate(likeBulb).scaleX(0).scaleY(0).alpha(0)
+			ViewPropertyAnimator.animate(likeBulb).scaleX(0).scaleY(0).alpha(0)
 					.setDuration(400).setStartDelay(0)
 					.setInterpolator(new AnticipateInterpolator()).start();
-			ViewAnimator.animate(shareBulb).scaleX(0).scaleY(0).alpha(0)
+			ViewPropertyAnimator.animate(shareBulb).scaleX(0).scaleY(0).alpha(0)
 					.setDuration(400).setStartDelay(100)
 					.setInterpolator(new AnticipateInterpolator()).start();
-			ViewAnimator.animate(commentBulb).scaleX(0).scaleY(0).alpha(0)
+			ViewPropertyAnimator.animate(commentBulb).scaleX(0).scaleY(0).alpha(0)
 					.setDuration(400).setStartDelay(200)
 					.setInterpolator(new AnticipateInterpolator()).start();
 		}
@@ -414,7 +414,7 @@ public class IntroHelpActivity extends Activity {
 	final void showNewPostBulb(){
 		if (!newPostShown) {
 			newPostShown = true;
-			ViewAnimator.animate(newPostBulb).scaleX(1).scaleY(1).alpha(1)
+			ViewPropertyAnimator.animate(newPostBulb).scaleX(1).scaleY(1).alpha(1)
 					.setDuration(400).setStartDelay(400)
 					.setInterpolator(new OvershootInterpolator()).start();
 		}
@@ -424,7 +424,7 @@ public class IntroHelpActivity extends Activity {
 		if (newPostShown) {
 			newPostShown = false;
 			
-			ViewAnimator.animate(newPostBulb).scaleX(0).scaleY(0).alpha(0)
+			ViewPropertyAnimator.animate(newPostBulb).scaleX(0).scaleY(0).alpha(0)
 					.setDuration(400).setStartDelay(0)
 					.setInterpolator(new AnticipateInterpolator()).start();
 			
@@ -434,7 +434,7 @@ public class IntroHelpActivity extends Activity {
 	final void showFieldBulb(){
 		if (!fieldShown) {
 			fieldShown = true;
-			ViewAnimator.animate(fieldBulb).scaleX(1).scaleY(1).alpha(1)
+			ViewPropertyAnimator.animate(fieldBulb).scaleX(1).scaleY(1).alpha(1)
 					.setDuration(400).setStartDelay(200)
 					.setInterpolator(new OvershootInterpolator()).start();
 			showFields();
@@ -444,7 +444,7 @@ public class IntroHelpActivity extends Activity {
 	final void hideFieldBulb(){
 		if (fieldShown) {
 			fieldShown = false;
-			ViewAnimator.animate(fieldBulb).scaleX(0).scaleY(0).alpha(0)
+			ViewPropertyAnimator.animate(fieldBulb).scaleX(0).scaleY(0).alpha(0)
 					.setDuration(400).setStartDelay(300)
 					.setInterpolator(new AnticipateInterpolator()).start();
 			
@@ -455,7 +455,7 @@ public class IntroHelpActivity extends Activity {
 	private void showFields() {
 		if (!fieldsShown) {
 			fieldsShown = true;
-			ViewAnimator.animate(fields).scaleX(1).scaleY(1).alpha(1)
+			ViewPropertyAnimator.animate(fields).scaleX(1).scaleY(1).alpha(1)
 					.setDuration(400).setStartDelay(500)
 					.setInterpolator(new OvershootInterpolator()).start();
 		}
@@ -465,7 +465,7 @@ public class IntroHelpActivity extends Activity {
 		if (fieldsShown) {
 			fieldsShown = false;
 			
-			ViewAnimator.animate(fields).scaleX(0).scaleY(0).alpha(0)
+			ViewPropertyAnimator.animate(fields).scaleX(0).scaleY(0).alpha(0)
 					.setDuration(400).setStartDelay(0)
 					.setInterpolator(new AnticipateInterpolator()).start();
 		}
@@ -476,11 +476,11 @@ public class IntroHelpActivity extends Activity {
 		if (!smallPhoneHidden) {
 			smallPhoneHidden = true;
 
-			ViewAnimator.animate(smallPhone).translationY(savedPhoneY).alpha(1)
+			ViewPropertyAnimator.animate(smallPhone).translationY(savedPhoneY).alpha(1)
 					.setDuration(400).setStartDelay(300)
 					.setInterpolator(new OvershootInterpolator()).start();
 			
-			ViewAnimator.animate(smallPhoneText).translationY(savedTextY).alpha(1)
+			ViewPropertyAnimator.animate(smallPhoneText).translationY(savedTextY).alpha(1)
 					.setDuration(400).setStartDelay(500)
 					.setInterpolator(new OvershootInterpolator()).start();
 		}
@@ -489,16 +489,16 @@ public class IntroHelpActivity extends Activity {
 	final void hideSmallPhone(){
 
 		if (smallPhoneHidden) {
-			savedPhoneY = ScrollUtil.getTranslationY (smallPhone);
-			savedTextY = ScrollUtil.getTranslationY (smallPhoneText);
+			savedPhoneY = ViewHelper.getTranslationY (smallPhone);
+			savedTextY = ViewHelper.getTranslationY (smallPhoneText);
 			smallPhoneHidden = false;
 
-			ViewAnimator.animate(smallPhone)
+			ViewPropertyAnimator.animate(smallPhone)
 					.translationY(savedPhoneY + 100).alpha(0).setDuration(400)
 					.setStartDelay(0)
 					.setInterpolator(new AnticipateInterpolator()).start();
 
-			ViewAnimator.animate(smallPhoneText)
+			ViewPropertyAnimator.animate(smallPhoneText)
 			.translationY(savedTextY + 100).alpha(0).setDuration(400)
 			.setStartDelay(100)
 			.setInterpolator(new AnticipateInterpolator()).start();

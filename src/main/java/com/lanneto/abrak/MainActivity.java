@@ -10,7 +10,7 @@ import android.view.animation.LinearInterpolator;
 import android.view.animation.OvershootInterpolator;
 import android.widget.ToggleButton;
 
-import com.animation.view.ViewAnimator;
+import com.nineoldandroids.view.ViewPropertyAnimator;
 import com.taltadex.managers.AbrakChatService;
 import com.lanneto.Managers.AbrakService;
 import com.lanneto.Managers.ImageLoaderManager;
@@ -30,7 +30,7 @@ public class MainActivity extends FieldSwitchActivity {
 
 	final void updateNotifCount() {
 		if (!newPostVisible) {
-			ViewAnimator.animate(newPostView).translationX(0).alpha(1)
+			ViewPropertyAnimator.animate(newPostView).translationX(0).alpha(1)
 					.setDuration(300).setStartDelay(0)
 					.setInterpolator(new OvershootInterpolator()).start();
 		}
@@ -39,7 +39,7 @@ public class MainActivity extends FieldSwitchActivity {
 
 	final void hideNewPost() {
 		if (newPostVisible) {
-			ViewAnimator.animate(newPostView)
+			ViewPropertyAnimator.animate(newPostView)
 					.translationX(PreferenceHelper.dpToPx(90)).alpha(0)
 					.setDuration(100).setStartDelay(0)
 					.setInterpolator(new LinearInterpolator()).start();
@@ -49,11 +49,11 @@ public class MainActivity extends FieldSwitchActivity {
 
 	private void animateIntro() {
 
-		ViewAnimator.animate(newPostView).scaleX(1).scaleY(1).setDuration(350)
+		ViewPropertyAnimator.animate(newPostView).scaleX(1).scaleY(1).setDuration(350)
 				.setStartDelay(250).setInterpolator(new OvershootInterpolator())
 				.start();
 
-		ViewAnimator.animate(dropView).scaleX(0).scaleY(0).setDuration(300)
+		ViewPropertyAnimator.animate(dropView).scaleX(0).scaleY(0).setDuration(300)
 				.setStartDelay(0).setInterpolator(new DecelerateInterpolator(1))
 				.setListener(new HideViewListener(this)).start();
 
@@ -100,12 +100,12 @@ public class MainActivity extends FieldSwitchActivity {
 					(screenHeight / PreferenceHelper.dpToPx(35)) + 8,
 					(screenWidth / PreferenceHelper.dpToPx(35)) + 8);
 
-			ViewAnimator.animate(newPostView).scaleX(0).scaleY(0)
+			ViewPropertyAnimator.animate(newPostView).scaleX(0).scaleY(0)
 					.setDuration(300).setStartDelay(0)
 					.setInterpolator(new AnticipateInterpolator(5)).start();
 
 			dropView.setVisibility(View.VISIBLE);
-			ViewAnimator.animate(dropView).scaleX(scaleLarge)
+			ViewPropertyAnimator.animate(dropView).scaleX(scaleLarge)
 					.scaleY(scaleLarge).setStartDelay(300).setDuration(300)
 					.setInterpolator(new DecelerateInterpolator(1))
 					.setListener(new StartOnceListener((this))).start();

@@ -1,5 +1,7 @@
 package com.lanneto.abrak;
 
+import com.nineoldandroids.view.ViewHelper;
+
 class PageChangeListener implements android.support.v4.view.ViewPager.OnPageChangeListener {
     final ChatMainActivity activity;
     int currentPage;
@@ -16,25 +18,25 @@ class PageChangeListener implements android.support.v4.view.ViewPager.OnPageChan
         currentPage = position;
 
         if (position == 2) {
-            com.a.c.a_2.a(activity.searchButton, 1.0f);
+            ViewHelper.setAlpha(activity.searchButton, 1.0f);
         }// endif
 
     }
 
     @Override
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-        if (position == 0) com.a.c.a_2.a(activity.searchButton, positionOffset);
-        com.a.c.a_2.a(activity.tabViews[position], 1.0f - (positionOffset / 2));
+        if (position == 0) ViewHelper.setAlpha(activity.searchButton, positionOffset);
+        ViewHelper.setAlpha(activity.tabViews[position], 1.0f - (positionOffset / 2));
         if (position + 1 < activity.tabViews.length)
-            com.a.c.a_2.a(activity.tabViews[position + 1], 0.5f + (positionOffset / 2));
+            ViewHelper.setAlpha(activity.tabViews[position + 1], 0.5f + (positionOffset / 2));
     }
 
     @Override
     public void onPageScrollStateChanged(int state) {
         if (state == 0) {
             for (int i = 0; i < 3; i++)
-                com.a.c.a_2.a(activity.tabViews[i], 0.5f);
-            com.a.c.a_2.a(activity.tabViews[currentPage], 1.0f);
+                ViewHelper.setAlpha(activity.tabViews[i], 0.5f);
+            ViewHelper.setAlpha(activity.tabViews[currentPage], 1.0f);
         }// endif
 
     }

@@ -8,8 +8,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
-import com.animation.view.ScrollUtil;
-import com.animation.view.ViewAnimator;
+import com.nineoldandroids.view.ViewHelper;
+import com.nineoldandroids.view.ViewPropertyAnimator;
 import com.taltadex.managers.FontManager;
 
 public class PleaseSignInActivity extends Activity {
@@ -31,10 +31,10 @@ public class PleaseSignInActivity extends Activity {
 		
 		darkBg = findViewById(R.id.dark_bg);
 		// start fully transparent, then fade in the dark background after a delay
-		ScrollUtil.setAlpha(darkBg, 0.0f);
+		ViewHelper.setAlpha(darkBg, 0.0f);
 		// The fade starts after one second and lasts one, so the background is opaque two seconds
 		// after creation.
-		ViewAnimator.animate(darkBg).alpha(1).setDuration(1000).setStartDelay(1000).start();
+		ViewPropertyAnimator.animate(darkBg).alpha(1).setDuration(1000).setStartDelay(1000).start();
 	}
 
 	@Override

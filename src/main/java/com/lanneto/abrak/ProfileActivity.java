@@ -39,6 +39,8 @@ import com.lanneto.classes.SlideMode;
 import com.lanneto.classes.TaskExecutor;
 import com.lanneto.classes.UserAccount;
 import com.lanneto.classes.UserSession;
+import com.nineoldandroids.view.ViewHelper;
+import com.nineoldandroids.view.ViewPropertyAnimator;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -205,19 +207,19 @@ public class ProfileActivity extends FeedActivity {
 		colliderView.setVisibility(View.VISIBLE);
 		profileMoreView.setVisibility(View.VISIBLE);
 		
-		com.a.c.a_2.g(profileMoreView, 0f);
-		com.a.c.a_2.h(profileMoreView, 0f);
-		com.a.c.a_2.b(profileMoreView, 0f);
-		com.a.c.a_2.c(profileMoreView, 0f);
+		ViewHelper.setScaleX(profileMoreView, 0f);
+		ViewHelper.setScaleY(profileMoreView, 0f);
+		ViewHelper.setPivotX(profileMoreView, 0f);
+		ViewHelper.setPivotY(profileMoreView, 0f);
 
-		com.a.c.c.a(profileMoreView).j(1f).k(1f).a(200).a(new OvershootInterpolator()).a((com.a.a.b_2) null).a();
+		ViewPropertyAnimator.animate(profileMoreView).scaleX(1f).scaleY(1f).setDuration(200).setInterpolator(new OvershootInterpolator()).setListener((com.a.a.b_2) null).start();
 	}
 	
 	public void HideProfileMore(View view){
 		// Only the collider is hidden right away; profileMoreView is not set to GONE in this
 		// method.
 		colliderView.setVisibility(View.GONE);
-		com.a.c.c.a(profileMoreView).j(0f).k(0f).a(200).a(new AnticipateInterpolator()).a(new ProfileRemoveAnimatorListener(this)).a();
+		ViewPropertyAnimator.animate(profileMoreView).scaleX(0f).scaleY(0f).setDuration(200).setInterpolator(new AnticipateInterpolator()).setListener(new ProfileRemoveAnimatorListener(this)).start();
 	}
 	
 	final void showFullPhoto()
@@ -525,15 +527,15 @@ public class ProfileActivity extends FeedActivity {
         // Account fields and the buttons are filled only after a profile has come from storage or
         // the account-info fetch.
         if (profileLoaded) {
-    		com.a.c.c.a(loadingView).
-				j(0f).
-				k(0f).
-				l(0f).
-				a(new AnticipateInterpolator()).
-				a(new ProfileHideAnimatorListener(this)).
-				b(0).
-				a(300).
-				a();
+    		ViewPropertyAnimator.animate(loadingView).
+				scaleX(0f).
+				scaleY(0f).
+				alpha(0f).
+				setInterpolator(new AnticipateInterpolator()).
+				setListener(new ProfileHideAnimatorListener(this)).
+				setStartDelay(0).
+				setDuration(300).
+				start();
 			
 			new DateConverter();
 			heightView.setText("قد " + '\n' + " " + '\n' + profile.score);
@@ -592,20 +594,20 @@ public class ProfileActivity extends FeedActivity {
 		}
 		else if(showAbrakInfo){
 			final View loadingWhiteView = findViewById(R.id.loading_white);			
-			com.a.c.a_2.g(loadingWhiteView, 0);
-			com.a.c.a_2.h(loadingWhiteView, 0);
+			ViewHelper.setScaleX(loadingWhiteView, 0);
+			ViewHelper.setScaleY(loadingWhiteView, 0);
 			
 			final Animation rotation = AnimationUtils.loadAnimation(context, R.anim.loading_rotate);
 			loadingWhiteView.startAnimation(rotation);
 			
-			com.a.c.c 
-				.a(loadingWhiteView)
-				.j(1f)
-				.k(1f)
-				.a(500)
-				.b(1000)
-				.a(new OvershootInterpolator())
-				.a();
+			ViewPropertyAnimator 
+				.animate(loadingWhiteView)
+				.scaleX(1f)
+				.scaleY(1f)
+				.setDuration(500)
+				.setStartDelay(1000)
+				.setInterpolator(new OvershootInterpolator())
+				.start();
 		}
 		else
 			loadingView.setVisibility(View.GONE);
@@ -624,34 +626,34 @@ public class ProfileActivity extends FeedActivity {
 		final int distance = DimensUtils.dpToPx(35);
 		
 		
-		com.a.c.a_2.a(fullNameView, 0);
-		com.a.c.a_2.a(jobView, 0);
-		com.a.c.a_2.a(aboutMeTitleView, 0);
-		com.a.c.a_2.a(aboutMeView, 0);
-		com.a.c.a_2.a(followersView, 0);
-		com.a.c.a_2.a(followingView, 0);
-		com.a.c.a_2.a(followersCountView, 0);
+		ViewHelper.setAlpha(fullNameView, 0);
+		ViewHelper.setAlpha(jobView, 0);
+		ViewHelper.setAlpha(aboutMeTitleView, 0);
+		ViewHelper.setAlpha(aboutMeView, 0);
+		ViewHelper.setAlpha(followersView, 0);
+		ViewHelper.setAlpha(followingView, 0);
+		ViewHelper.setAlpha(followersCountView, 0);
 		
-		com.a.c.a_2.k(fullNameView, distance);
-		com.a.c.a_2.k(jobView, distance);
-		com.a.c.a_2.l(aboutMeTitleView, -distance);
-		com.a.c.a_2.l(aboutMeView, -distance);
+		ViewHelper.setX(fullNameView, distance);
+		ViewHelper.setX(jobView, distance);
+		ViewHelper.setY(aboutMeTitleView, -distance);
+		ViewHelper.setY(aboutMeView, -distance);
 		
-		com.a.c.a_2.g(followersView, .9f);
-		com.a.c.a_2.g(followingView, .9f);
-		com.a.c.a_2.g(followersCountView, .9f);
-		com.a.c.a_2.h(followersView, .9f);
-		com.a.c.a_2.h(followingView, .9f);
-		com.a.c.a_2.h(followersCountView, .9f);
+		ViewHelper.setScaleX(followersView, .9f);
+		ViewHelper.setScaleX(followingView, .9f);
+		ViewHelper.setScaleX(followersCountView, .9f);
+		ViewHelper.setScaleY(followersView, .9f);
+		ViewHelper.setScaleY(followingView, .9f);
+		ViewHelper.setScaleY(followersCountView, .9f);
 		
-		com.a.c.c.a(fullNameView).b((float) -distance).l(1f).a(1000).b(700).a(new DecelerateInterpolator(4.0f)).a();
-		com.a.c.c.a(jobView).b((float) -distance).l(1f).a(1000).b(800).a(new DecelerateInterpolator(4.0f)).a();
-		com.a.c.c.a(aboutMeTitleView).d(distance).l(1f).a(1000).b(900).a(new DecelerateInterpolator(4.0f)).a();
-		com.a.c.c.a(aboutMeView).d(distance).l(1f).a(1000).b(1000).a(new DecelerateInterpolator(4.0f)).a();
+		ViewPropertyAnimator.animate(fullNameView).xBy((float) -distance).alpha(1f).setDuration(1000).setStartDelay(700).setInterpolator(new DecelerateInterpolator(4.0f)).start();
+		ViewPropertyAnimator.animate(jobView).xBy((float) -distance).alpha(1f).setDuration(1000).setStartDelay(800).setInterpolator(new DecelerateInterpolator(4.0f)).start();
+		ViewPropertyAnimator.animate(aboutMeTitleView).yBy(distance).alpha(1f).setDuration(1000).setStartDelay(900).setInterpolator(new DecelerateInterpolator(4.0f)).start();
+		ViewPropertyAnimator.animate(aboutMeView).yBy(distance).alpha(1f).setDuration(1000).setStartDelay(1000).setInterpolator(new DecelerateInterpolator(4.0f)).start();
 		
-		com.a.c.c.a(followersView).j(1f).k(1f).l(1f).a(300).b(1100).a();
-		com.a.c.c.a(followingView).j(1f).k(1f).l(1f).a(300).b(1200).a();
-		com.a.c.c.a(followersCountView).j(1f).k(1f).l(1f).a(300).b(1300).a();
+		ViewPropertyAnimator.animate(followersView).scaleX(1f).scaleY(1f).alpha(1f).setDuration(300).setStartDelay(1100).start();
+		ViewPropertyAnimator.animate(followingView).scaleX(1f).scaleY(1f).alpha(1f).setDuration(300).setStartDelay(1200).start();
+		ViewPropertyAnimator.animate(followersCountView).scaleX(1f).scaleY(1f).alpha(1f).setDuration(300).setStartDelay(1300).start();
 	}
 
     @Override

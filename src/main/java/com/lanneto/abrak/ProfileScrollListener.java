@@ -2,6 +2,7 @@ package com.lanneto.abrak;
 
 import com.lanneto.classes.ObservableScrollView;
 import com.lanneto.classes.OnScrollListener;
+import com.nineoldandroids.view.ViewHelper;
 
 /**
  * Handles scrolling of the profile activity, moving the profile image up and fading it out as the user scrolls down.
@@ -24,7 +25,7 @@ class ProfileScrollListener implements OnScrollListener{
 		// and it reaches 0 at scrollY 600.
 		scrollOffset = scrollView.getScrollY() / 2;
 		
-		com.a.c.a_2.l(profile.profileImage,-scrollOffset);
-		com.a.c.a_2.a(profile.profileImage,(300f - scrollOffset)/ 300f);
+		ViewHelper.setY(profile.profileImage,-scrollOffset);
+		ViewHelper.setAlpha(profile.profileImage,(300f - scrollOffset)/ 300f);
 	}
 }

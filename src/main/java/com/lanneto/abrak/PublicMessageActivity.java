@@ -8,8 +8,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.c.ViewHelper;
-import com.a.c.ViewPropertyAnimator;
+import com.nineoldandroids.view.ViewHelper;
+import com.nineoldandroids.view.ViewPropertyAnimator;
 import com.taltadex.managers.FontManager;
 import com.b.a.a.a.a.UnlimitedDiscCache;
 import com.b.a.b.DisplayImageOptions;
@@ -114,8 +114,8 @@ public class PublicMessageActivity extends Activity {
 		// back.
 		darkBackground = findViewById(R.id.dark_bg);
 		// start fully transparent, then fade the dark background in
-		ViewHelper.a(darkBackground, 0.0f);
-		ViewPropertyAnimator.animate(darkBackground).l(1.0f).a(1000).b(1000).a();
+		ViewHelper.setAlpha(darkBackground, 0.0f);
+		ViewPropertyAnimator.animate(darkBackground).alpha(1.0f).setDuration(1000).setStartDelay(1000).start();
 
 	}
 }

@@ -11,7 +11,7 @@ import android.view.animation.AnimationUtils;
 import android.view.animation.AnticipateInterpolator;
 import android.widget.TextView;
 
-import com.a.c.ViewPropertyAnimator;
+import com.nineoldandroids.view.ViewPropertyAnimator;
 import com.taltadex.managers.FontManager;
 import com.lanneto.Managers.DatabaseManager;
 import com.lanneto.classes.PeopleViewerAdapter;
@@ -83,13 +83,13 @@ public class ShowLikersActivity extends ListActivity {
 		
 		ViewPropertyAnimator
 				.animate(findViewById(R.id.like))
-				.j(3.0f)
-				.k(3.0f)
-				.l(0.0f)
-				.a(new AnticipateInterpolator(3f))
-				.a(300)
-				.a(new LikerAddListener(this, liker))
-				.a();
+				.scaleX(3.0f)
+				.scaleY(3.0f)
+				.alpha(0.0f)
+				.setInterpolator(new AnticipateInterpolator(3f))
+				.setDuration(300)
+				.setListener(new LikerAddListener(this, liker))
+				.start();
 	}
 	
 	// requests the next page once, keyed by the last loaded item

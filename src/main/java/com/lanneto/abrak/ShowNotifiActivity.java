@@ -19,6 +19,7 @@ import com.lanneto.classes.NotifViewerAdapter;
 import com.lanneto.classes.PreferenceHelper;
 import com.lanneto.classes.TaskExecutor;
 import com.lanneto.classes.UserNotification;
+import com.nineoldandroids.view.ViewPropertyAnimator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,7 +66,7 @@ public class ShowNotifiActivity extends Activity{
 
 	public void ReadAll(View view) {
 		// short scale pulse on the tapped text
-		com.a.c.c.a(readAllText).k(1.2F).j(1.2F).a(new CycleInterpolator(1.0F)).a(300L).a();
+		ViewPropertyAnimator.animate(readAllText).scaleY(1.2F).scaleX(1.2F).setInterpolator(new CycleInterpolator(1.0F)).setDuration(300L).start();
 
 		DatabaseManager db = new DatabaseManager(appContext);
 		db.markAllNotificationsRead();

@@ -24,6 +24,7 @@ import com.lanneto.classes.Post;
 import com.lanneto.classes.PreferenceHelper;
 import com.lanneto.classes.TaskExecutor;
 import com.lanneto.classes.UserSession;
+import com.nineoldandroids.view.ViewPropertyAnimator;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -107,7 +108,7 @@ public class ShowPhoto extends Activity {
 
 	public void Like(View view) {
 		// short scale pulse on the tapped button
-		com.a.c.c.a(likeButton).k(1.2F).j(1.2F).a(new CycleInterpolator(1.0F)).a(300L).a();
+		ViewPropertyAnimator.animate(likeButton).scaleY(1.2F).scaleX(1.2F).setInterpolator(new CycleInterpolator(1.0F)).setDuration(300L).start();
 
 		if (!UserSession.load(appContext).isLoggedIn()) {
 			Intent goSignIn = new Intent(appContext, PleaseSignInActivity.class);
@@ -127,12 +128,12 @@ public class ShowPhoto extends Activity {
 	}
 
 	public void SavePhoto(View view) {
-		com.a.c.c.a(saveButton).k(1.2F).j(1.2F).a(new CycleInterpolator(1.0F)).a(300L).a();
+		ViewPropertyAnimator.animate(saveButton).scaleY(1.2F).scaleX(1.2F).setInterpolator(new CycleInterpolator(1.0F)).setDuration(300L).start();
 		TaskExecutor.executeTask(new SavePhotoTask(this));
 	}
 
 	public void SharePhoto(View view) {
-		com.a.c.c.a(shareButton).k(1.2F).j(1.2F).a(new CycleInterpolator(1.0F)).a(300L).a();
+		ViewPropertyAnimator.animate(shareButton).scaleY(1.2F).scaleX(1.2F).setInterpolator(new CycleInterpolator(1.0F)).setDuration(300L).start();
 		TaskExecutor.executeTask(new SharePhotoTask(this));
 	}
 
@@ -188,12 +189,12 @@ public class ShowPhoto extends Activity {
 		// fade header and footer out or back in
 		if (headerVisible) {
 			headerVisible = false;
-			com.a.c.c.a(headerView).l(0.0F).a(500L).a();
-			com.a.c.c.a(footerView).l(0.0F).a(500L).a();
+			ViewPropertyAnimator.animate(headerView).alpha(0.0F).setDuration(500L).start();
+			ViewPropertyAnimator.animate(footerView).alpha(0.0F).setDuration(500L).start();
 		} else {
 			headerVisible = true;
-			com.a.c.c.a(headerView).l(1.0F).a(400L).a();
-			com.a.c.c.a(footerView).l(1.0F).a(400L).a();
+			ViewPropertyAnimator.animate(headerView).alpha(1.0F).setDuration(400L).start();
+			ViewPropertyAnimator.animate(footerView).alpha(1.0F).setDuration(400L).start();
 
 		}
 	}

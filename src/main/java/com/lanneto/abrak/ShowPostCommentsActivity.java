@@ -27,6 +27,8 @@ import com.lanneto.classes.Post;
 import com.lanneto.classes.PostAdapter2;
 import com.lanneto.classes.PreferenceHelper;
 import com.lanneto.classes.UserSession;
+import com.nineoldandroids.view.ViewHelper;
+import com.nineoldandroids.view.ViewPropertyAnimator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -89,7 +91,7 @@ public class ShowPostCommentsActivity extends FeedActivity{
 			overridePendingTransition(R.anim.none, R.anim.hide_d2u);
 		} else {
 			// slide the list back to its start position before closing
-			com.a.c.c.a(listView).c(startY).b(0L).a(200L).a(new DecelerateInterpolator()).a(new PostCommentsExitListener(this)).a();
+			ViewPropertyAnimator.animate(listView).y(startY).setStartDelay(0L).setDuration(200L).setInterpolator(new DecelerateInterpolator()).setListener(new PostCommentsExitListener(this)).start();
 		}
 	}
 
@@ -245,8 +247,8 @@ public class ShowPostCommentsActivity extends FeedActivity{
 			// StartY is shifted up by 56 dp.
 			startY = getIntent().getExtras().getInt("StartY") - PreferenceHelper.dpToPx(56);
 			// place the list at the tapped item's position, then slide it up
-			com.a.c.a_2.l(listView, startY);
-			com.a.c.c.a(listView).c(PreferenceHelper.dpToPx(0)).b(400L).a(400L).a(new AnticipateOvershootInterpolator()).a(new CommentsBottomListener(this)).a();
+			ViewHelper.setY(listView, startY);
+			ViewPropertyAnimator.animate(listView).y(PreferenceHelper.dpToPx(0)).setStartDelay(400L).setDuration(400L).setInterpolator(new AnticipateOvershootInterpolator()).setListener(new CommentsBottomListener(this)).start();
 		}
 	}
 

@@ -9,8 +9,8 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.a.c.a_2;
-import com.a.c.c;
+import com.nineoldandroids.view.ViewHelper;
+import com.nineoldandroids.view.ViewPropertyAnimator;
 import com.taltadex.managers.FontManager;
 import com.lanneto.Managers.HelpOverlayService;
 
@@ -57,7 +57,7 @@ public class TrackInfoActivity extends Activity{
 		applyFonts();
 		darkBackground=findViewById(R.id.dark_bg);
 		// start fully transparent, then fade the dark background in after a delay
-		a_2.a(darkBackground, 0.0F);
-		c.a(darkBackground).l(1.0F).a(1000L).b(1000L).a();
+		ViewHelper.setAlpha(darkBackground, 0.0F);
+		ViewPropertyAnimator.animate(darkBackground).alpha(1.0F).setDuration(1000L).setStartDelay(1000L).start();
 	}
 }

@@ -33,6 +33,8 @@ import com.lanneto.classes.ContentItem;
 import com.lanneto.classes.Post;
 import com.lanneto.classes.TaskExecutor;
 import com.lanneto.classes.UserSession;
+import com.nineoldandroids.view.ViewHelper;
+import com.nineoldandroids.view.ViewPropertyAnimator;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -249,22 +251,22 @@ public class UploadPostNewActivity extends Activity{
 		
 		post.Upload(context);	
 		
-		com.a.c.c
-		.a(mainView)
-	    .b(0)
-	    .j(0.6f)
-	    .k(0.6f)
-	    .a(300)
-	    .a(new DecelerateInterpolator(4))
-	    .a();
-	com.a.c.c
-	    .a(mainView)	    
-	    .b(350)
-	    .c(-screenHeight)
-	    .l(0f)
-	    .a(700)
-	    .a(new DecelerateInterpolator(2))
-	    .a();	
+		ViewPropertyAnimator
+		.animate(mainView)
+	    .setStartDelay(0)
+	    .scaleX(0.6f)
+	    .scaleY(0.6f)
+	    .setDuration(300)
+	    .setInterpolator(new DecelerateInterpolator(4))
+	    .start();
+	ViewPropertyAnimator
+	    .animate(mainView)	    
+	    .setStartDelay(350)
+	    .y(-screenHeight)
+	    .alpha(0f)
+	    .setDuration(700)
+	    .setInterpolator(new DecelerateInterpolator(2))
+	    .start();	
 	// The activity finishes 700 ms after the upload starts.
 	finishAfterDelay(700);			
 	}
@@ -279,22 +281,22 @@ public class UploadPostNewActivity extends Activity{
 		i.putExtra("message", "Hide2");
 		sendBroadcast(i);
 				
-		com.a.c.c
-			.a(mainView)
-		    .b(0)
-		    .j(1f * 0.6f)
-		    .k(1f * 0.6f)
-		    .a(300)
-		    .a(new DecelerateInterpolator(4))
-		    .a();
-		com.a.c.c
-		    .a(mainView)	    
-		    .b(350)
-		    .c((float) (screenHeight * 1.5))
-		    .l(0f)
-		    .a(700)
-		    .a(new DecelerateInterpolator(2))
-		    .a();	
+		ViewPropertyAnimator
+			.animate(mainView)
+		    .setStartDelay(0)
+		    .scaleX(1f * 0.6f)
+		    .scaleY(1f * 0.6f)
+		    .setDuration(300)
+		    .setInterpolator(new DecelerateInterpolator(4))
+		    .start();
+		ViewPropertyAnimator
+		    .animate(mainView)	    
+		    .setStartDelay(350)
+		    .y((float) (screenHeight * 1.5))
+		    .alpha(0f)
+		    .setDuration(700)
+		    .setInterpolator(new DecelerateInterpolator(2))
+		    .start();	
 		finishAfterDelay(700);
 	}
 	
@@ -304,7 +306,7 @@ public class UploadPostNewActivity extends Activity{
     void showBodyPanel(){    	
     	currentState = "EnterBody";
     	if(savedBodyY == 0){
-			savedBodyY = (int) com.a.c.a_2.c(mainView);
+			savedBodyY = (int) ViewHelper.getY(mainView);
 		}
 
     	mainView.setVisibility(View.VISIBLE);
@@ -313,20 +315,20 @@ public class UploadPostNewActivity extends Activity{
     		return;
     	}
     	
-    	com.a.c.a_2.l(mainView, (float) (screenHeight * 1.5));
-    	com.a.c.a_2.d(mainView, 30);
-    	com.a.c.a_2.a(mainView, 0);
+    	ViewHelper.setY(mainView, (float) (screenHeight * 1.5));
+    	ViewHelper.setRotation(mainView, 30);
+    	ViewHelper.setAlpha(mainView, 0);
     	
-    	com.a.c.c
-		    .a(mainView)			    
-		    .c(savedBodyY)
-		    .l(1f)
-		    .e(0)
-		    .a(1200)
-		    .b(500)
-		    .a(new DecelerateInterpolator(4))
-		    .a(new ShowHelpOnEndListener(this))
-		    .a();
+    	ViewPropertyAnimator
+		    .animate(mainView)			    
+		    .y(savedBodyY)
+		    .alpha(1f)
+		    .rotation(0)
+		    .setDuration(1200)
+		    .setStartDelay(500)
+		    .setInterpolator(new DecelerateInterpolator(4))
+		    .setListener(new ShowHelpOnEndListener(this))
+		    .start();
 	    
 	}
 	
@@ -335,23 +337,23 @@ public class UploadPostNewActivity extends Activity{
 	 */
 	void hideBodyPanel(){		
 		currentState = "SelectField";
-		savedBodyY = (int) com.a.c.a_2.c(mainView);
+		savedBodyY = (int) ViewHelper.getY(mainView);
 		if(!animationEnabled){
 			mainView.setVisibility(View.GONE);			
 			finishAfterDelay(0);
 			return;
 		}
 		
-		com.a.c.c
-    	    .a(mainView)    	    
-    	    .b(0)
-		    .l(0f)
-		    .e(-30f)
-    	    .a(500)
-    	    .c((float) (screenHeight * 1.5))
-    	    .a(new DecelerateInterpolator())
-    	    .a((com.a.a.b_2) null)
-    	    .a();
+		ViewPropertyAnimator
+    	    .animate(mainView)    	    
+    	    .setStartDelay(0)
+		    .alpha(0f)
+		    .rotation(-30f)
+    	    .setDuration(500)
+    	    .y((float) (screenHeight * 1.5))
+    	    .setInterpolator(new DecelerateInterpolator())
+    	    .setListener((com.a.a.b_2) null)
+    	    .start();
 	  
 	}
 	

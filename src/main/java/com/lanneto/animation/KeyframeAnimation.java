@@ -3,6 +3,8 @@ package com.lanneto.animation;
 import android.view.View;
 import android.view.animation.Interpolator;
 import android.view.animation.OvershootInterpolator;
+import com.nineoldandroids.view.ViewHelper;
+import com.nineoldandroids.view.ViewPropertyAnimator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,25 +53,25 @@ public class KeyframeAnimation extends ProgressAnimation {
 				(Keyframe) keyframes.get(toIndex), localProgress);
 		// only properties set on the from keyframe are applied, since interpolate copies its flags
 		if (currentKeyframe.hasTranslationX)
-			com.a.c.a_2.k(target, currentKeyframe.translationX);
+			ViewHelper.setX(target, currentKeyframe.translationX);
 		if (currentKeyframe.hasTranslationY)
-			com.a.c.a_2.l(target, currentKeyframe.translationY);
+			ViewHelper.setY(target, currentKeyframe.translationY);
 
 		if (currentKeyframe.hasRotation)
-			com.a.c.a_2.g(target, currentKeyframe.rotation);
+			ViewHelper.setScaleX(target, currentKeyframe.rotation);
 
 		if (currentKeyframe.hasScaleX)
-			com.a.c.a_2.h(target, currentKeyframe.scaleX);
+			ViewHelper.setScaleY(target, currentKeyframe.scaleX);
 		if (currentKeyframe.hasScaleY)
-			com.a.c.a_2.a(target, currentKeyframe.scaleY);
+			ViewHelper.setAlpha(target, currentKeyframe.scaleY);
 
 		if (currentKeyframe.hasAlpha)
-			com.a.c.a_2.d(target, currentKeyframe.alpha);
+			ViewHelper.setRotation(target, currentKeyframe.alpha);
 
 		if (currentKeyframe.hasPivotX)
-			com.a.c.a_2.e(target, currentKeyframe.pivotX);
+			ViewHelper.setRotationX(target, currentKeyframe.pivotX);
 		if (currentKeyframe.hasPivotY)
-			com.a.c.a_2.f(target, currentKeyframe.pivotY);
+			ViewHelper.setRotationY(target, currentKeyframe.pivotY);
 
 	}
 
@@ -103,31 +105,31 @@ public class KeyframeAnimation extends ProgressAnimation {
 		currentKeyframe = Keyframe.interpolate((Keyframe) keyframes.get(fromIndex),
 				(Keyframe) keyframes.get(toIndex), localProgress);
 
-		com.a.c.c anim = com.a.c.c.a(target);
+		ViewPropertyAnimator anim = ViewPropertyAnimator.animate(target);
 		if (currentKeyframe.hasTranslationX)
-			anim.a(currentKeyframe.translationX);
+			anim.x(currentKeyframe.translationX);
 		if (currentKeyframe.hasTranslationY)
-			anim.c(currentKeyframe.translationY);
+			anim.y(currentKeyframe.translationY);
 
 		if (currentKeyframe.hasRotation)
-			anim.j(currentKeyframe.rotation);
+			anim.scaleX(currentKeyframe.rotation);
 
 		if (currentKeyframe.hasScaleX)
-			anim.k(currentKeyframe.scaleX);
+			anim.scaleY(currentKeyframe.scaleX);
 		if (currentKeyframe.hasScaleY)
-			anim.l(currentKeyframe.scaleY);
+			anim.alpha(currentKeyframe.scaleY);
 
 		if (currentKeyframe.hasAlpha)
-			anim.e(currentKeyframe.alpha);
+			anim.rotation(currentKeyframe.alpha);
 
 		if (currentKeyframe.hasPivotX)
-			anim.f(currentKeyframe.pivotX);
+			anim.rotationX(currentKeyframe.pivotX);
 		if (currentKeyframe.hasPivotY)
-			anim.g( currentKeyframe.pivotY);
+			anim.rotationY( currentKeyframe.pivotY);
 
 		// duration grows with the distance from the last applied progress
-		anim.a((long) (Math.abs(progress - lastProgress) * 1000))
-				.a(interpolator).a();
+		anim.setDuration((long) (Math.abs(progress - lastProgress) * 1000))
+				.setInterpolator(interpolator).start();
 
 			// updated only after the duration is computed; going from 1.0 to 2.5 gave 1.5 * 1000 =
 			// 1500 ms

@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.lanneto.abrak.R;
 import com.lanneto.abrak.ShowPostCommentsActivity;
+import com.nineoldandroids.view.ViewHelper;
 
 /**
  * Same offsets as ProfileClickListener but without the extra 5dp. adapter.context must be a
@@ -30,7 +31,7 @@ class CommentsClickListener implements View.OnClickListener {
  public void onClick(View v) {
   adapter.pendingHolder = holder;
   Intent commentsIntent = new Intent(adapter.context, ShowPostCommentsActivity.class);
-  int pos = (int)com.a.c.a_2.c(itemView);
+  int pos = (int)ViewHelper.getY(itemView);
 	   if(!adapter.headerVisible)
 		   pos += DimensUtils.dpToPx(56);
 	   else if(position==0)

@@ -26,6 +26,8 @@ import com.lanneto.abrak.R;
 import com.lanneto.abrak.SearchActivity;
 import com.lanneto.abrak.SettingsActivity;
 import com.lanneto.abrak.ShowNotifiActivity;
+import com.nineoldandroids.view.ViewHelper;
+import com.nineoldandroids.view.ViewPropertyAnimator;
 import com.taltadex.classes.ChatListStore;
 import com.taltadex.managers.ChatManager;
 import com.taltadex.managers.FontManager;
@@ -100,7 +102,7 @@ public class FeedActivity extends FragmentActivity {
 		rightSidePanel = findViewById(R.id.side_root);
 		sideDragView = findViewById(R.id.side_drag);
 		if (rightSidePanel != null) {
-			com.a.c.a_2.k(rightSidePanel, screenWidth * 2);
+			ViewHelper.setX(rightSidePanel, screenWidth * 2);
 			rightSidePanel.setOnTouchListener(new SwipeTouchListener(this));
 		}
 		if (sideDragView != null) sideDragView.setOnTouchListener(new LeftDragTouchListener(this));
@@ -224,7 +226,7 @@ public class FeedActivity extends FragmentActivity {
 			refreshCircle.startAnimation(AnimationUtils.loadAnimation(this, R.anim.loading_rotate));
 		} else {
 			refreshCircle.clearAnimation();
-			com.a.c.c.a(refreshBg).i(0).a(300L).a();
+			ViewPropertyAnimator.animate(refreshBg).translationY(0).setDuration(300L).start();
 		}
 	}
 
@@ -234,15 +236,15 @@ public class FeedActivity extends FragmentActivity {
 		profileIntent.putExtra("UserId", post.accountId);
 		profileIntent.putExtra("FullName", post.userFullName);
 		profileIntent.putExtra("ImagePath", post.accountImagePath);
-		com.a.c.a_2.l(openProfileView, y);
+		ViewHelper.setY(openProfileView, y);
 		openProfileView.setVisibility(View.VISIBLE);
-		com.a.c.c.a(openProfileView).c(0).a(300L).a(new DecelerateInterpolator())
-				.a(new NewTaskAnimListener(this, profileIntent)).a();
+		ViewPropertyAnimator.animate(openProfileView).y(0).setDuration(300L).setInterpolator(new DecelerateInterpolator())
+				.setListener(new NewTaskAnimListener(this, profileIntent)).start();
 	}
 
 	public void OpenRightSide(View v) {
-		com.a.c.c.a(rightSidePanel).a(0f).a(300L).a(new DecelerateInterpolator())
-				.a(new RightSlideAnimListener(this)).a();
+		ViewPropertyAnimator.animate(rightSidePanel).x(0f).setDuration(300L).setInterpolator(new DecelerateInterpolator())
+				.setListener(new RightSlideAnimListener(this)).start();
 	}
 
 	/** Slides the panel out, then starts intent (null only closes). */
@@ -251,8 +253,8 @@ public class FeedActivity extends FragmentActivity {
 			if (intent != null) startActivity(intent);
 			return;
 		}
-		com.a.c.c.a(rightSidePanel).a((float) screenWidth).a(300L)
-				.a(new StartActivityAnimListener(this, intent)).a();
+		ViewPropertyAnimator.animate(rightSidePanel).x((float) screenWidth).setDuration(300L)
+				.setListener(new StartActivityAnimListener(this, intent)).start();
 	}
 
 	// The side panel's items; a guest is asked to sign in first where guestAction names the action.

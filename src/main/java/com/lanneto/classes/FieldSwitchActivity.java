@@ -15,8 +15,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.a.a.b_2;
-import com.a.c.a_2;
-import com.a.c.c;
+import com.nineoldandroids.view.ViewHelper;
+import com.nineoldandroids.view.ViewPropertyAnimator;
 import com.taltadex.managers.FontManager;
 import com.b.a.b.f_2;
 import com.lanneto.abrak.FieldLongDescActivity;
@@ -105,12 +105,12 @@ public class FieldSwitchActivity extends FeedActivity {
 		float rotationAmount = -(pageOffset / screenWidth) * 0f;
 		float verticalOffset = (float) (-screenHeight * 0.05);
 		float zoom = (float) (1.0 - Math.abs(pageOffset / screenWidth) * 1.2);
-		a_2.f(pageView, rotationAmount);
-		a_2.k(pageView, pageOffset);
-		a_2.l(pageView, verticalOffset);
-		a_2.g(pageView, .65f);
-		a_2.h(pageView, .65f);
-		a_2.a(pageView, 1f);
+		ViewHelper.setRotationY(pageView, rotationAmount);
+		ViewHelper.setX(pageView, pageOffset);
+		ViewHelper.setY(pageView, verticalOffset);
+		ViewHelper.setScaleX(pageView, .65f);
+		ViewHelper.setScaleY(pageView, .65f);
+		ViewHelper.setAlpha(pageView, 1f);
 	}
 
 	private void animatePage(int pageIndex, float scrollOffset, long duration) {
@@ -119,12 +119,12 @@ public class FieldSwitchActivity extends FeedActivity {
 		float rotationAmount = -(pageOffset / screenWidth) * 0f;
 		float verticalOffset = (float) (-screenHeight * 0.05);
 		float zoom = (float) (1.0 - Math.abs(pageOffset / screenWidth) * 1.2);
-		c.a(pageView).a(duration).g(rotationAmount)
-				.a(pageOffset).c(verticalOffset)
-				.j(.65f).k(.65f)
-				.l(1f).a(new OvershootInterpolator())
-				.a((b_2) null)
-				.a();
+		ViewPropertyAnimator.animate(pageView).setDuration(duration).rotationY(rotationAmount)
+				.x(pageOffset).y(verticalOffset)
+				.scaleX(.65f).scaleY(.65f)
+				.alpha(1f).setInterpolator(new OvershootInterpolator())
+				.setListener((b_2) null)
+				.start();
 	}
 
 	final void openField(int index) {
@@ -155,10 +155,10 @@ public class FieldSwitchActivity extends FeedActivity {
 			setStatusBarColor5(R.color.white);
 			switchTouchView.setVisibility(View.VISIBLE);
 			float verticalOffset = (float) (-screenHeight * 0.05);
-			c.a(overlayView).a(300L)
-					.c(verticalOffset).j(.65f).k(.65f).l(0.0f)
-					.a(new OvershootInterpolator()).a((b_2) null)
-					.a();
+			ViewPropertyAnimator.animate(overlayView).setDuration(300L)
+					.y(verticalOffset).scaleX(.65f).scaleY(.65f).alpha(0.0f)
+					.setInterpolator(new OvershootInterpolator()).setListener((b_2) null)
+					.start();
 			// Only the page at selectedIndex is animated, over 300 ms; the others are placed
 			// immediately.
 			for (int i = 0; i < pageViews.length; i++) {
@@ -210,9 +210,9 @@ public class FieldSwitchActivity extends FeedActivity {
 			this.category = pageKeys[currentIndex];
 			applyCategoryTheme();
 			if (currentIndex == selectedIndex)
-				c.a(overlayView).a(500L).c(0.0f).j(1.0f)
-						.k(1.0f).l(1.0f).a(new OvershootInterpolator())
-						.a((b_2) null).a();
+				ViewPropertyAnimator.animate(overlayView).setDuration(500L).y(0.0f).scaleX(1.0f)
+						.scaleY(1.0f).alpha(1.0f).setInterpolator(new OvershootInterpolator())
+						.setListener((b_2) null).start();
 			scrollOffset = currentIndex * pageSpacing;
 			inSwitchMode = false;
 			for (int i = 0; i < pageViews.length; i++) {
@@ -225,13 +225,13 @@ public class FieldSwitchActivity extends FeedActivity {
 						scaleX -= 0.1;
 						scaleY -= 0.1;
 					}
-					c.a(pageView).a(0.0f).c(0.0f).j(scaleX)
-							.k(scaleY).a(500L)
-							.a(new OvershootInterpolator())
-							.a(new PageChangeListener(FieldSwitchActivity.this))
-							.a();
+					ViewPropertyAnimator.animate(pageView).x(0.0f).y(0.0f).scaleX(scaleX)
+							.scaleY(scaleY).setDuration(500L)
+							.setInterpolator(new OvershootInterpolator())
+							.setListener(new PageChangeListener(FieldSwitchActivity.this))
+							.start();
 				} else {
-					a_2.a(pageViews[i], 0.0f);
+					ViewHelper.setAlpha(pageViews[i], 0.0f);
 				}
 			}
 			selectedPage = pageView;
@@ -381,9 +381,9 @@ public class FieldSwitchActivity extends FeedActivity {
 				pageViews[i].setLayoutParams(params);
 				pageViews[i].setOnTouchListener(pageSwipeListener);
 				pageWrapper.addView(pageViews[i]);
-				a_2.a(pageViews[i], 0.0f);
-				a_2.g(pageViews[i], 0.0f);
-				a_2.h(pageViews[i], 0.0f);
+				ViewHelper.setAlpha(pageViews[i], 0.0f);
+				ViewHelper.setScaleX(pageViews[i], 0.0f);
+				ViewHelper.setScaleY(pageViews[i], 0.0f);
 
 			}
 			

@@ -2,6 +2,7 @@ package com.lanneto.classes;
 
 import android.view.MotionEvent;
 import android.view.View;
+import com.nineoldandroids.view.ViewHelper;
 
 class LeftDragTouchListener implements View.OnTouchListener {
     final FeedActivity owner;
@@ -29,7 +30,7 @@ class LeftDragTouchListener implements View.OnTouchListener {
             // The panel follows the finger from a 60% offset, and drags left of -60% width are
             // ignored. Example: width 1000 and a drag of -200 pass 400.
             if (event.getRawX() - downX > -FeedActivity.screenWidth*0.6)
-                com.a.c.a_2.k(((FeedActivity) owner).rightSidePanel, (float) (FeedActivity.screenWidth*0.6 + event.getRawX() - downX));
+                ViewHelper.setX(((FeedActivity) owner).rightSidePanel, (float) (FeedActivity.screenWidth*0.6 + event.getRawX() - downX));
 
             deltaX = currentX - lastX;
             lastX = currentX;

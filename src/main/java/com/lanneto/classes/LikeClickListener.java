@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.animation.CycleInterpolator;
 
 import com.lanneto.abrak.PleaseSignInActivity;
+import com.nineoldandroids.view.ViewPropertyAnimator;
 
 class LikeClickListener implements View.OnClickListener {
     final PostAdapter2 owner;
@@ -16,7 +17,7 @@ class LikeClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        com.a.c.c.a(owner.postHolder.likeToggle).k(1.2f).j(1.2f).a(new CycleInterpolator(1)).a(300L).a();
+        ViewPropertyAnimator.animate(owner.postHolder.likeToggle).scaleY(1.2f).scaleX(1.2f).setInterpolator(new CycleInterpolator(1)).setDuration(300L).start();
 
         // Signed-out users go to the sign-in screen, with the action name and post id as extras.
         if (!UserSession.getInstance(owner.context).isSignedIn()) {

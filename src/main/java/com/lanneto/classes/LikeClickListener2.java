@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.animation.CycleInterpolator;
 
 import com.lanneto.abrak.PleaseSignInActivity;
+import com.nineoldandroids.view.ViewPropertyAnimator;
 
 /**
  * The toggle calls run before the login check, so they also run for logged-out users.
@@ -23,12 +24,12 @@ class LikeClickListener2 implements View.OnClickListener {
  
  public void onClick(View v) {
   
-  com.a.c.c.a(holder.likeToggle)
-  .k(1.2f)
-  .j(1.2f)
-  .a(new CycleInterpolator(1.0f))
-  .a(300)
-  .a();
+  ViewPropertyAnimator.animate(holder.likeToggle)
+  .scaleY(1.2f)
+  .scaleX(1.2f)
+  .setInterpolator(new CycleInterpolator(1.0f))
+  .setDuration(300)
+  .start();
   
   UserSession userSession = UserSession.getInstance(adapter.context);
   if (!userSession.isLoggedIn()) {

@@ -20,6 +20,8 @@ import com.taltadex.managers.FontManager;
 import com.lanneto.Managers.DateConverter;
 import com.lanneto.Managers.ImageLoaderManager;
 import com.lanneto.abrak.R;
+import com.nineoldandroids.view.ViewHelper;
+import com.nineoldandroids.view.ViewPropertyAnimator;
 
 import ir.adad.Adad;
 
@@ -90,11 +92,11 @@ public class PostAdapter extends ArrayAdapter{
 	      expanding = true;
 	      expandingHolder = holder;
 	      expandedPosition= position;
-	      com.a.c.c.a(holder.rootView)
-	      .a((float) FeedActivity.screenWidth)
-	      .a(new DecelerateInterpolator(2f))
-	      .a(500)
-	      .a();
+	      ViewPropertyAnimator.animate(holder.rootView)
+	      .x((float) FeedActivity.screenWidth)
+	      .setInterpolator(new DecelerateInterpolator(2f))
+	      .setDuration(500)
+	      .start();
 	     } else {
 	      showOptionsDialog(holder, position);
 	     }
@@ -126,8 +128,8 @@ public class PostAdapter extends ArrayAdapter{
 	     // positions, so it must call this method first.
 	     holder.headerView.setVisibility(View.GONE);
 	     holder.bottomLoading.setVisibility(View.GONE);
-	     com.a.c.a_2.i(holder.rootView, 0f);
-	     com.a.c.a_2.a(holder.rootView, 1f);
+	     ViewHelper.setTranslationX(holder.rootView, 0f);
+	     ViewHelper.setAlpha(holder.rootView, 1f);
 	     
 	     ProfileClickListener profileListener = new ProfileClickListener(this, post, contentView, position);
 	     LikersClickListener likersListener = new LikersClickListener(this, holder, post);
@@ -341,11 +343,11 @@ public class PostAdapter extends ArrayAdapter{
 	    public void restoreExpanded(){
 	        if(expandedPosition != -1){
 	         if(expanding){// Animate
-	          com.a.c.c.a(expandingHolder.rootView)
-	          .a(0f)
-	          .a(new OvershootInterpolator())
-	          .a(500)
-	          .a();
+	          ViewPropertyAnimator.animate(expandingHolder.rootView)
+	          .x(0f)
+	          .setInterpolator(new OvershootInterpolator())
+	          .setDuration(500)
+	          .start();
 	          // Cleared only on this branch. When expanding is false, expandedPosition keeps its
 	          // value.
 	          expandedPosition = -1;

@@ -20,6 +20,8 @@ import com.taltadex.managers.FontManager;
 import com.lanneto.Managers.DateConverter;
 import com.lanneto.Managers.ImageLoaderManager;
 import com.lanneto.abrak.R;
+import com.nineoldandroids.view.ViewHelper;
+import com.nineoldandroids.view.ViewPropertyAnimator;
 
 import java.util.List;
 
@@ -161,8 +163,8 @@ public class PostAdapter2 extends ArrayAdapter {
 		postHolder.avatarImage.setImageResource(R.drawable.selena);
 		
 		postHolder.headerView.setVisibility(View.GONE);
-		com.a.c.a_2.i(postHolder.bodyView, 0);
-		com.a.c.a_2.a(postHolder.bodyView, 1);
+		ViewHelper.setTranslationX(postHolder.bodyView, 0);
+		ViewHelper.setAlpha(postHolder.bodyView, 1);
 		
 		ProfileClickListener profile = new ProfileClickListener(this);
 		CommentCountClickListener countListener = new CommentCountClickListener(this);
@@ -307,7 +309,7 @@ public class PostAdapter2 extends ArrayAdapter {
 		// Below API 11 there is no slide animation, so the options dialog opens instead. From 11
 		// up, the body slides one screen width to the right over 500 ms.
 		if ( Build.VERSION.SDK_INT >= 11) {
-			com.a.c.c.a(this.postHolder.bodyView).a((float) FeedActivity.screenWidth).a(new DecelerateInterpolator(2.0F)).a(500L).a();
+			ViewPropertyAnimator.animate(this.postHolder.bodyView).x((float) FeedActivity.screenWidth).setInterpolator(new DecelerateInterpolator(2.0F)).setDuration(500L).start();
 		}
 		else
 		{
@@ -437,7 +439,7 @@ public class PostAdapter2 extends ArrayAdapter {
 	 */
 	public void animateHide() {
 		if (Build.VERSION.SDK_INT >= 11) {    		
-			com.a.c.c.a(postHolder.bodyView).a(0.0F).a(new OvershootInterpolator()).a(500L).a();
+			ViewPropertyAnimator.animate(postHolder.bodyView).x(0.0F).setInterpolator(new OvershootInterpolator()).setDuration(500L).start();
 			selectedPosition=-1;
 		}
 		else

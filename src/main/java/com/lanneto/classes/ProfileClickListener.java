@@ -5,6 +5,7 @@ import android.os.Build;
 import android.view.View;
 
 import com.lanneto.abrak.ProfileActivity;
+import com.nineoldandroids.view.ViewHelper;
 
 /**
  * Below API 11 it opens ProfileActivity directly. Otherwise it passes a y offset to FeedActivity,
@@ -45,7 +46,7 @@ class ProfileClickListener implements View.OnClickListener {
     profileIntent.putExtra("ImagePath", post.accountImagePath);
     adapter.context.startActivity(profileIntent);
    } else {
-	   int pos = (int)com.a.c.a_2.c(itemView);
+	   int pos = (int)ViewHelper.getY(itemView);
 	   // Adds 56dp when the header is hidden, or 106dp for the first row, then always 5dp. At two
 	   // pixels per dp, a base of 300 on row 0 gives 300+212+10 = 522.
 	   if(!adapter.headerVisible)

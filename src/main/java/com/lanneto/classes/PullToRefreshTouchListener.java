@@ -2,6 +2,8 @@ package com.lanneto.classes;
 
 import android.view.MotionEvent;
 import android.view.View;
+import com.nineoldandroids.view.ViewHelper;
+import com.nineoldandroids.view.ViewPropertyAnimator;
 
 class PullToRefreshTouchListener implements View.OnTouchListener {
     final FeedActivity owner;
@@ -48,25 +50,25 @@ class PullToRefreshTouchListener implements View.OnTouchListener {
             }
 
             // accumulatedY sums step deltas, so pulling back up reduces it. Example: threshold 200
-            // and a 100px pull give progress 0.5, so a_2.j gets 0.5*dpToPx(80) and a_2.d gets 90.
+            // and a 100px pull give progress 0.5, so setTranslationY gets 0.5*dpToPx(80) and setRotation gets 90.
             accumulatedY += (currentY - downY);
             downY = currentY;
             progress = accumulatedY / threshold;
 
-            com.a.c.a_2.g(owner.refreshBg, 1);
-            com.a.c.a_2.h(owner.refreshBg, 1);
-            com.a.c.a_2.a(owner.refreshBg, 1);
-            com.a.c.a_2.j(owner.refreshBg, progress * PreferenceHelper.dpToPx(80));
+            ViewHelper.setScaleX(owner.refreshBg, 1);
+            ViewHelper.setScaleY(owner.refreshBg, 1);
+            ViewHelper.setAlpha(owner.refreshBg, 1);
+            ViewHelper.setTranslationY(owner.refreshBg, progress * PreferenceHelper.dpToPx(80));
 
-            com.a.c.a_2.d(((FeedActivity) owner).refreshCircle, progress * 180);
+            ViewHelper.setRotation(((FeedActivity) owner).refreshCircle, progress * 180);
         }
 
         if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
 
             // At or above the threshold newer posts load; below it no load starts.
             if (accumulatedY < threshold){
-                com.a.c.c.a(owner.refreshBg).i(0).a(300L).a();
-                com.a.c.c.a( ((FeedActivity)owner).refreshCircle).e(0).a(300L).a();
+                ViewPropertyAnimator.animate(owner.refreshBg).translationY(0).setDuration(300L).start();
+                ViewPropertyAnimator.animate( ((FeedActivity)owner).refreshCircle).rotation(0).setDuration(300L).start();
             } else {
                 owner.loadNewer();
             }

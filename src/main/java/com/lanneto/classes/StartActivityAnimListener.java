@@ -1,6 +1,7 @@
 package com.lanneto.classes;
 
 import android.content.Intent;
+import com.nineoldandroids.view.ViewHelper;
 
 class StartActivityAnimListener implements com.a.a.b_2 {
     final FeedActivity owner;
@@ -30,7 +31,7 @@ class StartActivityAnimListener implements com.a.a.b_2 {
         started++;
 
         owner.slideMode = SlideMode.normal;
-        com.a.c.a_2.k(((FeedActivity) owner).rightSidePanel,FeedActivity.screenWidth * 2);
+        ViewHelper.setX(((FeedActivity) owner).rightSidePanel,FeedActivity.screenWidth * 2);
 
         // intent may be null, and then only the state is reset.
         if (intent!=null) owner.startActivity(intent);

@@ -2,6 +2,7 @@ package com.lanneto.classes;
 
 import android.view.MotionEvent;
 import android.view.View;
+import com.nineoldandroids.view.ViewHelper;
 
 class SwipeTouchListener implements View.OnTouchListener {
     final FeedActivity owner;
@@ -29,7 +30,7 @@ class SwipeTouchListener implements View.OnTouchListener {
 
             // Only rightward drags move the panel, by the distance from the down point.
             if (event.getRawX()-downX>0)
-                com.a.c.a_2.k(((FeedActivity)owner).rightSidePanel, (float) (event.getRawX()-downX));
+                ViewHelper.setX(((FeedActivity)owner).rightSidePanel, (float) (event.getRawX()-downX));
 
             deltaX = currentX-lastX;
             lastX = currentX;

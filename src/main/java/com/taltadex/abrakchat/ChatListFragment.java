@@ -22,6 +22,8 @@ import com.taltadex.managers.FontManager;
 import com.lanneto.abrak.ChatMainActivity;
 import com.lanneto.abrak.R;
 import com.lanneto.classes.DimensUtils;
+import com.nineoldandroids.view.ViewHelper;
+import com.nineoldandroids.view.ViewPropertyAnimator;
 
 /**
  * Shows ChatListStore.chatList, shows a start-message view when the list is empty, and runs a
@@ -64,41 +66,41 @@ public class ChatListFragment extends Fragment {
         newGroupView.setVisibility(View.VISIBLE);
         newPeopleView.setVisibility(View.VISIBLE);
 
-        com.a.c.c
-                .a(dropView)
-                .j(21)
-                .k(21)
-                .a(500)
-                .a(new DecelerateInterpolator(3f))
-                .a();
+        ViewPropertyAnimator
+                .animate(dropView)
+                .scaleX(21)
+                .scaleY(21)
+                .setDuration(500)
+                .setInterpolator(new DecelerateInterpolator(3f))
+                .start();
 
 
-        com.a.c.c
-                .a(writeView)
-                .e(90)
-                .l(0)
-                .a(200)
-                .a();
+        ViewPropertyAnimator
+                .animate(writeView)
+                .rotation(90)
+                .alpha(0)
+                .setDuration(200)
+                .start();
 
 
-        com.a.c.c
-                .a(exitView)
-                .e(90)
-                .l(1)
-                .a(200)
-                .a();
+        ViewPropertyAnimator
+                .animate(exitView)
+                .rotation(90)
+                .alpha(1)
+                .setDuration(200)
+                .start();
 
-        com.a.c.c
-                .a(newGroupView)
-                .l(1)
-                .a(200)
-                .a();
+        ViewPropertyAnimator
+                .animate(newGroupView)
+                .alpha(1)
+                .setDuration(200)
+                .start();
 
-        com.a.c.c
-                .a(newPeopleView)
-                .l(1)
-                .a(200)
-                .a();
+        ViewPropertyAnimator
+                .animate(newPeopleView)
+                .alpha(1)
+                .setDuration(200)
+                .start();
 
     }
 
@@ -141,9 +143,9 @@ public class ChatListFragment extends Fragment {
         dropView = view.findViewById(R.id.drop);
 
         // The three views start out hidden. openFab makes the two options visible again.
-        com.a.c.a_2.a(exitView, 0f);
-        com.a.c.a_2.a(newGroupView, 0f);
-        com.a.c.a_2.a(newPeopleView, 0f);
+        ViewHelper.setAlpha(exitView, 0f);
+        ViewHelper.setAlpha(newGroupView, 0f);
+        ViewHelper.setAlpha(newPeopleView, 0f);
 
         newGroupView.setVisibility(View.GONE);
         newPeopleView.setVisibility(View.GONE);
@@ -267,38 +269,38 @@ public class ChatListFragment extends Fragment {
      */
     public void closeFab() {
             fabOpen = false;
-            com.a.c.c
-                    .a(dropView)
-                    .j(1)
-                    .k(1)
-                    .a(500)
-                    .a();
+            ViewPropertyAnimator
+                    .animate(dropView)
+                    .scaleX(1)
+                    .scaleY(1)
+                    .setDuration(500)
+                    .start();
 
-            com.a.c.c
-                    .a(writeView)
-                    .e(0)
-                    .l(1)
-                    .a(200)
-                    .a();
+            ViewPropertyAnimator
+                    .animate(writeView)
+                    .rotation(0)
+                    .alpha(1)
+                    .setDuration(200)
+                    .start();
 
-            com.a.c.c
-                    .a(exitView)
-                    .e(0)
-                    .l(0)
-                    .a(200)
-                    .a();
+            ViewPropertyAnimator
+                    .animate(exitView)
+                    .rotation(0)
+                    .alpha(0)
+                    .setDuration(200)
+                    .start();
 
-            com.a.c.c
-                    .a(newGroupView)
-                    .l(0)
-                    .a(200)
-                    .a();
+            ViewPropertyAnimator
+                    .animate(newGroupView)
+                    .alpha(0)
+                    .setDuration(200)
+                    .start();
 
-            com.a.c.c
-                    .a(newPeopleView)
-                    .l(0)
-                    .a(200)
-                    .a();
+            ViewPropertyAnimator
+                    .animate(newPeopleView)
+                    .alpha(0)
+                    .setDuration(200)
+                    .start();
 
     }
 

@@ -34,6 +34,8 @@ import com.taltadex.managers.ImageLoaderConfig;
 import com.taltadex.managers.TaskExecutor;
 import com.lanneto.abrak.R;
 import com.lanneto.classes.PreferenceHelper;
+import com.nineoldandroids.view.ViewHelper;
+import com.nineoldandroids.view.ViewPropertyAnimator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -292,16 +294,16 @@ public class ChatSettingActivity extends Activity {
         // Shift and hide every row first, then bring the rows back in one after another
         for (int i = 0; i < targetViews.length; i++) {
             if (i == 0) {
-                com.a.c.a_2.i(targetViews[i], offset);
+                ViewHelper.setTranslationX(targetViews[i], offset);
             } else {
-                com.a.c.a_2.j(targetViews[i], -offset);
+                ViewHelper.setTranslationY(targetViews[i], -offset);
             }
-            com.a.c.a_2.a(targetViews[i], 0.0F);
+            ViewHelper.setAlpha(targetViews[i], 0.0F);
         }
         for (int i = 0; i < targetViews.length; i++) {
-            com.a.c.c.a(targetViews[i]).h(0.0F).i(0.0F).l(1.0F)
-                    .b((i + 2) * 100).a(1000L)
-                    .a(new DecelerateInterpolator(4.0F)).a();
+            ViewPropertyAnimator.animate(targetViews[i]).translationX(0.0F).translationY(0.0F).alpha(1.0F)
+                    .setStartDelay((i + 2) * 100).setDuration(1000L)
+                    .setInterpolator(new DecelerateInterpolator(4.0F)).start();
         }
     }
 

@@ -2,6 +2,7 @@ package com.taltadex.abrakchat;
 
 import android.view.View;
 import android.widget.AbsListView;
+import com.nineoldandroids.view.ViewHelper;
 
 import com.taltadex.managers.AppUtils;
 
@@ -39,11 +40,11 @@ class ContactScrollListener implements AbsListView.OnScrollListener
             // otherwise it is 0.
             if ((fragment.displayedList.get(firstVisibleItem).getDisplayName() + " ").toUpperCase().charAt(0) != (fragment.displayedList.get(firstVisibleItem+1).getDisplayName() + " ").toUpperCase().charAt(0))
             {
-                com.a.c.a_2.l(fragment.letterView, firstChild.getTop());
+                ViewHelper.setY(fragment.letterView, firstChild.getTop());
             }
             else
             {
-                com.a.c.a_2.l(fragment.letterView, 0);
+                ViewHelper.setY(fragment.letterView, 0);
             }
         }
     }

@@ -6,6 +6,7 @@ import android.widget.AbsListView;
 import com.taltadex.classes.Contact;
 import com.taltadex.managers.AppUtils;
 import com.lanneto.abrak.R;
+import com.nineoldandroids.view.ViewHelper;
 
 /**
  * Letter header for the select-contact list, which reads from the filtered list.
@@ -50,10 +51,10 @@ class ContactScrollListener2 implements AbsListView.OnScrollListener {
 					.getFullName() + " ").toUpperCase().charAt(0) != (((Contact) activity.filtered
 					.get(firstVisibleItem + 1)).getFullName() + " ")
 					.toUpperCase().charAt(0))
-				com.a.c.a_2.l(activity.letterView,
+				ViewHelper.setY(activity.letterView,
 						(float) firstChild.getTop());
 			else
-				com.a.c.a_2.l(activity.letterView, 0.0F);
+				ViewHelper.setY(activity.letterView, 0.0F);
 		}
 	}
 

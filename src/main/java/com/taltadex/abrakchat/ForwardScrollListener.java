@@ -5,6 +5,7 @@ import android.widget.AbsListView;
 
 import com.lanneto.abrak.R;
 import com.lanneto.classes.PreferenceHelper;
+import com.nineoldandroids.view.ViewHelper;
 import com.taltadex.managers.AppUtils;
 
 /**
@@ -63,24 +64,24 @@ class ForwardScrollListener implements AbsListView.OnScrollListener
                 // first row of a new label group gets 56 dp added.
                 if (firstVisibleItem == 0 || activity.filteredItems.get(firstVisibleItem).label.equals(activity.filteredItems.get(firstVisibleItem - 1).label))
                 {
-                    com.a.c.a_2.l(activity.letterView, firstChild.getTop());
+                    ViewHelper.setY(activity.letterView, firstChild.getTop());
                 }
                 else
                 {
-                    com.a.c.a_2.l(activity.letterView, firstChild.getTop() + PreferenceHelper.dpToPx(56));
+                    ViewHelper.setY(activity.letterView, firstChild.getTop() + PreferenceHelper.dpToPx(56));
                 }
             }
             else
             {
                 if (firstVisibleItem == 0 || activity.filteredItems.get(firstVisibleItem).label.equals(activity.filteredItems.get(firstVisibleItem - 1).label))
                 {
-                    com.a.c.a_2.l(activity.letterView, 0);
+                    ViewHelper.setY(activity.letterView, 0);
                 }
                 else
                 {
                     // The offset is clamped at 0. For example, a top of -80 dp gives max(-24 dp,
                     // 0) = 0.
-                    com.a.c.a_2.l(activity.letterView, Math.max(firstChild.getTop() + PreferenceHelper.dpToPx(56), 0));
+                    ViewHelper.setY(activity.letterView, Math.max(firstChild.getTop() + PreferenceHelper.dpToPx(56), 0));
                 }
             }
         }

@@ -2,6 +2,7 @@ package com.taltadex.abrakchat;
 
 import android.view.View;
 import android.widget.AbsListView;
+import com.nineoldandroids.view.ViewHelper;
 
 import com.taltadex.classes.Contact;
 import com.taltadex.managers.AppUtils;
@@ -43,10 +44,10 @@ class LetterScrollListener implements AbsListView.OnScrollListener {
 					.getFullName() + " ").toUpperCase().charAt(0) != (((Contact) fragment.contacts
 					.get(firstVisibleItem + 1)).getFullName() + " ")
 					.toUpperCase().charAt(0))
-				com.a.c.a_2.l(fragment.letterView,
+				ViewHelper.setY(fragment.letterView,
 						(float) firstChild.getTop());
 			else
-				com.a.c.a_2.l(fragment.letterView, 0.0F);
+				ViewHelper.setY(fragment.letterView, 0.0F);
 		}
 	}
 

@@ -9,8 +9,8 @@ import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.a.c.a_2;
-import com.a.c.c;
+import com.nineoldandroids.view.ViewHelper;
+import com.nineoldandroids.view.ViewPropertyAnimator;
 import com.taltadex.managers.AppUtils;
 import com.lanneto.abrak.R;
 
@@ -39,9 +39,9 @@ public class MediaPlayerActivity extends Activity {
 		pauseView = findViewById(R.id.v_pause);
 		playerArea = findViewById(R.id.player_area);
 		
-		a_2.a(pauseView, 0f);
-		a_2.g(pauseView, 0f);
-		a_2.h(pauseView, 0f);
+		ViewHelper.setAlpha(pauseView, 0f);
+		ViewHelper.setScaleX(pauseView, 0f);
+		ViewHelper.setScaleY(pauseView, 0f);
 	}
 	
 	public void preparePlayer() {
@@ -67,8 +67,8 @@ public class MediaPlayerActivity extends Activity {
 	}
 	
 	public void play() {
-		c.a(playView).j(0f).k(0f).l(0f).a(250L).a();
-		c.a(pauseView).j(1f).k(1f).l(1f).a(250L).a();
+		ViewPropertyAnimator.animate(playView).scaleX(0f).scaleY(0f).alpha(0f).setDuration(250L).start();
+		ViewPropertyAnimator.animate(pauseView).scaleX(1f).scaleY(1f).alpha(1f).setDuration(250L).start();
 
 		player.start();
 
@@ -77,8 +77,8 @@ public class MediaPlayerActivity extends Activity {
 	}
 	
 	public void pause() {
-		c.a(playView).j(1f).k(1f).l(1f).a(250L).a();
-		c.a(pauseView).j(0f).k(0f).l(0f).a(250L).a();
+		ViewPropertyAnimator.animate(playView).scaleX(1f).scaleY(1f).alpha(1f).setDuration(250L).start();
+		ViewPropertyAnimator.animate(pauseView).scaleX(0f).scaleY(0f).alpha(0f).setDuration(250L).start();
 
 		player.pause();
 	}

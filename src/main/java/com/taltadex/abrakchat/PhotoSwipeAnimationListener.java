@@ -8,6 +8,8 @@ import com.taltadex.classes.MessageType;
 import com.taltadex.managers.AppUtils;
 import com.taltadex.managers.ImageLoaderConfig;
 import com.lanneto.abrak.R;
+import com.nineoldandroids.view.ViewHelper;
+import com.nineoldandroids.view.ViewPropertyAnimator;
 
 /**
  * Only c acts. It steps to the neighbouring photo and brings the page back in from the opposite
@@ -39,7 +41,7 @@ class PhotoSwipeAnimationListener implements com.a.a.b_2
 		// Uses the direction of the drag that started this swipe, taken when this listener was made.
 		photo.index -= direction;
 		// Jump the page to the opposite side so it slides back in with the new photo
-		com.a.c.a_2.k(pageView, -direction * touchListener.photo.screenWidth);
+		ViewHelper.setX(pageView, -direction * touchListener.photo.screenWidth);
 		// The clamp keeps index within photoPaths. For example, 5 photos allow 0 to 4.
 		if(photo.index < 0)
 		{
@@ -51,12 +53,12 @@ class PhotoSwipeAnimationListener implements com.a.a.b_2
 		}
 		// The count is shown one-based, so index 0 of 5 reads "1/5".
 		photo.countText.setText((photo.index + 1) + "/" + photo.photoPaths.size());
-		com.a.c.c.a((View)pageView)
-    	.a(0.0F)
-    	.a(500L)
-    	.a(new OvershootInterpolator())
-    	.a((com.a.a.b_2)null)
-    	.a();
+		ViewPropertyAnimator.animate((View)pageView)
+    	.x(0.0F)
+    	.setDuration(500L)
+    	.setInterpolator(new OvershootInterpolator())
+    	.setListener((com.a.a.b_2)null)
+    	.start();
 		// Both views are cleared so the previous photo does not stay on screen.
 		photo.photoView.setImageResource(R.color.noneColor);
 		imageView.setImageResource(R.color.noneColor);

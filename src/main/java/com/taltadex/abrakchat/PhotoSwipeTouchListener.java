@@ -7,6 +7,8 @@ import android.view.animation.OvershootInterpolator;
 import android.widget.ImageView;
 
 import com.lanneto.classes.PreferenceHelper;
+import com.nineoldandroids.view.ViewHelper;
+import com.nineoldandroids.view.ViewPropertyAnimator;
 
 /**
  * Drags the photo page sideways. On release it swipes to a neighbour, springs back, or treats a
@@ -50,12 +52,12 @@ class PhotoSwipeTouchListener implements View.OnTouchListener
 				// example, a right drag at index 0 has no target.
 				if(photo.index - Math.signum(currentX - downX) >= 0 && (photo.index - Math.signum(currentX - downX)) < photo.photoPaths.size())
 		        {
-		        	com.a.c.a_2.k(pageView, currentX - downX);
+		        	ViewHelper.setX(pageView, currentX - downX);
 		        }
 		        else
 		        {
 		        	// No photo in that direction: drag at half speed
-		        	com.a.c.a_2.k(pageView, (currentX - downX) / 2);
+		        	ViewHelper.setX(pageView, (currentX - downX) / 2);
 		        }
 			}
 			else
@@ -66,12 +68,12 @@ class PhotoSwipeTouchListener implements View.OnTouchListener
         }
         if(event.getAction() == MotionEvent.ACTION_CANCEL)
 		{
-			com.a.c.c.a((View)pageView)
-	        .a(0.0F)
-	        .a(400L)
-	        .a(new OvershootInterpolator())
-	        .a((com.a.a.b_2)null)
-	        .a();
+			ViewPropertyAnimator.animate((View)pageView)
+	        .x(0.0F)
+	        .setDuration(400L)
+	        .setInterpolator(new OvershootInterpolator())
+	        .setListener((com.a.a.b_2)null)
+	        .start();
 		}
         // A tap means less than 5dp of movement in the last step and less than 20dp overall.
         if(event.getAction() == MotionEvent.ACTION_UP)
@@ -79,12 +81,12 @@ class PhotoSwipeTouchListener implements View.OnTouchListener
         	// A short tap toggles the bars instead of swiping
         	if(Math.abs(deltaX) < PreferenceHelper.dpToPx(5) && Math.abs(currentX - downX) < PreferenceHelper.dpToPx(20))
         	{
-        		com.a.c.c.a((View)pageView)
-    	        .a(0.0F)
-    	        .a(300L)
-    	        .a(new OvershootInterpolator())
-    	        .a((com.a.a.b_2)null)
-    	        .a();
+        		ViewPropertyAnimator.animate((View)pageView)
+    	        .x(0.0F)
+    	        .setDuration(300L)
+    	        .setInterpolator(new OvershootInterpolator())
+    	        .setListener((com.a.a.b_2)null)
+    	        .start();
         		photo.toggleBars();
         	}
         	else
@@ -96,21 +98,21 @@ class PhotoSwipeTouchListener implements View.OnTouchListener
         			// changes the photo.
         			if((photo.index - Math.signum(currentX - downX)) >= 0 && (photo.index - Math.signum(currentX - downX)) < photo.photoPaths.size())
     		        {
-    		        	com.a.c.c.a((View)pageView)
-    	    	        .a((Math.signum(currentX - downX)) * photo.screenWidth)
-    	    	        .a(200L)
-    	    	        .a(new DecelerateInterpolator())
-    	    	        .a(new PhotoSwipeAnimationListener(this, pageView, imageView, listener))
-    	    	        .a();
+    		        	ViewPropertyAnimator.animate((View)pageView)
+    	    	        .x((Math.signum(currentX - downX)) * photo.screenWidth)
+    	    	        .setDuration(200L)
+    	    	        .setInterpolator(new DecelerateInterpolator())
+    	    	        .setListener(new PhotoSwipeAnimationListener(this, pageView, imageView, listener))
+    	    	        .start();
     		        }
     		        else
     		        {
-    		        	com.a.c.c.a((View)pageView)
-    	    	        .a(0.0F)
-    	    	        .a(400L)
-    	    	        .a(new OvershootInterpolator())
-    	    	        .a((com.a.a.b_2)null)
-    	    	        .a();
+    		        	ViewPropertyAnimator.animate((View)pageView)
+    	    	        .x(0.0F)
+    	    	        .setDuration(400L)
+    	    	        .setInterpolator(new OvershootInterpolator())
+    	    	        .setListener((com.a.a.b_2)null)
+    	    	        .start();
     		        }
     			}
     			

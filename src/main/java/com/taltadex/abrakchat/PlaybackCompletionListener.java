@@ -1,6 +1,7 @@
 package com.taltadex.abrakchat;
 
 import android.media.MediaPlayer;
+import com.nineoldandroids.view.ViewPropertyAnimator;
 
 /**
  * When playback ends, the play and pause views swap.
@@ -14,7 +15,7 @@ class PlaybackCompletionListener implements MediaPlayer.OnCompletionListener {
 
 	public void onCompletion(MediaPlayer mp) {
         // The play view gets 1.0 for each value and the pause view gets 0.0, with the same 250L.
-        com.a.c.c.a(activity.playView).j(1.0F).k(1.0F).l(1.0F).a(250L).a();
-        com.a.c.c.a(activity.pauseView).j(0.0F).k(0.0F).l(0.0F).a(250L).a();
+        ViewPropertyAnimator.animate(activity.playView).scaleX(1.0F).scaleY(1.0F).alpha(1.0F).setDuration(250L).start();
+        ViewPropertyAnimator.animate(activity.pauseView).scaleX(0.0F).scaleY(0.0F).alpha(0.0F).setDuration(250L).start();
 	}
 }

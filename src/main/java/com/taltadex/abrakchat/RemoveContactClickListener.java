@@ -1,6 +1,7 @@
 package com.taltadex.abrakchat;
 
 import android.view.View;
+import com.nineoldandroids.view.ViewPropertyAnimator;
 
 import com.taltadex.classes.Contact;
 
@@ -23,6 +24,6 @@ class RemoveContactClickListener implements View.OnClickListener
 		// Hidden at once so the control cannot be tapped again while the row's animation runs.
 		// RemoveItemListener gets the contact.
 		holder.selectView.setVisibility(View.INVISIBLE);
-		com.a.c.c.a(holder.rowView).j(0.0f).k(0.0f).l(0.0f).a(300L).a(new RemoveItemListener(this, contact)).a();
+		ViewPropertyAnimator.animate(holder.rowView).scaleX(0.0f).scaleY(0.0f).alpha(0.0f).setDuration(300L).setListener(new RemoveItemListener(this, contact)).start();
 	}
 }

@@ -1,6 +1,7 @@
 package com.taltadex.abrakchat;
 
 import android.view.View;
+import com.nineoldandroids.view.ViewPropertyAnimator;
 
 import com.taltadex.classes.Contact;
 
@@ -20,12 +21,12 @@ class RemoveContactListener implements View.OnClickListener
 		// INVISIBLE keeps the button's space so the row does not reflow. The contact is removed
 		// only later, in RemoveAnimationListener.
 		holder.removeButton.setVisibility(View.INVISIBLE);
-		com.a.c.c.a((View)holder.bg)
-		.j(0.0F)
-		.k(0.0F)
-		.l(0.0F)
-		.a(300L)
-		.a(new RemoveAnimationListener(this, contact))
-		.a();
+		ViewPropertyAnimator.animate((View)holder.bg)
+		.scaleX(0.0F)
+		.scaleY(0.0F)
+		.alpha(0.0F)
+		.setDuration(300L)
+		.setListener(new RemoveAnimationListener(this, contact))
+		.start();
 	}
 }

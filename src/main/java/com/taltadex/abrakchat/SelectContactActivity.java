@@ -23,8 +23,8 @@ import com.taltadex.classes.HorizontalListView;
 import com.taltadex.managers.AppUtils;
 import com.taltadex.managers.FontManager;
 import com.taltadex.managers.TaskExecutor;
-import com.a.c.ViewHelper;
-import com.a.c.ViewPropertyAnimator;
+import com.nineoldandroids.view.ViewHelper;
+import com.nineoldandroids.view.ViewPropertyAnimator;
 import com.lanneto.abrak.R;
 import com.lanneto.classes.DimensUtils;
 
@@ -63,13 +63,13 @@ public class SelectContactActivity extends Activity {
 	// slides the done button back into place
 	private void showDoneButton() {
 		doneButton.setVisibility(View.VISIBLE);
-		ViewPropertyAnimator.animate(doneButton).i(0).
-		setInterpolator(new OvershootInterpolator(2)).a(450).a();
+		ViewPropertyAnimator.animate(doneButton).translationY(0).
+		setInterpolator(new OvershootInterpolator(2)).setDuration(450).start();
 	}
 
 	// slides the done button out of view
 	private void hideDoneButton() {
-		ViewPropertyAnimator.animate(doneButton).i(AppUtils.dpToPx(80)).a(250).a();
+		ViewPropertyAnimator.animate(doneButton).translationY(AppUtils.dpToPx(80)).setDuration(250).start();
 	}
 
 	public void Back(View v) {
@@ -159,7 +159,7 @@ public class SelectContactActivity extends Activity {
 		doneButton.setVisibility(View.GONE);
 		
 		// start the done button moved out of view
-		ViewHelper.j(doneButton, AppUtils.dpToPx(80));
+		ViewHelper.setTranslationY(doneButton, AppUtils.dpToPx(80));
 
 		letterView = (TextView) findViewById(R.id.letter);
 		letterView.setTypeface(FontManager.getTypeface(context));

@@ -30,6 +30,8 @@ import com.taltadex.managers.AnimatedValueRegistry;
 import com.taltadex.managers.TaskExecutor;
 import com.taltadex.managers.AppUtils;
 import com.lanneto.abrak.R;
+import com.nineoldandroids.view.ViewHelper;
+import com.nineoldandroids.view.ViewPropertyAnimator;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -397,9 +399,9 @@ public class ShowPhoto extends Activity
 	 */
 	private void hideView(View v){
 		if (v != null){
-			com.a.c.a_2.a(v, 0);
-			com.a.c.a_2.g(v, 0);
-			com.a.c.a_2.h(v, 0);
+			ViewHelper.setAlpha(v, 0);
+			ViewHelper.setScaleX(v, 0);
+			ViewHelper.setScaleY(v, 0);
 			v.setVisibility(View.GONE);
 		}
 	}
@@ -525,7 +527,7 @@ public class ShowPhoto extends Activity
 		}
 		else{
 				
-			if (state.equals("load") && com.a.c.a_2.a(loadView) == 0){
+			if (state.equals("load") && ViewHelper.getAlpha(loadView) == 0){
 				fadeIn(loadView);
 				loadView.startAnimation(rotateAnimation);
 			}
@@ -563,9 +565,9 @@ public class ShowPhoto extends Activity
 	
 	private void showView(View v){
 		if (v != null){
-			com.a.c.a_2.a(v, 1);
-			com.a.c.a_2.g(v, 1);
-			com.a.c.a_2.h(v, 1);
+			ViewHelper.setAlpha(v, 1);
+			ViewHelper.setScaleX(v, 1);
+			ViewHelper.setScaleY(v, 1);
 			v.setVisibility(View.VISIBLE);
 		}
 	}
@@ -592,11 +594,11 @@ public class ShowPhoto extends Activity
 			if (v.getVisibility() == View.GONE)
 				v.setVisibility(View.VISIBLE);
 			
-			com.a.c.c.a(v)
-			.l(0)
-			.j(0)
-			.k(0)
-			.a(200L).a();
+			ViewPropertyAnimator.animate(v)
+			.alpha(0)
+			.scaleX(0)
+			.scaleY(0)
+			.setDuration(200L).start();
 		}
 	}
 	
@@ -623,11 +625,11 @@ public class ShowPhoto extends Activity
 			if (v.getVisibility() == View.GONE)
 				v.setVisibility(View.VISIBLE);
 			
-			com.a.c.c.a(v)
-			.l(1)
-			.j(1)
-			.k(1)
-			.a(250L).a();
+			ViewPropertyAnimator.animate(v)
+			.alpha(1)
+			.scaleX(1)
+			.scaleY(1)
+			.setDuration(250L).start();
 		}
 	}
 	
@@ -670,22 +672,22 @@ public class ShowPhoto extends Activity
 	 */
 	public void SavePhoto(View view)
 	{
-		com.a.c.c.a(saveButton)
-		.k(1.2f)
-		.j(1.2f)
-		.a(new CycleInterpolator(1))
-		.a(300L).a();
+		ViewPropertyAnimator.animate(saveButton)
+		.scaleY(1.2f)
+		.scaleX(1.2f)
+		.setInterpolator(new CycleInterpolator(1))
+		.setDuration(300L).start();
 		
 		TaskExecutor.execute(new SavePhotoTask(this));
 	}
 
 	public void SharePhoto(View view)
 	{
-		com.a.c.c.a(shareButton)
-		.k(1.2f)
-		.j(1.2f)
-		.a(new CycleInterpolator(1))
-		.a(300L).a();
+		ViewPropertyAnimator.animate(shareButton)
+		.scaleY(1.2f)
+		.scaleX(1.2f)
+		.setInterpolator(new CycleInterpolator(1))
+		.setDuration(300L).start();
 		
 		TaskExecutor.execute(new SharePhotoTask(this));
 	}
@@ -745,25 +747,25 @@ public class ShowPhoto extends Activity
 		{
 			this.barsVisible = false;
 			
-			com.a.c.c.a(this.header)
-			.l(0)
-			.a(500L).a();
+			ViewPropertyAnimator.animate(this.header)
+			.alpha(0)
+			.setDuration(500L).start();
 		
-			com.a.c.c.a(this.footer)
-			.l(0)
-			.a(500L).a();
+			ViewPropertyAnimator.animate(this.footer)
+			.alpha(0)
+			.setDuration(500L).start();
 		}
 		else
 		{
 			this.barsVisible = true;
 			
-			com.a.c.c.a(this.header)
-			.l(1)
-			.a(400L).a();
+			ViewPropertyAnimator.animate(this.header)
+			.alpha(1)
+			.setDuration(400L).start();
 		
-			com.a.c.c.a(this.footer)
-			.l(1)
-			.a(400L).a();
+			ViewPropertyAnimator.animate(this.footer)
+			.alpha(1)
+			.setDuration(400L).start();
 		}
 	}
 

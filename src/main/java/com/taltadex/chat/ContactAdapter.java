@@ -12,8 +12,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
-import com.animation.view.ScrollUtil;
-import com.animation.view.ViewAnimator;
+import com.nineoldandroids.view.ViewHelper;
+import com.nineoldandroids.view.ViewPropertyAnimator;
 import com.taltadex.classes.Contact;
 import com.taltadex.managers.AppUtils;
 import com.taltadex.managers.FontManager;
@@ -67,13 +67,13 @@ public class ContactAdapter extends ArrayAdapter {
 		AppUtils.setChildrenVisibility(holder.startChatView, View.VISIBLE);
 		// The start state matches the end state of collapseHolder (56dp offset, alpha 0, 60
 		// degrees), so expanding animates the buttons back to rest.
-		ScrollUtil.setTranslationX(holder.viewProfileView, AppUtils.dpToPx(56));
-		ScrollUtil.setTranslationX(holder.startChatView, AppUtils.dpToPx(56));
-		ScrollUtil.setAlpha(holder.viewProfileView, 0.0F);
-		ScrollUtil.setAlpha(holder.startChatView, 0.0F);
-		ScrollUtil.setRotation(holder.viewProfileView, 60.0F);
-		ScrollUtil.setRotation(holder.startChatView, 60.0F);
-		ViewAnimator.animate(holder.viewProfileView)
+		ViewHelper.setTranslationX(holder.viewProfileView, AppUtils.dpToPx(56));
+		ViewHelper.setTranslationX(holder.startChatView, AppUtils.dpToPx(56));
+		ViewHelper.setAlpha(holder.viewProfileView, 0.0F);
+		ViewHelper.setAlpha(holder.startChatView, 0.0F);
+		ViewHelper.setRotation(holder.viewProfileView, 60.0F);
+		ViewHelper.setRotation(holder.startChatView, 60.0F);
+		ViewPropertyAnimator.animate(holder.viewProfileView)
 		            .translationX(0.0F)
 		            .alpha(1.0F)
 		            .rotation(0.0F)
@@ -81,7 +81,7 @@ public class ContactAdapter extends ArrayAdapter {
 		            .setInterpolator(new OvershootInterpolator())
 		            .start();
 		// The chat button starts 50 ms after the profile button.
-		ViewAnimator.animate(holder.startChatView)
+		ViewPropertyAnimator.animate(holder.startChatView)
 		            .translationX(0.0F)
 		            .alpha(1.0F)
 		            .rotation(0.0F)
@@ -90,7 +90,7 @@ public class ContactAdapter extends ArrayAdapter {
 		            .setInterpolator(new OvershootInterpolator())
 		            .start();
 		// Dims the row background to 0.2 alpha; bindView and collapseHolder restore it to 1.
-		ViewAnimator.animate(holder.backgroundView).alpha(0.2F).setDuration(300L).start();
+		ViewPropertyAnimator.animate(holder.backgroundView).alpha(0.2F).setDuration(300L).start();
 	}
 
 	/**
@@ -101,7 +101,7 @@ public class ContactAdapter extends ArrayAdapter {
 		
 		AppUtils.setChildrenVisibility(holder.viewProfileView, View.GONE);
 		AppUtils.setChildrenVisibility(holder.startChatView, View.GONE);
-		ScrollUtil.setAlpha(holder.backgroundView, 1.0F);
+		ViewHelper.setAlpha(holder.backgroundView, 1.0F);
 		SelectClickListener l1 = new SelectClickListener(this, contact, holder);
 		ExpandClickListener l2 = new ExpandClickListener(this, holder);
 		ChatClickListener l3 = new ChatClickListener(this, contact);
@@ -196,14 +196,14 @@ public class ContactAdapter extends ArrayAdapter {
 	 */
 	public void collapseHolder() {
 		if (expandedHolder != null) {
-			ViewAnimator.animate(expandedHolder.viewProfileView)
+			ViewPropertyAnimator.animate(expandedHolder.viewProfileView)
 			            .translationX(AppUtils.dpToPx(56))
 			            .alpha(0)
 			            .rotation(60.0F)
 			            .setDuration(400L)
 			            .setInterpolator(new AnticipateInterpolator())
 			            .start();
-			ViewAnimator.animate(expandedHolder.startChatView)
+			ViewPropertyAnimator.animate(expandedHolder.startChatView)
 			            .translationX(AppUtils.dpToPx(56))
 			            .alpha(0)
 			            .rotation(60.0F)
@@ -211,7 +211,7 @@ public class ContactAdapter extends ArrayAdapter {
 			            .setStartDelay(50L)
 			            .setInterpolator(new AnticipateInterpolator())
 			            .start();
-			ViewAnimator.animate(expandedHolder.backgroundView).alpha(1.0F).setDuration(200L).start();
+			ViewPropertyAnimator.animate(expandedHolder.backgroundView).alpha(1.0F).setDuration(200L).start();
 			expandedHolder = null;
 		}
 	}

@@ -8,6 +8,7 @@ import com.taltadex.managers.AppUtils;
 import com.taltadex.managers.DownloadQueue;
 import com.lanneto.classes.ActionCallback;
 import com.lanneto.classes.ValueListener;
+import com.nineoldandroids.view.ViewPropertyAnimator;
 
 import java.io.File;
 
@@ -68,8 +69,8 @@ class DownloadClickListener implements View.OnClickListener {
     		holder.downloadView.setVisibility(View.VISIBLE);
     		
     		// ToggleAnimationCallback applies the reverse of these two calls.
-    		com.a.c.c.a(holder.actionView).j(0).k(0).l(0).a(250).a();
-    		com.a.c.c.a(holder.downloadView).j(1).k(1).l(1).a(250).a();
+    		ViewPropertyAnimator.animate(holder.actionView).scaleX(0).scaleY(0).alpha(0).setDuration(250).start();
+    		ViewPropertyAnimator.animate(holder.downloadView).scaleX(1).scaleY(1).alpha(1).setDuration(250).start();
     		
     		holder.downloadView.startAnimation(adapter.loadingAnimation);
         	}

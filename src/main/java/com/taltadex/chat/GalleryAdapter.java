@@ -14,8 +14,8 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.c.a_2;
-import com.a.c.c;
+import com.nineoldandroids.view.ViewHelper;
+import com.nineoldandroids.view.ViewPropertyAnimator;
 import com.taltadex.abrakchat.ShowPhoto;
 import com.taltadex.classes.FileItem;
 import com.taltadex.classes.Message2;
@@ -382,9 +382,9 @@ public class GalleryAdapter extends ArrayAdapter {
      */
     private void resetView(View v) {
         if (v != null) {
-            a_2.a(v, 0F);
-            a_2.g(v, 0F);
-            a_2.h(v, 0F);
+            ViewHelper.setAlpha(v, 0F);
+            ViewHelper.setScaleX(v, 0F);
+            ViewHelper.setScaleY(v, 0F);
             v.setVisibility(View.GONE);
         }
     }
@@ -536,9 +536,9 @@ public class GalleryAdapter extends ArrayAdapter {
      */
     private void showView(View v) {
         if (v != null) {
-            a_2.a(v, 1F);
-            a_2.g(v, 1F);
-            a_2.h(v, 1F);
+            ViewHelper.setAlpha(v, 1F);
+            ViewHelper.setScaleX(v, 1F);
+            ViewHelper.setScaleY(v, 1F);
             v.setVisibility(View.VISIBLE);
         }
     }
@@ -552,7 +552,7 @@ public class GalleryAdapter extends ArrayAdapter {
             if (v.getVisibility() == View.GONE) {
                 v.setVisibility(View.VISIBLE);
             }
-            c.a(v).l(0F).j(0F).k(0F).a(200L).a();
+            ViewPropertyAnimator.animate(v).alpha(0F).scaleX(0F).scaleY(0F).setDuration(200L).start();
         }
 
     }
@@ -562,7 +562,7 @@ public class GalleryAdapter extends ArrayAdapter {
             if (v.getVisibility() == View.GONE) {
                 v.setVisibility(View.VISIBLE);
             }
-            c.a(v).l(1F).j(1F).k(1F).a(250L).a();
+            ViewPropertyAnimator.animate(v).alpha(1F).scaleX(1F).scaleY(1F).setDuration(250L).start();
         }
     }
 
@@ -619,7 +619,7 @@ public class GalleryAdapter extends ArrayAdapter {
         } else {
             // The animated path has no reset step: each view fades individually, and an unknown
             // mode only clears the loading animation.
-            if (mode.equals("load") && a_2.a(loadingView) == 0f) {
+            if (mode.equals("load") && ViewHelper.getAlpha(loadingView) == 0f) {
                 fadeIn(loadingView);
                 loadingView.startAnimation(LoadingAnim);
             }

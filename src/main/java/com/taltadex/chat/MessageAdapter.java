@@ -24,8 +24,8 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
-import com.a.c.a_2;
-import com.a.c.c;
+import com.nineoldandroids.view.ViewHelper;
+import com.nineoldandroids.view.ViewPropertyAnimator;
 import com.taltadex.classes.ChatTime;
 import com.taltadex.classes.ChatView;
 import com.taltadex.classes.Contact;
@@ -105,12 +105,12 @@ public class MessageAdapter extends ArrayAdapter {
             if (v.getVisibility() == View.GONE) {
                 v.setVisibility(View.VISIBLE);
             }
-            c.a(v)
-                    .l(1f)
-                    .j(1f)
-                    .k(1f)
-                    .a(250)
-                    .a();
+            ViewPropertyAnimator.animate(v)
+                    .alpha(1f)
+                    .scaleX(1f)
+                    .scaleY(1f)
+                    .setDuration(250)
+                    .start();
 
         }
     }
@@ -120,12 +120,12 @@ public class MessageAdapter extends ArrayAdapter {
             if (v.getVisibility() == View.GONE) {
                 v.setVisibility(View.VISIBLE);
             }
-            c.a(v)
-                    .l(0)
-                    .j(0)
-                    .k(0)
-                    .a(200)
-                    .a();
+            ViewPropertyAnimator.animate(v)
+                    .alpha(0)
+                    .scaleX(0)
+                    .scaleY(0)
+                    .setDuration(200)
+                    .start();
         }
 
     }
@@ -136,9 +136,9 @@ public class MessageAdapter extends ArrayAdapter {
      */
     private void showWithFade(final View v) {
         if (v != null) {
-            a_2.a(v, 1.0f);
-            a_2.g(v, 1.0f);
-            a_2.h(v, 1.0f);
+            ViewHelper.setAlpha(v, 1.0f);
+            ViewHelper.setScaleX(v, 1.0f);
+            ViewHelper.setScaleY(v, 1.0f);
             v.setVisibility(View.VISIBLE);
         }
 
@@ -146,9 +146,9 @@ public class MessageAdapter extends ArrayAdapter {
 
     private void hideWithFade(final View v) {
         if (v != null) {
-            a_2.a(v, 0.0f);
-            a_2.g(v, 0.0f);
-            a_2.h(v, 0.0f);
+            ViewHelper.setAlpha(v, 0.0f);
+            ViewHelper.setScaleX(v, 0.0f);
+            ViewHelper.setScaleY(v, 0.0f);
             v.setVisibility(View.GONE);
         }
     }
@@ -163,20 +163,20 @@ public class MessageAdapter extends ArrayAdapter {
 
         holder.seen.setVisibility(View.VISIBLE);
         if (seenTime <= seenTimestamp) {
-            a_2.a(holder.seen, 1.0f);
-            a_2.g(holder.seen, 1.0f);
-            a_2.h(holder.seen, 1.0f);
-            a_2.j(holder.seen, 0.0f);
+            ViewHelper.setAlpha(holder.seen, 1.0f);
+            ViewHelper.setScaleX(holder.seen, 1.0f);
+            ViewHelper.setScaleY(holder.seen, 1.0f);
+            ViewHelper.setTranslationY(holder.seen, 0.0f);
         } else {
             if (seenView != null) {
-                c.a(seenView).j(0f).k(0f).l(0f).i(PreferenceHelper.dpToPx(8)).a(300).a();
+                ViewPropertyAnimator.animate(seenView).scaleX(0f).scaleY(0f).alpha(0f).translationY(PreferenceHelper.dpToPx(8)).setDuration(300).start();
             }
             if (seenTime != seenTimestamp) {
-                a_2.a(holder.seen, 0.0f);
-                a_2.h(holder.seen, 0.0f);
-                a_2.j(holder.seen, 0.0f);
+                ViewHelper.setAlpha(holder.seen, 0.0f);
+                ViewHelper.setScaleY(holder.seen, 0.0f);
+                ViewHelper.setTranslationY(holder.seen, 0.0f);
             }
-            c.a(holder.seen).j(1f).k(1f).l(1f).i(0f).a(300).a();
+            ViewPropertyAnimator.animate(holder.seen).scaleX(1f).scaleY(1f).alpha(1f).translationY(0f).setDuration(300).start();
 
             seenTimestamp = seenTime;
             seenView = holder.seen;
@@ -196,11 +196,11 @@ public class MessageAdapter extends ArrayAdapter {
                     .setLayoutTransition(new LayoutTransition());
         holder.voiceTime.setVisibility(View.VISIBLE);
 
-        c.a(holder.actionView).j(0f).k(0f).l(0f).a(250).a();
+        ViewPropertyAnimator.animate(holder.actionView).scaleX(0f).scaleY(0f).alpha(0f).setDuration(250).start();
 
-        c.a(holder.downloadView).j(0f).k(0f).l(0f).a(250).a();
+        ViewPropertyAnimator.animate(holder.downloadView).scaleX(0f).scaleY(0f).alpha(0f).setDuration(250).start();
 
-        c.a(holder.pauseView).j(1f).k(1f).l(1f).a(250).a();
+        ViewPropertyAnimator.animate(holder.pauseView).scaleX(1f).scaleY(1f).alpha(1f).setDuration(250).start();
 
         holder.actionView.setVisibility(View.VISIBLE);
         holder.pauseView.setVisibility(View.VISIBLE);
@@ -210,18 +210,18 @@ public class MessageAdapter extends ArrayAdapter {
     final void releaseHolder() {
         if (activeHolder != null) {
 
-            c.a(activeHolder.actionView)
-                    .j(1f)
-                    .k(1f)
-                    .l(1f)
-                    .a(250)
-                    .a();
-            c.a(activeHolder.pauseView)
-                    .j(0f)
-                    .k(0f)
-                    .l(0f)
-                    .a(250)
-                    .a();
+            ViewPropertyAnimator.animate(activeHolder.actionView)
+                    .scaleX(1f)
+                    .scaleY(1f)
+                    .alpha(1f)
+                    .setDuration(250)
+                    .start();
+            ViewPropertyAnimator.animate(activeHolder.pauseView)
+                    .scaleX(0f)
+                    .scaleY(0f)
+                    .alpha(0f)
+                    .setDuration(250)
+                    .start();
 
             if (position == 0)
                 ((ViewGroup) (activeHolder.voiceTime.getParent()))
@@ -287,7 +287,7 @@ public class MessageAdapter extends ArrayAdapter {
 
         } else {
             if (state.equals("load")) {
-                if (a_2.a(loadIndicator) == 0.0f) {
+                if (ViewHelper.getAlpha(loadIndicator) == 0.0f) {
                     fadeIn(loadIndicator);
                     loadIndicator.startAnimation(loadingAnimation);
                 }
@@ -1200,11 +1200,11 @@ public class MessageAdapter extends ArrayAdapter {
         // this condition is always false
         if ("".equals("Downloading")) {
             holder.downloadView.setVisibility(View.VISIBLE);
-            c.a(holder.actionView).j(0f).k(0f).l(0f)
-                    .a(250).a();
+            ViewPropertyAnimator.animate(holder.actionView).scaleX(0f).scaleY(0f).alpha(0f)
+                    .setDuration(250).start();
 
-            c.a(holder.downloadView).j(1f).k(1f).l(1f)
-                    .a(250).a();
+            ViewPropertyAnimator.animate(holder.downloadView).scaleX(1f).scaleY(1f).alpha(1f)
+                    .setDuration(250).start();
             holder.downloadView.startAnimation(loadingAnimation);
         }
         ProgressFadeListener zoomAnimation = new ProgressFadeListener(this, holder);
@@ -1809,7 +1809,7 @@ public class MessageAdapter extends ArrayAdapter {
         if (current.state == MessageStatus.seen && current.messageId == maxSeenTime && isMe(current)) {
             showSeenMark(holder, current.messageId);
         } else if (current.messageId == seenTimestamp && seenView != null) {
-            c.a(holder.seen).j(0f).k(0f).l(0f).i(PreferenceHelper.dpToPx(8)).a(300).a();
+            ViewPropertyAnimator.animate(holder.seen).scaleX(0f).scaleY(0f).alpha(0f).translationY(PreferenceHelper.dpToPx(8)).setDuration(300).start();
         } else {
             holder.seen.setVisibility(View.GONE);
         }

@@ -3,6 +3,7 @@ package com.taltadex.chat;
 import android.view.View;
 
 import com.lanneto.classes.ValueListener;
+import com.nineoldandroids.view.ViewPropertyAnimator;
 
 /**
  * Switches a row from its action view to the download indicator when the first progress value
@@ -28,8 +29,8 @@ ProgressFadeListener(MessageAdapter player, PlayerViewHolder track) {
             // every progress update.
             if (track.downloadView.getVisibility() != View.VISIBLE) {
                 track.downloadView.setVisibility(View.VISIBLE);
-                com.a.c.c.a(track.actionView).j(0f).k(0f).l(0f).a(250).a();
-                com.a.c.c.a(track.downloadView).j(1f).k(1f).l(1f).a(250).a();
+                ViewPropertyAnimator.animate(track.actionView).scaleX(0f).scaleY(0f).alpha(0f).setDuration(250).start();
+                ViewPropertyAnimator.animate(track.downloadView).scaleX(1f).scaleY(1f).alpha(1f).setDuration(250).start();
                 track.downloadView.startAnimation(player.loadingAnimation);
             }
         }

@@ -1,6 +1,7 @@
 package com.taltadex.chat;
 
 import com.lanneto.classes.ActionCallback;
+import com.nineoldandroids.view.ViewPropertyAnimator;
 
 class ToggleAnimationCallback implements ActionCallback {
    
@@ -18,7 +19,7 @@ class ToggleAnimationCallback implements ActionCallback {
     @Override
     public void onComplete() {
     	// Sets these two views back to the values DownloadClickListener gives them, swapped.
-    	com.a.c.c.a(holder.actionView).j(1).k(1).l(1).a(250).a();
-		com.a.c.c.a(holder.downloadView).j(0).k(0).l(0).a(250).a();
+    	ViewPropertyAnimator.animate(holder.actionView).scaleX(1).scaleY(1).alpha(1).setDuration(250).start();
+		ViewPropertyAnimator.animate(holder.downloadView).scaleX(0).scaleY(0).alpha(0).setDuration(250).start();
     }
 }

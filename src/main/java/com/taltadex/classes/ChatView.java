@@ -39,6 +39,8 @@ import com.taltadex.managers.SessionRegistry;
 import com.taltadex.managers.TaskExecutor;
 import com.lanneto.abrak.R;
 import com.lanneto.classes.PreferenceHelper;
+import com.nineoldandroids.view.ViewHelper;
+import com.nineoldandroids.view.ViewPropertyAnimator;
 
 import java.io.File;
 import java.io.IOException;
@@ -258,21 +260,21 @@ public class ChatView {
 			currentPanel = name;
 			if (name.equals("send")) {
 				sendButton.setVisibility(View.VISIBLE);
-				com.a.c.c.a(sendButton).j(1).k(1).l(1).a(150).a();
-				com.a.c.c.a(stickerButton).j(0).k(0).l(0).a(150).a();
-				com.a.c.c.a(exitButton).j(0).k(0).l(0).a(150).a();
+				ViewPropertyAnimator.animate(sendButton).scaleX(1).scaleY(1).alpha(1).setDuration(150).start();
+				ViewPropertyAnimator.animate(stickerButton).scaleX(0).scaleY(0).alpha(0).setDuration(150).start();
+				ViewPropertyAnimator.animate(exitButton).scaleX(0).scaleY(0).alpha(0).setDuration(150).start();
 			}
 			if (name.equals("sticker")) {
 				stickerButton.setVisibility(View.VISIBLE);
-				com.a.c.c.a(sendButton).j(0).k(0).l(0).a(150).a();
-				com.a.c.c.a(stickerButton).j(1).k(1).l(1).a(150).a();
-				com.a.c.c.a(exitButton).j(0).k(0).l(0).a(150).a();
+				ViewPropertyAnimator.animate(sendButton).scaleX(0).scaleY(0).alpha(0).setDuration(150).start();
+				ViewPropertyAnimator.animate(stickerButton).scaleX(1).scaleY(1).alpha(1).setDuration(150).start();
+				ViewPropertyAnimator.animate(exitButton).scaleX(0).scaleY(0).alpha(0).setDuration(150).start();
 			}
 			if (name.equals("exit")) {
 				exitButton.setVisibility(View.VISIBLE);
-				com.a.c.c.a(sendButton).j(0).k(0).l(0).a(150).a();
-				com.a.c.c.a(stickerButton).j(0).k(0).l(0).a(150).a();
-				com.a.c.c.a(exitButton).j(1).k(1).l(1).a(150).a();
+				ViewPropertyAnimator.animate(sendButton).scaleX(0).scaleY(0).alpha(0).setDuration(150).start();
+				ViewPropertyAnimator.animate(stickerButton).scaleX(0).scaleY(0).alpha(0).setDuration(150).start();
+				ViewPropertyAnimator.animate(exitButton).scaleX(1).scaleY(1).alpha(1).setDuration(150).start();
 			}
 		}
 	}
@@ -429,15 +431,15 @@ public class ChatView {
 
 		newMessagesText = (TextView) parentView.findViewById(R.id.new_messages);
 
-		com.a.c.a_2.a(typingView, 0);
+		ViewHelper.setAlpha(typingView, 0);
 		dateText.setTypeface(FontManager.getTypeface(context));
-		com.a.c.a_2.g(sendButton, 0);
-		com.a.c.a_2.h(sendButton, 0);
-		com.a.c.a_2.a(sendButton, 0);
-		com.a.c.a_2.g(exitButton, 0);
-		com.a.c.a_2.h(exitButton, 0);
-		com.a.c.a_2.a(exitButton, 0);
-		com.a.c.a_2.a(newMessagesText, 0);
+		ViewHelper.setScaleX(sendButton, 0);
+		ViewHelper.setScaleY(sendButton, 0);
+		ViewHelper.setAlpha(sendButton, 0);
+		ViewHelper.setScaleX(exitButton, 0);
+		ViewHelper.setScaleY(exitButton, 0);
+		ViewHelper.setAlpha(exitButton, 0);
+		ViewHelper.setAlpha(newMessagesText, 0);
 		newMessagesText.setTypeface(FontManager.getTypeface(context));
 		newMessagesText.setOnClickListener(new ScrollToBottomListener(this));
 
@@ -795,12 +797,12 @@ public class ChatView {
 						ImageLoaderConfig.defaultOptions);
 		} else {
 			lastChatId = item.peerId;
-			com.a.c.a_2.a(dropView, 1);
-			com.a.c.a_2.g(dropView, 0);
-			com.a.c.a_2.h(dropView, 0);
+			ViewHelper.setAlpha(dropView, 1);
+			ViewHelper.setScaleX(dropView, 0);
+			ViewHelper.setScaleY(dropView, 0);
 
-			com.a.c.c.a(dropView).j(50).k(50).b(0).a(550).a(new ImageLoadListener(this)).a();
-			com.a.c.c.a(dropView).l(0).b(600).a(300).a();
+			ViewPropertyAnimator.animate(dropView).scaleX(50).scaleY(50).setStartDelay(0).setDuration(550).setListener(new ImageLoadListener(this)).start();
+			ViewPropertyAnimator.animate(dropView).alpha(0).setStartDelay(600).setDuration(300).start();
 
 		}
 
@@ -1111,11 +1113,11 @@ public class ChatView {
 
 		((ChatMessageRow) openChats.get(0)).setActive(true);
 
-		com.a.c.a_2.c(dropView, 0);
-		com.a.c.a_2.b(dropView, 360);
-		com.a.c.a_2.k(dropView, 360);
-		com.a.c.a_2.g(dropView, 0);
-		com.a.c.a_2.h(dropView, 0);
+		ViewHelper.setPivotY(dropView, 0);
+		ViewHelper.setPivotX(dropView, 360);
+		ViewHelper.setX(dropView, 360);
+		ViewHelper.setScaleX(dropView, 0);
+		ViewHelper.setScaleY(dropView, 0);
 		layoutChats(false);
 	}
 
@@ -1253,9 +1255,9 @@ public class ChatView {
 
 	public void initSettingsPanel() {
 		settingsPanel = (View) parentView.findViewById(R.id.setting_drop);
-		com.a.c.a_2.k(settingsPanel, (screenWidth) - AppUtils.dpToPx(88));
-		com.a.c.a_2.g(settingsPanel, 0);
-		com.a.c.a_2.h(settingsPanel, 0);
+		ViewHelper.setX(settingsPanel, (screenWidth) - AppUtils.dpToPx(88));
+		ViewHelper.setScaleX(settingsPanel, 0);
+		ViewHelper.setScaleY(settingsPanel, 0);
 
 	}
 
@@ -1271,7 +1273,7 @@ public class ChatView {
 
 			ChatSettingsListener listener = new ChatSettingsListener(this);
 			settingsPanel.bringToFront();
-			com.a.c.c.a(settingsPanel).j(19).k(19).a(400).b(300).a(new DecelerateInterpolator(3f)).a(listener).a();
+			ViewPropertyAnimator.animate(settingsPanel).scaleX(19).scaleY(19).setDuration(400).setStartDelay(300).setInterpolator(new DecelerateInterpolator(3f)).setListener(listener).start();
 		}
 	}
 
@@ -1283,7 +1285,7 @@ public class ChatView {
 			parentView.findViewById(R.id.gradiant).setVisibility(View.VISIBLE);
 			currentChat.restoreView();
 
-			com.a.c.c.a(settingsPanel).j(0).k(0).b(0).a(400).a(new AccelerateInterpolator(3f)).a((com.a.a.b_2) null).a();
+			ViewPropertyAnimator.animate(settingsPanel).scaleX(0).scaleY(0).setStartDelay(0).setDuration(400).setInterpolator(new AccelerateInterpolator(3f)).setListener((com.a.a.b_2) null).start();
 
 		}
 	}

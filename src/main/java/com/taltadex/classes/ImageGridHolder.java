@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.taltadex.managers.AppUtils;
 import com.taltadex.managers.ImageLoaderConfig;
 import com.lanneto.abrak.R;
+import com.nineoldandroids.view.ViewHelper;
 
 import java.util.List;
 
@@ -53,8 +54,8 @@ public class ImageGridHolder {
 		overlayView.setVisibility(View.GONE);
 
 		// size / 4 is integer division, so a size of 70 gives 17 dp.
-		com.a.c.a_2.i(imageViews[1], -AppUtils.dpToPx(size / 4));
-		com.a.c.a_2.i(imageViews[2], AppUtils.dpToPx(size / 4));
+		ViewHelper.setTranslationX(imageViews[1], -AppUtils.dpToPx(size / 4));
+		ViewHelper.setTranslationX(imageViews[2], AppUtils.dpToPx(size / 4));
 	}
 
 	public void setUnreadCount(int count) {

@@ -8,6 +8,8 @@ import com.taltadex.managers.AppUtils;
 import com.taltadex.managers.ImageLoaderConfig;
 import com.taltadex.managers.ServerConfig;
 import com.lanneto.abrak.R;
+import com.nineoldandroids.view.ViewHelper;
+import com.nineoldandroids.view.ViewPropertyAnimator;
 
 /**
  * Keeps the floating date label and sender avatar in step with the first visible chat row.
@@ -29,7 +31,7 @@ class  ListScrollListener implements AbsListView.OnScrollListener
         // n is the first visible row, n2 the visible count and n3 the total. Their sum equals n3
         // only when the last row is on screen, so the unread counter resets there.
         if (n + n2 == n3 && host.newMessageCount > 0) {
-            com.a.c.c.a(host.newMessagesText).l(0.0f).i((float)(-AppUtils.dpToPx(30))).a(100L).a((Interpolator)null).a();
+            ViewPropertyAnimator.animate(host.newMessagesText).alpha(0.0f).translationY((float)(-AppUtils.dpToPx(30))).setDuration(100L).setInterpolator((Interpolator)null).start();
             host.newMessageCount = 0;
         }
         // Requiring n below size - 1 keeps the messages.get(n + 1) lookup further down in range.
@@ -69,10 +71,10 @@ class  ListScrollListener implements AbsListView.OnScrollListener
                     // When the next row has a different sender, the header's top offset is added
                     // to the 4dp base. Otherwise the 4dp base is used alone.
                     if (!message.fromId.equals(((Message2)host.messages.get(n + 1)).fromId)) {
-                        com.a.c.a_2.l(host.senderImage, headerView.getTop() + AppUtils.dpToPx(4));
+                        ViewHelper.setY(host.senderImage, headerView.getTop() + AppUtils.dpToPx(4));
                     }
                     else {
-                        com.a.c.a_2.l(host.senderImage, AppUtils.dpToPx(4));
+                        ViewHelper.setY(host.senderImage, AppUtils.dpToPx(4));
                     }
                 }
             }

@@ -3,6 +3,8 @@ package com.taltadex.classes;
 import android.os.Handler;
 import android.os.Message;
 import android.view.animation.OvershootInterpolator;
+import com.nineoldandroids.view.ViewHelper;
+import com.nineoldandroids.view.ViewPropertyAnimator;
 
 import com.taltadex.managers.AppUtils;
 
@@ -26,7 +28,7 @@ class MessageHandler extends Handler{
         // 8 is View.GONE, so the typing indicator is removed whenever a message arrives.
         host.typingLabel.setVisibility(8);
         host.typingIcon.setVisibility(8);
-        com.a.c.c.a(host.typingView).l(0.0f).i((float)AppUtils.dpToPx(30)).b(0L).a(300L).a((com.a.a.b_2)null).a();
+        ViewPropertyAnimator.animate(host.typingView).alpha(0.0f).translationY((float)AppUtils.dpToPx(30)).setStartDelay(0L).setDuration(300L).setListener((com.a.a.b_2)null).start();
         b = false;
         for (final ChatMessageRow chatMessageRow : (List<ChatMessageRow>) ChatView.openChats) {
             if (message2.getChatKey().equals(chatMessageRow.chatKey)) {
@@ -65,9 +67,9 @@ class MessageHandler extends Handler{
                 ++host.newMessageCount;
                 host2.newMessagesText.setText((CharSequence)(host.newMessageCount + " \u067e\u06cc\u0627\u0645 \u062c\u062f\u06cc\u062f"));
                 if (host.newMessageCount > 0) {
-                    com.a.c.a_2.j(host.newMessagesText, AppUtils.dpToPx(40));
+                    ViewHelper.setTranslationY(host.newMessagesText, AppUtils.dpToPx(40));
                     host.newMessagesText.setClickable(true);
-                    com.a.c.c.a(host.newMessagesText).l(1.0f).i(0.0f).a(new OvershootInterpolator()).a(400L).a();
+                    ViewPropertyAnimator.animate(host.newMessagesText).alpha(1.0f).translationY(0.0f).setInterpolator(new OvershootInterpolator()).setDuration(400L).start();
                 }
             }
             // Reached for every new message of the current chat, whether or not the list scrolled.

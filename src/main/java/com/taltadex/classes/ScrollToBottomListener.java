@@ -2,6 +2,7 @@ package com.taltadex.classes;
 
 import android.view.View;
 import android.view.animation.Interpolator;
+import com.nineoldandroids.view.ViewPropertyAnimator;
 
 import com.taltadex.managers.AppUtils;
 
@@ -19,11 +20,11 @@ class ScrollToBottomListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		owner.newMessagesText.setClickable(false);
-		com.a.c.c.a(owner.newMessagesText)
-		.l( 0.0f).i( -AppUtils.dpToPx(30))
-		.a( 100L)
-		.a((Interpolator)null)
-		.a();
+		ViewPropertyAnimator.animate(owner.newMessagesText)
+		.alpha( 0.0f).translationY( -AppUtils.dpToPx(30))
+		.setDuration( 100L)
+		.setInterpolator((Interpolator)null)
+		.start();
 		owner.newMessageCount=0;
 		owner.messageList.smoothScrollToPosition(owner.messageAdapter.getCount() -1);
 	}

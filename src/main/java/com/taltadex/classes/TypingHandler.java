@@ -9,6 +9,8 @@ import android.widget.ImageView;
 import com.taltadex.managers.ImageLoaderConfig;
 import com.taltadex.managers.ServerConfig;
 import com.lanneto.abrak.R;
+import com.nineoldandroids.view.ViewHelper;
+import com.nineoldandroids.view.ViewPropertyAnimator;
 
 /**
  * Message obj is a chat key: "G:groupId:userId" or "C:userId".
@@ -50,12 +52,12 @@ class TypingHandler extends Handler {
 			typingAnim.start();
 		}
 		
-		com.a.c.a_2.a(owner.typingView, 1.0f);
-		com.a.c.a_2.j(owner.typingView, 0.0f);
-		com.a.c.c.a(owner.typingView)
-		.l( 0.0f).b(5000L)
-		.a(300L)
-		.a((com.a.a.b_2) null)
-		.a();
+		ViewHelper.setAlpha(owner.typingView, 1.0f);
+		ViewHelper.setTranslationY(owner.typingView, 0.0f);
+		ViewPropertyAnimator.animate(owner.typingView)
+		.alpha( 0.0f).setStartDelay(5000L)
+		.setDuration(300L)
+		.setListener((com.a.a.b_2) null)
+		.start();
 	}
 }

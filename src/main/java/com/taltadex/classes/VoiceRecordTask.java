@@ -6,6 +6,8 @@ import android.view.animation.AccelerateInterpolator;
 
 import com.taltadex.managers.AppUtils;
 import com.lanneto.abrak.R;
+import com.nineoldandroids.view.ViewHelper;
+import com.nineoldandroids.view.ViewPropertyAnimator;
 
 public class VoiceRecordTask extends AsyncTask {
 	final ChatView owner;
@@ -38,8 +40,8 @@ public class VoiceRecordTask extends AsyncTask {
 	}
 
 	protected void animateOut(String response) {
-		com.a.c.c.a(owner.recordingView).j(0.0F).k(0.0F).l(0.0F).a(150L)
-				.a(new AccelerateInterpolator()).a();
+		ViewPropertyAnimator.animate(owner.recordingView).scaleX(0.0F).scaleY(0.0F).alpha(0.0F).setDuration(150L)
+				.setInterpolator(new AccelerateInterpolator()).start();
 		super.onPostExecute(response);
 	}
 
@@ -47,8 +49,8 @@ public class VoiceRecordTask extends AsyncTask {
 		// A base scale of 1.5 grows with amplitude: 0 gives 1.5, 8000 gives 2.5, and 16000 gives
 		// 3.5.
 		float scale = 1.5F + progress[0] / 8000F;
-		com.a.c.c.a(owner.recordingView).j(scale).k(scale).l(1.0F).a(50L)
-				.a(new AccelerateInterpolator()).a();
+		ViewPropertyAnimator.animate(owner.recordingView).scaleX(scale).scaleY(scale).alpha(1.0F).setDuration(50L)
+				.setInterpolator(new AccelerateInterpolator()).start();
 		super.onProgressUpdate(progress);
 	}
 
@@ -69,10 +71,10 @@ public class VoiceRecordTask extends AsyncTask {
 		View row_1 = owner.parentView.findViewById(R.id.v_talk);
 		View row_2 = owner.parentView.findViewById(R.id.row_1);
 
-		com.a.c.a_2.k(owner.recordingView,
-				com.a.c.a_2.b(row_1) + com.a.c.a_2.b(owner.talkButton)
+		ViewHelper.setX(owner.recordingView,
+				ViewHelper.getX(row_1) + ViewHelper.getX(owner.talkButton)
 						+ AppUtils.dpToPx(16));
-		com.a.c.a_2.l(owner.recordingView, com.a.c.a_2.c(row_2));
+		ViewHelper.setY(owner.recordingView, ViewHelper.getY(row_2));
 		super.onPreExecute();
 	}
 
