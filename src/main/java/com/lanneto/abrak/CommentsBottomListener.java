@@ -1,10 +1,9 @@
 package com.lanneto.abrak;
 
-import com.a.a.a_2;
-import com.a.a.b_2;
+import com.nineoldandroids.animation.Animator;
 import com.lanneto.classes.Comment;
 
-class CommentsBottomListener implements b_2 {
+class CommentsBottomListener implements Animator.AnimatorListener {
 
 	final ShowPostCommentsActivity activity;
 
@@ -20,15 +19,15 @@ class CommentsBottomListener implements b_2 {
 	}
 
 	@Override
-	public void a(a_2 transition) {
+	public void onAnimationStart(Animator transition) {
 	}
 
 	@Override
-	public void b(a_2 transition) {
+	public void onAnimationRepeat(Animator transition) {
 	}
 
 	@Override
-	public void c(a_2 transition) {
+	public void onAnimationEnd(Animator transition) {
 		// comments are requested only on the first call
 		if (commentAdded == 1)
 			return;
@@ -46,6 +45,6 @@ class CommentsBottomListener implements b_2 {
 	}
 
 	@Override
-	public void d(a_2 transition) {
+	public void onAnimationCancel(Animator transition) {
 	}
 }

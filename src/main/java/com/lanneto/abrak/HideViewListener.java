@@ -2,10 +2,9 @@ package com.lanneto.abrak;
 
 import android.view.View;
 
-import com.a.a.a_2;
-import com.a.a.b_2;
+import com.nineoldandroids.animation.Animator;
 
-class HideViewListener implements b_2 {
+class HideViewListener implements Animator.AnimatorListener {
 	final MainActivity activity;
 
 	HideViewListener(MainActivity activity) {
@@ -13,22 +12,22 @@ class HideViewListener implements b_2 {
 	}
 
 	@Override
-	public void a(a_2 transition) {
+	public void onAnimationStart(Animator transition) {
 	}
 
 	@Override
-	public void b(a_2 transition) {
+	public void onAnimationRepeat(Animator transition) {
 	}
 
 	/**
 	 * INVISIBLE hides the drop view but keeps its layout space, unlike GONE.
 	 */
 	@Override
-	public void c(a_2 transition) {
+	public void onAnimationEnd(Animator transition) {
 		activity.dropView.setVisibility(View.INVISIBLE);
 	}
 
 	@Override
-	public void d(a_2 transition) {
+	public void onAnimationCancel(Animator transition) {
 	}
 }

@@ -1,14 +1,13 @@
 package com.lanneto.abrak;
 
-import com.a.a.a_2;
-import com.a.a.b_2;
+import com.nineoldandroids.animation.Animator;
 import com.lanneto.classes.UserAccount;
 
 /**
- * Appends one liker to the activity's list from callback c, and does so at most once per listener
+ * Appends one liker to the activity's list from onAnimationEnd, and does so at most once per listener
  * instance.
  */
-class LikerAddListener implements b_2 {
+class LikerAddListener implements Animator.AnimatorListener {
 	
 	final ShowLikersActivity activity;
 	
@@ -24,15 +23,15 @@ class LikerAddListener implements b_2 {
 	}
 
 	@Override
-	public void a(a_2 transition) {		
+	public void onAnimationStart(Animator transition) {		
 	}
 
 	@Override
-	public void b(a_2 transition) {		
+	public void onAnimationRepeat(Animator transition) {		
 	}
 
 	@Override
-	public void c(a_2 transition) {
+	public void onAnimationEnd(Animator transition) {
 		// the liker is added only on the first call
 		if (addCount > 0) return;
 		addCount++;
@@ -41,6 +40,6 @@ class LikerAddListener implements b_2 {
 	}
 
 	@Override
-	public void d(a_2 transition) {		
+	public void onAnimationCancel(Animator transition) {		
 	}	
 }

@@ -1,9 +1,8 @@
 package com.lanneto.abrak;
 
-import com.a.a.a_2;
-import com.a.a.b_2;
+import com.nineoldandroids.animation.Animator;
 
-class PostCommentsExitListener implements b_2 {
+class PostCommentsExitListener implements Animator.AnimatorListener {
 	
 	final ShowPostCommentsActivity activity;
 	
@@ -12,17 +11,17 @@ class PostCommentsExitListener implements b_2 {
 	}
 
 	@Override
-	public void a(a_2 transition) {		
-		// Scrolls smoothly to the top. Callback c then snaps to row 0 before finishing.
+	public void onAnimationStart(Animator transition) {		
+		// Scrolls smoothly to the top. onAnimationEnd then snaps to row 0 before finishing.
 		activity.listView.smoothScrollToPosition(0);
 	}
 
 	@Override
-	public void b(a_2 transition) {		
+	public void onAnimationRepeat(Animator transition) {		
 	}
 
 	@Override
-	public void c(a_2 transition) {
+	public void onAnimationEnd(Animator transition) {
         activity.listView.setSelection(0);
     	activity.finish();
         // Must directly follow finish() to replace the default exit animation.
@@ -30,7 +29,7 @@ class PostCommentsExitListener implements b_2 {
 	}
 
 	@Override
-	public void d(a_2 transition) {		
+	public void onAnimationCancel(Animator transition) {		
 	}
 	
 }

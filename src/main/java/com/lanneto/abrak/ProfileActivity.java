@@ -39,6 +39,7 @@ import com.lanneto.classes.SlideMode;
 import com.lanneto.classes.TaskExecutor;
 import com.lanneto.classes.UserAccount;
 import com.lanneto.classes.UserSession;
+import com.nineoldandroids.animation.Animator;
 import com.nineoldandroids.view.ViewHelper;
 import com.nineoldandroids.view.ViewPropertyAnimator;
 
@@ -212,7 +213,7 @@ public class ProfileActivity extends FeedActivity {
 		ViewHelper.setPivotX(profileMoreView, 0f);
 		ViewHelper.setPivotY(profileMoreView, 0f);
 
-		ViewPropertyAnimator.animate(profileMoreView).scaleX(1f).scaleY(1f).setDuration(200).setInterpolator(new OvershootInterpolator()).setListener((com.a.a.b_2) null).start();
+		ViewPropertyAnimator.animate(profileMoreView).scaleX(1f).scaleY(1f).setDuration(200).setInterpolator(new OvershootInterpolator()).setListener((Animator.AnimatorListener) null).start();
 	}
 	
 	public void HideProfileMore(View view){

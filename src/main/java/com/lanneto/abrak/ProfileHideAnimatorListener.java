@@ -1,8 +1,9 @@
 package com.lanneto.abrak;
 
 import android.view.View;
+import com.nineoldandroids.animation.Animator;
 
-class ProfileHideAnimatorListener implements com.a.a.b_2{
+class ProfileHideAnimatorListener implements Animator.AnimatorListener{
 	final ProfileActivity profile;
 
 	ProfileHideAnimatorListener(ProfileActivity activity) {
@@ -11,12 +12,12 @@ class ProfileHideAnimatorListener implements com.a.a.b_2{
 	}
 
 	@Override
-	public void a(com.a.a.a_2 animator) {
+	public void onAnimationStart(Animator animator) {
 		
 	}
 
 	@Override
-	public void b(com.a.a.a_2 animator) {
+	public void onAnimationRepeat(Animator animator) {
 		
 	}
 
@@ -24,13 +25,13 @@ class ProfileHideAnimatorListener implements com.a.a.b_2{
 	 * This is the only callback with a body. It clears loadingView's animation and hides the view.
 	 */
 	@Override
-	public void c(com.a.a.a_2 animator) {						
+	public void onAnimationEnd(Animator animator) {						
 		profile.loadingView.setAnimation(null);
 		profile.loadingView.setVisibility(View.GONE);
 	}
 
 	@Override
-	public void d(com.a.a.a_2 animator) {
+	public void onAnimationCancel(Animator animator) {
 		
 	}
 }

@@ -1,8 +1,9 @@
 package com.lanneto.abrak;
 
 import android.view.View;
+import com.nineoldandroids.animation.Animator;
 
-class ProfileRemoveAnimatorListener implements com.a.a.b_2{
+class ProfileRemoveAnimatorListener implements Animator.AnimatorListener{
 	final ProfileActivity profile;
 
 	ProfileRemoveAnimatorListener(ProfileActivity activity) {
@@ -11,12 +12,12 @@ class ProfileRemoveAnimatorListener implements com.a.a.b_2{
 	}
 
 	@Override
-	public void a(com.a.a.a_2 animator) {
+	public void onAnimationStart(Animator animator) {
 		
 	}
 
 	@Override
-	public void b(com.a.a.a_2 animator) {
+	public void onAnimationRepeat(Animator animator) {
 		
 	}
 
@@ -24,12 +25,12 @@ class ProfileRemoveAnimatorListener implements com.a.a.b_2{
 	 * This is the only callback with a body; it hides profileMoreView.
 	 */
 	@Override
-	public void c(com.a.a.a_2 animator) {
+	public void onAnimationEnd(Animator animator) {
 		profile.profileMoreView.setVisibility(View.GONE);
 	}
 
 	@Override
-	public void d(com.a.a.a_2 animator) {
+	public void onAnimationCancel(Animator animator) {
 		
 	}
 }

@@ -1,8 +1,9 @@
 package com.lanneto.abrak;
 
 import android.content.Intent;
+import com.nineoldandroids.animation.Animator;
 
-class ShowHelpOnEndListener implements com.a.a.b_2 {
+class ShowHelpOnEndListener implements Animator.AnimatorListener {
     final UploadPostNewActivity activity;
 
     ShowHelpOnEndListener(UploadPostNewActivity activity) {
@@ -10,17 +11,17 @@ class ShowHelpOnEndListener implements com.a.a.b_2 {
     }
 
     @Override
-    public void a(com.a.a.a_2 transition) {
+    public void onAnimationStart(Animator transition) {
 
     }
 
     @Override
-    public void b(com.a.a.a_2 transition) {
+    public void onAnimationRepeat(Animator transition) {
 
     }
 
     @Override
-    public void c(com.a.a.a_2 transition) {
+    public void onAnimationEnd(Animator transition) {
 
         Intent intent = new Intent();
         intent.setAction("com.taltadex.Abrak.Help");
@@ -29,7 +30,7 @@ class ShowHelpOnEndListener implements com.a.a.b_2 {
     }
 
     @Override
-    public void d(com.a.a.a_2 transition) {
+    public void onAnimationCancel(Animator transition) {
 
     }
 }

@@ -1,9 +1,8 @@
 package com.lanneto.abrak;
 
-import com.a.a.a_2;
-import com.a.a.b_2;
+import com.nineoldandroids.animation.Animator;
 
-class StartOnceListener implements b_2 {
+class StartOnceListener implements Animator.AnimatorListener {
 	final MainActivity activity;
 
 	/**
@@ -16,16 +15,16 @@ class StartOnceListener implements b_2 {
 	}
 
 	@Override
-	public void a(a_2 transition) {
+	public void onAnimationStart(Animator transition) {
 	}
 
 	@Override
-	public void b(a_2 transition) {
+	public void onAnimationRepeat(Animator transition) {
 	}
 
 	// opens the upload screen only on the first call
 	@Override
-	public void c(a_2 transition) {
+	public void onAnimationEnd(Animator transition) {
 		if (count <= 0) {
 			count++;
 			activity.openPostUpload();
@@ -33,6 +32,6 @@ class StartOnceListener implements b_2 {
 	}
 
 	@Override
-	public void d(a_2 transition) {
+	public void onAnimationCancel(Animator transition) {
 	}
 }

@@ -33,6 +33,7 @@ import com.lanneto.classes.ContentItem;
 import com.lanneto.classes.Post;
 import com.lanneto.classes.TaskExecutor;
 import com.lanneto.classes.UserSession;
+import com.nineoldandroids.animation.Animator;
 import com.nineoldandroids.view.ViewHelper;
 import com.nineoldandroids.view.ViewPropertyAnimator;
 
@@ -352,7 +353,7 @@ public class UploadPostNewActivity extends Activity{
     	    .setDuration(500)
     	    .y((float) (screenHeight * 1.5))
     	    .setInterpolator(new DecelerateInterpolator())
-    	    .setListener((com.a.a.b_2) null)
+    	    .setListener((Animator.AnimatorListener) null)
     	    .start();
 	  
 	}

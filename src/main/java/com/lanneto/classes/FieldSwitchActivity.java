@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.b_2;
+import com.nineoldandroids.animation.Animator;
 import com.nineoldandroids.view.ViewHelper;
 import com.nineoldandroids.view.ViewPropertyAnimator;
 import com.taltadex.managers.FontManager;
@@ -123,7 +123,7 @@ public class FieldSwitchActivity extends FeedActivity {
 				.x(pageOffset).y(verticalOffset)
 				.scaleX(.65f).scaleY(.65f)
 				.alpha(1f).setInterpolator(new OvershootInterpolator())
-				.setListener((b_2) null)
+				.setListener((Animator.AnimatorListener) null)
 				.start();
 	}
 
@@ -157,7 +157,7 @@ public class FieldSwitchActivity extends FeedActivity {
 			float verticalOffset = (float) (-screenHeight * 0.05);
 			ViewPropertyAnimator.animate(overlayView).setDuration(300L)
 					.y(verticalOffset).scaleX(.65f).scaleY(.65f).alpha(0.0f)
-					.setInterpolator(new OvershootInterpolator()).setListener((b_2) null)
+					.setInterpolator(new OvershootInterpolator()).setListener((Animator.AnimatorListener) null)
 					.start();
 			// Only the page at selectedIndex is animated, over 300 ms; the others are placed
 			// immediately.
@@ -212,7 +212,7 @@ public class FieldSwitchActivity extends FeedActivity {
 			if (currentIndex == selectedIndex)
 				ViewPropertyAnimator.animate(overlayView).setDuration(500L).y(0.0f).scaleX(1.0f)
 						.scaleY(1.0f).alpha(1.0f).setInterpolator(new OvershootInterpolator())
-						.setListener((b_2) null).start();
+						.setListener((Animator.AnimatorListener) null).start();
 			scrollOffset = currentIndex * pageSpacing;
 			inSwitchMode = false;
 			for (int i = 0; i < pageViews.length; i++) {

@@ -1,8 +1,9 @@
 package com.lanneto.classes;
 
 import android.content.Intent;
+import com.nineoldandroids.animation.Animator;
 
-class NewTaskAnimListener implements com.a.a.b_2 {
+class NewTaskAnimListener implements Animator.AnimatorListener {
     final FeedActivity owner;
     int started;
     private final Intent intent;
@@ -14,17 +15,17 @@ class NewTaskAnimListener implements com.a.a.b_2 {
     }
 
     @Override
-    public void a(com.a.a.a_2 transition) {
+    public void onAnimationStart(Animator transition) {
 
     }
 
     @Override
-    public void b(com.a.a.a_2 transition) {
+    public void onAnimationRepeat(Animator transition) {
 
     }
 
     @Override
-    public void c(com.a.a.a_2 transition) {
+    public void onAnimationEnd(Animator transition) {
         if (started>0) return;
         started++;
 
@@ -35,7 +36,7 @@ class NewTaskAnimListener implements com.a.a.b_2 {
     }
 
     @Override
-    public void d(com.a.a.a_2 transition) {
+    public void onAnimationCancel(Animator transition) {
 
     }
 }

@@ -1,9 +1,8 @@
 package com.lanneto.classes;
 
-import com.a.a.a_2;
-import com.a.a.b_2;
+import com.nineoldandroids.animation.Animator;
 
-class PageChangeListener implements b_2 {
+class PageChangeListener implements Animator.AnimatorListener {
 	final FieldSwitchActivity owner;
 
 	PageChangeListener(FieldSwitchActivity fieldSwitchActivity) {
@@ -11,16 +10,16 @@ class PageChangeListener implements b_2 {
 	}
 
 	@Override
-	public void a(a_2 animation) {
+	public void onAnimationStart(Animator animation) {
 	}
 
 	@Override
-	public void b(a_2 animation) {
+	public void onAnimationRepeat(Animator animation) {
 
 	}
 
 	@Override
-	public void c(a_2 animation) {
+	public void onAnimationEnd(Animator animation) {
 
 		// Opens a field only when the landed page differs from the selected one, so the same field
 		// is not reopened.
@@ -29,7 +28,7 @@ class PageChangeListener implements b_2 {
 	}
 
 	@Override
-	public void d(a_2 animation) {
+	public void onAnimationCancel(Animator animation) {
 
 	}
 

@@ -1,6 +1,8 @@
 package com.lanneto.classes;
 
-class RightSlideAnimListener implements com.a.a.b_2 {
+import com.nineoldandroids.animation.Animator;
+
+class RightSlideAnimListener implements Animator.AnimatorListener {
     final FeedActivity owner;
 
     RightSlideAnimListener(FeedActivity activity) {
@@ -8,23 +10,23 @@ class RightSlideAnimListener implements com.a.a.b_2 {
     }
 
     @Override
-    public void a(com.a.a.a_2 transition) {
+    public void onAnimationStart(Animator transition) {
 
     }
 
     @Override
-    public void b(com.a.a.a_2 transition) {
+    public void onAnimationRepeat(Animator transition) {
 
     }
 
     @Override
-    public void c(com.a.a.a_2 transition) {
-        // Marks the side panel as open once callback c runs; the other callbacks do nothing.
+    public void onAnimationEnd(Animator transition) {
+        // Marks the side panel as open once onAnimationEnd runs; the other callbacks do nothing.
         owner.slideMode = SlideMode.right;
     }
 
     @Override
-    public void d(com.a.a.a_2 transition) {
+    public void onAnimationCancel(Animator transition) {
 
     }
 }

@@ -1,9 +1,10 @@
 package com.lanneto.classes;
 
 import android.content.Intent;
+import com.nineoldandroids.animation.Animator;
 import com.nineoldandroids.view.ViewHelper;
 
-class StartActivityAnimListener implements com.a.a.b_2 {
+class StartActivityAnimListener implements Animator.AnimatorListener {
     final FeedActivity owner;
     int started;
     private final Intent intent;
@@ -15,17 +16,17 @@ class StartActivityAnimListener implements com.a.a.b_2 {
     }
 
     @Override
-    public void a(com.a.a.a_2 transition) {
+    public void onAnimationStart(Animator transition) {
 
     }
 
     @Override
-    public void b(com.a.a.a_2 transition) {
+    public void onAnimationRepeat(Animator transition) {
     }
 
     @Override
-    public void c(com.a.a.a_2 transition) {
-        // started makes the mode and panel reset and the launch happen only once, even if c fires
+    public void onAnimationEnd(Animator transition) {
+        // started makes the mode and panel reset and the launch happen only once, even if onAnimationEnd fires
         // again.
         if (started>0) return;
         started++;
@@ -38,7 +39,7 @@ class StartActivityAnimListener implements com.a.a.b_2 {
     }
 
     @Override
-    public void d(com.a.a.a_2 transition) {
+    public void onAnimationCancel(Animator transition) {
 
     }
 }

@@ -8,14 +8,15 @@ import com.taltadex.classes.MessageType;
 import com.taltadex.managers.AppUtils;
 import com.taltadex.managers.ImageLoaderConfig;
 import com.lanneto.abrak.R;
+import com.nineoldandroids.animation.Animator;
 import com.nineoldandroids.view.ViewHelper;
 import com.nineoldandroids.view.ViewPropertyAnimator;
 
 /**
- * Only c acts. It steps to the neighbouring photo and brings the page back in from the opposite
+ * Only onAnimationEnd acts. It steps to the neighbouring photo and brings the page back in from the opposite
  * side.
  */
-class PhotoSwipeAnimationListener implements com.a.a.b_2
+class PhotoSwipeAnimationListener implements Animator.AnimatorListener
 {
 	final PhotoSwipeTouchListener touchListener;
 	private final View pageView;
@@ -31,11 +32,11 @@ class PhotoSwipeAnimationListener implements com.a.a.b_2
 		listener = subListener;
 	}
 	@Override
-	public void a(com.a.a.a_2 transition){}
+	public void onAnimationStart(Animator transition){}
 	@Override
-	public void b(com.a.a.a_2 transition){}
+	public void onAnimationRepeat(Animator transition){}
 	@Override
-	public void c(com.a.a.a_2 transition)
+	public void onAnimationEnd(Animator transition)
 	{
 		ShowPhoto photo = touchListener.photo;
 		// Uses the direction of the drag that started this swipe, taken when this listener was made.
@@ -57,7 +58,7 @@ class PhotoSwipeAnimationListener implements com.a.a.b_2
     	.x(0.0F)
     	.setDuration(500L)
     	.setInterpolator(new OvershootInterpolator())
-    	.setListener((com.a.a.b_2)null)
+    	.setListener((Animator.AnimatorListener)null)
     	.start();
 		// Both views are cleared so the previous photo does not stay on screen.
 		photo.photoView.setImageResource(R.color.noneColor);
@@ -82,5 +83,5 @@ class PhotoSwipeAnimationListener implements com.a.a.b_2
 		}
 	}
 	@Override
-	public void d(com.a.a.a_2 transition){}
+	public void onAnimationCancel(Animator transition){}
 }

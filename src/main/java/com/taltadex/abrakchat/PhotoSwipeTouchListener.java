@@ -7,6 +7,7 @@ import android.view.animation.OvershootInterpolator;
 import android.widget.ImageView;
 
 import com.lanneto.classes.PreferenceHelper;
+import com.nineoldandroids.animation.Animator;
 import com.nineoldandroids.view.ViewHelper;
 import com.nineoldandroids.view.ViewPropertyAnimator;
 
@@ -72,7 +73,7 @@ class PhotoSwipeTouchListener implements View.OnTouchListener
 	        .x(0.0F)
 	        .setDuration(400L)
 	        .setInterpolator(new OvershootInterpolator())
-	        .setListener((com.a.a.b_2)null)
+	        .setListener((Animator.AnimatorListener)null)
 	        .start();
 		}
         // A tap means less than 5dp of movement in the last step and less than 20dp overall.
@@ -85,7 +86,7 @@ class PhotoSwipeTouchListener implements View.OnTouchListener
     	        .x(0.0F)
     	        .setDuration(300L)
     	        .setInterpolator(new OvershootInterpolator())
-    	        .setListener((com.a.a.b_2)null)
+    	        .setListener((Animator.AnimatorListener)null)
     	        .start();
         		photo.toggleBars();
         	}
@@ -111,7 +112,7 @@ class PhotoSwipeTouchListener implements View.OnTouchListener
     	    	        .x(0.0F)
     	    	        .setDuration(400L)
     	    	        .setInterpolator(new OvershootInterpolator())
-    	    	        .setListener((com.a.a.b_2)null)
+    	    	        .setListener((Animator.AnimatorListener)null)
     	    	        .start();
     		        }
     			}

@@ -1,12 +1,13 @@
 package com.taltadex.abrakchat;
 
+import com.nineoldandroids.animation.Animator;
 import com.taltadex.classes.Contact;
 
 /**
- * Only c acts. It clears the animating flag, refreshes the adapter and then removes the contact
+ * Only onAnimationEnd acts. It clears the animating flag, refreshes the adapter and then removes the contact
  * from the activity.
  */
-class RemoveAnimationListener implements com.a.a.b_2
+class RemoveAnimationListener implements Animator.AnimatorListener
 {
 	final RemoveContactListener listener;
 	private final Contact contact;
@@ -16,15 +17,15 @@ class RemoveAnimationListener implements com.a.a.b_2
 		contact = c;
 	}
 	@Override
-	public void a(com.a.a.a_2 transition) {}
+	public void onAnimationStart(Animator transition) {}
 	@Override
-	public void b(com.a.a.a_2 transition) {}
+	public void onAnimationRepeat(Animator transition) {}
 	@Override
-	public void c(com.a.a.a_2 transition) {
+	public void onAnimationEnd(Animator transition) {
 		contact.animating = false;
 		listener.adapter.activity.contactAdapter.notifyDataSetChanged();
 		listener.adapter.activity.removeContact(contact);
 	}
 	@Override
-	public void d(com.a.a.a_2 transition) {}
+	public void onAnimationCancel(Animator transition) {}
 }

@@ -1,12 +1,13 @@
 package com.taltadex.abrakchat;
 
+import com.nineoldandroids.animation.Animator;
 import com.taltadex.classes.Contact;
 
 /**
- * Of the four callbacks only c does work: it drops the contact from the activity's member list and
+ * Of the four callbacks only onAnimationEnd does work: it drops the contact from the activity's member list and
  * refreshes that list's adapter.
  */
-class RemoveItemListener implements com.a.a.b_2
+class RemoveItemListener implements Animator.AnimatorListener
 {
     final RemoveContactClickListener owner;
     private final Contact contact;
@@ -18,26 +19,26 @@ class RemoveItemListener implements com.a.a.b_2
     }
 
     @Override
-    public void a(com.a.a.a_2 transition)
+    public void onAnimationStart(Animator transition)
     {
 
     }
 
     @Override
-    public void b(com.a.a.a_2 transition)
+    public void onAnimationRepeat(Animator transition)
     {
 
     }
 
     @Override
-    public void c(com.a.a.a_2 transition)
+    public void onAnimationEnd(Animator transition)
     {
         owner.adapter.activity.selectedContacts.remove(contact);
         owner.adapter.activity.membersAdapter.notifyDataSetChanged();
     }
 
     @Override
-    public void d(com.a.a.a_2 transition)
+    public void onAnimationCancel(Animator transition)
     {
 
     }

@@ -1,10 +1,11 @@
 package com.taltadex.classes;
 
 import android.content.Intent;
+import com.nineoldandroids.animation.Animator;
 
 import com.taltadex.abrakchat.ChatSettingActivity;
 
-class ChatSettingsListener implements com.a.a.b_2 {
+class ChatSettingsListener implements Animator.AnimatorListener {
 	final ChatView owner;
 
 	ChatSettingsListener(ChatView chatView) {
@@ -12,15 +13,15 @@ class ChatSettingsListener implements com.a.a.b_2 {
 	}
 
 	@Override
-	public void a(com.a.a.a_2 transition) {
+	public void onAnimationStart(Animator transition) {
 	}
 
 	@Override
-	public void b(com.a.a.a_2 transition) {
+	public void onAnimationRepeat(Animator transition) {
 	}
 
 	@Override
-	public void c(com.a.a.a_2 transition) {
+	public void onAnimationEnd(Animator transition) {
 		// Opens settings for the current chat, identified by its address.
 		Intent intent = new Intent(owner.context, ChatSettingActivity.class);
 		intent.putExtra("Address", owner.currentChat.address);
@@ -29,6 +30,6 @@ class ChatSettingsListener implements com.a.a.b_2 {
 	}
 
 	@Override
-	public void d(com.a.a.a_2 transition) {
+	public void onAnimationCancel(Animator transition) {
 	}
 }

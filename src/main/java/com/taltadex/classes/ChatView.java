@@ -39,6 +39,7 @@ import com.taltadex.managers.SessionRegistry;
 import com.taltadex.managers.TaskExecutor;
 import com.lanneto.abrak.R;
 import com.lanneto.classes.PreferenceHelper;
+import com.nineoldandroids.animation.Animator;
 import com.nineoldandroids.view.ViewHelper;
 import com.nineoldandroids.view.ViewPropertyAnimator;
 
@@ -1285,7 +1286,7 @@ public class ChatView {
 			parentView.findViewById(R.id.gradiant).setVisibility(View.VISIBLE);
 			currentChat.restoreView();
 
-			ViewPropertyAnimator.animate(settingsPanel).scaleX(0).scaleY(0).setStartDelay(0).setDuration(400).setInterpolator(new AccelerateInterpolator(3f)).setListener((com.a.a.b_2) null).start();
+			ViewPropertyAnimator.animate(settingsPanel).scaleX(0).scaleY(0).setStartDelay(0).setDuration(400).setInterpolator(new AccelerateInterpolator(3f)).setListener((Animator.AnimatorListener) null).start();
 
 		}
 	}

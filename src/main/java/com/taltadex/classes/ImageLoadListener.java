@@ -1,10 +1,11 @@
 package com.taltadex.classes;
 
 import android.view.View;
+import com.nineoldandroids.animation.Animator;
 
 import com.taltadex.managers.ImageLoaderConfig;
 
-class ImageLoadListener implements com.a.a.b_2 {
+class ImageLoadListener implements Animator.AnimatorListener {
 	final ChatView owner;
 
 	ImageLoadListener(ChatView chatView) {
@@ -12,15 +13,15 @@ class ImageLoadListener implements com.a.a.b_2 {
 	}
 
 	@Override
-	public void a(com.a.a.a_2 transition) {
+	public void onAnimationStart(Animator transition) {
 	}
 
 	@Override
-	public void b(com.a.a.a_2 transition) {
+	public void onAnimationRepeat(Animator transition) {
 	}
 
 	@Override
-	public void c(com.a.a.a_2 transition) {
+	public void onAnimationEnd(Animator transition) {
 		// An empty avatar URL falls back to a bundled drawable.
 		if (owner.currentChat.avatarInfo.imageUrl.equals(""))
 			ImageLoaderConfig.imageLoader.a("drawable://2130838111", owner.backgroundImage, ImageLoaderConfig.noDiskCacheOptions);
@@ -46,6 +47,6 @@ class ImageLoadListener implements com.a.a.b_2 {
 	}
 
 	@Override
-	public void d(com.a.a.a_2 transition) {
+	public void onAnimationCancel(Animator transition) {
 	}
 }

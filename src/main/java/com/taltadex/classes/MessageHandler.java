@@ -3,6 +3,7 @@ package com.taltadex.classes;
 import android.os.Handler;
 import android.os.Message;
 import android.view.animation.OvershootInterpolator;
+import com.nineoldandroids.animation.Animator;
 import com.nineoldandroids.view.ViewHelper;
 import com.nineoldandroids.view.ViewPropertyAnimator;
 
@@ -28,7 +29,7 @@ class MessageHandler extends Handler{
         // 8 is View.GONE, so the typing indicator is removed whenever a message arrives.
         host.typingLabel.setVisibility(8);
         host.typingIcon.setVisibility(8);
-        ViewPropertyAnimator.animate(host.typingView).alpha(0.0f).translationY((float)AppUtils.dpToPx(30)).setStartDelay(0L).setDuration(300L).setListener((com.a.a.b_2)null).start();
+        ViewPropertyAnimator.animate(host.typingView).alpha(0.0f).translationY((float)AppUtils.dpToPx(30)).setStartDelay(0L).setDuration(300L).setListener((Animator.AnimatorListener)null).start();
         b = false;
         for (final ChatMessageRow chatMessageRow : (List<ChatMessageRow>) ChatView.openChats) {
             if (message2.getChatKey().equals(chatMessageRow.chatKey)) {

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import com.taltadex.managers.ImageLoaderConfig;
 import com.taltadex.managers.ServerConfig;
 import com.lanneto.abrak.R;
+import com.nineoldandroids.animation.Animator;
 import com.nineoldandroids.view.ViewHelper;
 import com.nineoldandroids.view.ViewPropertyAnimator;
 
@@ -57,7 +58,7 @@ class TypingHandler extends Handler {
 		ViewPropertyAnimator.animate(owner.typingView)
 		.alpha( 0.0f).setStartDelay(5000L)
 		.setDuration(300L)
-		.setListener((com.a.a.b_2) null)
+		.setListener((Animator.AnimatorListener) null)
 		.start();
 	}
 }
