@@ -1,6 +1,6 @@
 package com.lanneto.Managers;
 
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.taltadex.managers.ImageLoaderConfig;
 
 /**
@@ -8,8 +8,8 @@ import com.taltadex.managers.ImageLoaderConfig;
  * options: displayOptions keeps images in memory only, cachedDisplayOptions also on disk.
  */
 public class ImageLoaderManager extends ImageLoaderConfig {
-	public static d_2 displayOptions = null;
-	public static d_2 cachedDisplayOptions = null;
+	public static DisplayImageOptions displayOptions = null;
+	public static DisplayImageOptions cachedDisplayOptions = null;
 
 	public static void initDisplayOptions() {
 		ImageLoaderConfig.initDisplayOptions();

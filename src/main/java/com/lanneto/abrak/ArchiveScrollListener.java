@@ -24,16 +24,16 @@ class ArchiveScrollListener implements AbsListView.OnScrollListener {
 		// Fling and touch scroll make the same loader call; idle makes a different one.
 		switch(scrollState){
 		case SCROLL_STATE_IDLE:
-			ImageLoaderManager.imageLoader.c();
+			ImageLoaderManager.imageLoader.resume();
 			break;
 		case SCROLL_STATE_TOUCH_SCROLL:
-			ImageLoaderManager.imageLoader.b();
+			ImageLoaderManager.imageLoader.pause();
 			if(archive.adapter.expandedPosition != -1){
 				archive.adapter.restoreExpanded();
 			}
 			break;
 		case SCROLL_STATE_FLING:
-			ImageLoaderManager.imageLoader.b();
+			ImageLoaderManager.imageLoader.pause();
 			break;
 		}
 	}

@@ -18,9 +18,11 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.ToggleButton;
 
-import com.b.a.b.d_2;
-import com.b.a.b.f_2;
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 import com.taltadex.managers.FontManager;
 import com.droid4you.util.cropimage.CropImage;
 import com.lanneto.Managers.DateConverter;
@@ -41,7 +43,7 @@ import java.io.IOException;
  */
 public class EditProfileActivity extends FeedActivity {
 	UserAccount profile;
-	g_2 imageLoader;
+	ImageLoader imageLoader;
 	
 	ToggleButton boyToggle;
 	ToggleButton girlToggle;
@@ -96,7 +98,7 @@ public class EditProfileActivity extends FeedActivity {
 				   + File.separator + "/.Abrak/profile.jpg";
 				
 				ImageView iv = (ImageView) findViewById(R.id.iv_profile);
-				imageLoader.a("file:///" + path, iv);
+				imageLoader.displayImage("file:///" + path, iv);
 				new UpdateAccountImageTask(this).execute(path);
 			}
 			super.onActivityResult(requestCode, resultCode, data);
@@ -342,7 +344,7 @@ public class EditProfileActivity extends FeedActivity {
 		
 		// An empty imagePath means no picture is loaded. imagePath must not be null here.
 		if(!profile.imagePath.equals(""))
-			imageLoader.a(profile.imagePath, ivProfile);
+			imageLoader.displayImage(profile.imagePath, ivProfile);
 	}
 	
 	/**
@@ -351,22 +353,22 @@ public class EditProfileActivity extends FeedActivity {
 	 */
 	void initImageLoader()
 	{
-		imageLoader = g_2.a();
+		imageLoader = ImageLoader.getInstance();
 		
-		File cacheDir = com.b.a.c.h.a(context);
-		d_2 options = new f_2()
-		.a(true)
-		.b(true)
-		.b();
-		com.b.a.b.j config = new com.b.a.b.l(context)
-		.a(480, 800)  
-		.a(3)
-		.c(13)
-		.a(new com.b.a.a.a.a.b_2(cacheDir))
-		.d(100)
-		.a(options)
-		.b();
-		imageLoader.a(config);
+		File cacheDir = StorageUtils.getCacheDirectory(context);
+		DisplayImageOptions options = new DisplayImageOptions.Builder()
+		.resetViewBeforeLoading(true)
+		.cacheInMemory(true)
+		.build();
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
+		.memoryCacheExtraOptions(480, 800)  
+		.threadPoolSize(3)
+		.memoryCacheSizePercentage(13)
+		.diskCache(new UnlimitedDiskCache(cacheDir))
+		.diskCacheFileCount(100)
+		.defaultDisplayImageOptions(options)
+		.build();
+		imageLoader.init(config);
 	}
 	
 	@Override

@@ -183,7 +183,7 @@ public class FindFriendActivity extends Activity {
 			for(int i = 0; i < 20; i++)
 				cards[i].animateIn(i - shownCount);
 			
-			ImageLoaderManager.imageLoader.a(
+			ImageLoaderManager.imageLoader.displayImage(
 			PreferenceHelper.thumbnailPath(cards[shownCount].currentItem.imagePath), 
 			cards[shownCount].profileImage);
 		}

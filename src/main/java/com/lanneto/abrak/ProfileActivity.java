@@ -21,8 +21,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
-import com.b.a.b.d_2;
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.droid4you.util.cropimage.CropImage;
 import com.lanneto.Managers.DatabaseManager;
 import com.lanneto.Managers.DateConverter;
@@ -68,7 +67,7 @@ public class ProfileActivity extends FeedActivity {
 	View followingsButton;
 	View loadingView;
 	ProgressDialog progressDialog;
-	d_2 imageOptions;
+	DisplayImageOptions imageOptions;
 	boolean profileLoaded = false;
 	private boolean showAbrakInfo = true;
     private String currentTab = "info";
@@ -499,9 +498,9 @@ public class ProfileActivity extends FeedActivity {
 		if(!profile.imagePath.equals("")){
 			if(AppSettings.getInstance(context).picsEnabled)
 				if(AppSettings.getInstance(context).picQuality == 0)
-					ImageLoaderManager.imageLoader.a(profile.imagePath, profileImage, imageOptions);
+					ImageLoaderManager.imageLoader.displayImage(profile.imagePath, profileImage, imageOptions);
 				else
-					ImageLoaderManager.imageLoader.a(profile.imagePath.replace("Big-", ""), profileImage, imageOptions);
+					ImageLoaderManager.imageLoader.displayImage(profile.imagePath.replace("Big-", ""), profileImage, imageOptions);
 		}
 		else
 			profileImage.setImageResource(R.drawable.selena_3);
@@ -564,13 +563,13 @@ public class ProfileActivity extends FeedActivity {
 	private void registerDataListener()
 	{
 		ImageLoaderManager.initImageLoader(context);
-		imageOptions = new f_2().
-			a(R.drawable.selena_3).
-			b(R.drawable.selena_3).
-			a(false).
-			b(true).
-			d(false).
-			b();
+		imageOptions = new DisplayImageOptions.Builder().
+			showImageOnLoading(R.drawable.selena_3).
+			showImageForEmptyUri(R.drawable.selena_3).
+			resetViewBeforeLoading(false).
+			cacheInMemory(true).
+			considerExifParams(false).
+			build();
 	}
 	
 	// Loads the stored profile; without one, the loading indicator is shown while account info is fetched.

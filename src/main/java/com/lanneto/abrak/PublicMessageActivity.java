@@ -11,13 +11,11 @@ import android.widget.TextView;
 import com.nineoldandroids.view.ViewHelper;
 import com.nineoldandroids.view.ViewPropertyAnimator;
 import com.taltadex.managers.FontManager;
-import com.b.a.a.a.a.UnlimitedDiscCache;
-import com.b.a.b.DisplayImageOptions;
-import com.b.a.b.ImageLoader;
-import com.b.a.b.ImageLoaderConfiguration;
-import com.b.a.b.f_2;
-import com.b.a.b.l;
-import com.b.a.c.StorageUtils;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 
 import java.io.File;
 
@@ -67,23 +65,23 @@ public class PublicMessageActivity extends Activity {
 	void initImageLoader() {
 
 		imageLoader = ImageLoader.getInstance();
-		displayOptions = new f_2()
-		.a(R.drawable.edit_profile_default)
-		.a(true).b(true).d(false).b();
+		displayOptions = new DisplayImageOptions.Builder()
+		.showImageOnLoading(R.drawable.edit_profile_default)
+		.resetViewBeforeLoading(true).cacheInMemory(true).considerExifParams(false).build();
 
-		File cacheDir = StorageUtils.a(context);
+		File cacheDir = StorageUtils.getCacheDirectory(context);
 
-		ImageLoaderConfiguration config = new l(context)
-		.a(480, 800)
-		.a(5)
-		.b(4)
-		.a()
-		.a(
-				new UnlimitedDiscCache(
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
+		.memoryCacheExtraOptions(480, 800)
+		.threadPoolSize(5)
+		.threadPriority(4)
+		.denyCacheImageMultipleSizesInMemory()
+		.diskCache(
+				new UnlimitedDiskCache(
 						cacheDir))
-		.c(5)
-		.d(100)
-		.b();
+		.memoryCacheSizePercentage(5)
+		.diskCacheFileCount(100)
+		.build();
 
 		imageLoader.init(config);
 	}

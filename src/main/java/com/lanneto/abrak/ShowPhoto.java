@@ -90,7 +90,7 @@ public class ShowPhoto extends Activity {
 
 	private void setupPhoto() {
 		photoView = (ImageView) findViewById(R.id.iv_photo);
-		ImageLoaderManager.imageLoader.a(imagePath, photoView, ImageLoaderManager.cachedDisplayOptions);
+		ImageLoaderManager.imageLoader.displayImage(imagePath, photoView, ImageLoaderManager.cachedDisplayOptions);
 		photoView.setOnClickListener(new PhotoClickListener(this));
 	}
 

@@ -24,13 +24,11 @@ import android.widget.Toast;
 import android.widget.ToggleButton;
 
 import com.taltadex.managers.FontManager;
-import com.b.a.a.a.a.b_2;
-import com.b.a.b.d_2;
-import com.b.a.b.f_2;
-import com.b.a.b.g_2;
-import com.b.a.b.j;
-import com.b.a.b.l;
-import com.b.a.c.h;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 import com.droid4you.util.cropimage.CropImage;
 import com.lanneto.Managers.ServerUrls;
 import com.lanneto.classes.DatePickerView;
@@ -71,7 +69,7 @@ public class SignInActivity extends Activity{
 	ProgressDialog progressDialog;
 	boolean useAnimations=true;
 	static String userId;
-	g_2 imageLoader;
+	ImageLoader imageLoader;
 	String referrer="";
 	static String phoneNumber;
 	boolean isRefreshing=false;
@@ -83,12 +81,12 @@ public class SignInActivity extends Activity{
 	
 	void initImageLoader()
 	{
-		imageLoader = g_2.a();
-		 File cacheDir = h.a(context);
-		d_2 options=new f_2().a(true).b(true).b();
-		j config=new l(context).a(480, 800)
-				.a(3).c(13).a(new b_2(cacheDir)).d(100).a(options).b();
-		imageLoader.a(config);
+		imageLoader = ImageLoader.getInstance();
+		 File cacheDir = StorageUtils.getCacheDirectory(context);
+		DisplayImageOptions options=new DisplayImageOptions.Builder().resetViewBeforeLoading(true).cacheInMemory(true).build();
+		ImageLoaderConfiguration config=new ImageLoaderConfiguration.Builder(context).memoryCacheExtraOptions(480, 800)
+				.threadPoolSize(3).memoryCacheSizePercentage(13).diskCache(new UnlimitedDiskCache(cacheDir)).diskCacheFileCount(100).defaultDisplayImageOptions(options).build();
+		imageLoader.init(config);
 	}
 	//===================Change Image Section==================================================
 	public void ChangeImage(View v)

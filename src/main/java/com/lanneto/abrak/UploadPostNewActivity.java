@@ -23,9 +23,11 @@ import android.widget.Toast;
 
 import com.taltadex.classes.FileItem;
 import com.taltadex.managers.FontManager;
-import com.b.a.b.d_2;
-import com.b.a.b.f_2;
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 import com.lanneto.Managers.HelpOverlayService;
 import com.lanneto.Managers.ImageLoaderManager;
 import com.lanneto.util.AppUtils;
@@ -81,7 +83,7 @@ public class UploadPostNewActivity extends Activity{
 	ImageView fieldImage;
 	ProgressDialog progressDialog;
 	AnimatedItem[] fieldButtons;
-	g_2 imageLoader;
+	ImageLoader imageLoader;
 	/**
 	 * Zero means no position has been read yet. showBodyPanel reads it only then; hideBodyPanel
 	 * rereads it every time.
@@ -418,7 +420,7 @@ public class UploadPostNewActivity extends Activity{
         		fieldButtons[6].label.setText(fieldItem.title);
         	}
         	if(!fieldItem.iconPath.equals("")){
-        		ImageLoaderManager.imageLoader.a(fieldItem.iconPath,fieldButtons[6].image);
+        		ImageLoaderManager.imageLoader.displayImage(fieldItem.iconPath,fieldButtons[6].image);
         	}
         }
 				
@@ -613,7 +615,7 @@ public class UploadPostNewActivity extends Activity{
 				fieldLabel.setText(fieldItem.title);
 			}
 			if(!fieldItem.iconPath.equals("")){
-				ImageLoaderManager.imageLoader.a(fieldItem.iconPath,fieldImage);
+				ImageLoaderManager.imageLoader.displayImage(fieldItem.iconPath,fieldImage);
 			}
 			else{
 				fieldImage.setBackgroundResource(R.drawable.s_monasebati);
@@ -684,24 +686,24 @@ public class UploadPostNewActivity extends Activity{
 	}
 	
 	void initImageLoader(){
-		imageLoader = g_2.a();
-		File cacheDir = com.b.a.c.h.a(context);
+		imageLoader = ImageLoader.getInstance();
+		File cacheDir = StorageUtils.getCacheDirectory(context);
 		
-		d_2 options = new f_2()
-										.a(true)
-										.b(true)										
-										.b();
+		DisplayImageOptions options = new DisplayImageOptions.Builder()
+										.resetViewBeforeLoading(true)
+										.cacheInMemory(true)										
+										.build();
 		
-		com.b.a.b.j config = new com.b.a.b.l(context)
-											.a(480,800)
-											.a(3)
-											.c(13)
-											.a(new com.b.a.a.a.a.b_2(cacheDir))
-											.d(100)
-											.a(options)
-											.b();
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
+											.memoryCacheExtraOptions(480,800)
+											.threadPoolSize(3)
+											.memoryCacheSizePercentage(13)
+											.diskCache(new UnlimitedDiskCache(cacheDir))
+											.diskCacheFileCount(100)
+											.defaultDisplayImageOptions(options)
+											.build();
 		
-		imageLoader.a(config);
+		imageLoader.init(config);
 	}
 	
 	/**

@@ -18,7 +18,7 @@ import com.nineoldandroids.animation.Animator;
 import com.nineoldandroids.view.ViewHelper;
 import com.nineoldandroids.view.ViewPropertyAnimator;
 import com.taltadex.managers.FontManager;
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.lanneto.abrak.FieldLongDescActivity;
 import com.lanneto.abrak.MainActivity;
 import com.lanneto.abrak.R;
@@ -362,8 +362,8 @@ public class FieldSwitchActivity extends FeedActivity {
 		}
 	
 
-		new f_2().a(R.drawable.selena)
-				.a(true).b(true).d(false).b();
+		new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.selena)
+				.resetViewBeforeLoading(true).cacheInMemory(true).considerExifParams(false).build();
 		// category should match one pageKeys entry; that page is kept out of the wrapper here,
 		// becomes selectedIndex, and sets scrollOffset to its position.
 		for (int i = 0; i < pageViews.length; i++) {

@@ -60,7 +60,7 @@ class GetNewAccountsTask extends AsyncTask
 				newFriends[i] = new UserAccount(json_data, UserListType.searched);
 
 				if (!newFriends[i].imagePath.equals("")) {
-					ImageLoaderManager.imageLoader.a(newFriends[i].imagePath, ImageLoaderManager.displayOptions, null);
+					ImageLoaderManager.imageLoader.loadImage(newFriends[i].imagePath, ImageLoaderManager.displayOptions, null);
 				}
 			}
 

@@ -90,7 +90,7 @@ class GetPostsTask extends AsyncTask
 				// Loads thumbnails ahead of display.
 				if (!newPosts[i].localImagePath.equals(""))
 				{
-					ImageLoaderManager.imageLoader.a(newPosts[i].localImagePath, ImageLoaderManager.cachedDisplayOptions, null);
+					ImageLoaderManager.imageLoader.loadImage(newPosts[i].localImagePath, ImageLoaderManager.cachedDisplayOptions, null);
 				}
 
 				// if in main feed then store posts

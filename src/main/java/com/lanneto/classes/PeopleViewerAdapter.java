@@ -103,7 +103,7 @@ public class PeopleViewerAdapter extends ArrayAdapter {
 		name.setText(user.fullName);
 		picture.setImageResource(R.drawable.selena);
 		if (!user.imagePath.equals("") && AppSettings.getInstance(context).picsEnabled)
-			ImageLoaderManager.imageLoader.a(user.imagePath, picture, ImageLoaderManager.displayOptions);
+			ImageLoaderManager.imageLoader.displayImage(user.imagePath, picture, ImageLoaderManager.displayOptions);
 
 		// Hidden on my own row and where the screen turned the buttons off.
 		boolean me = user.accountId == UserSession.getInstance(context).accountId;

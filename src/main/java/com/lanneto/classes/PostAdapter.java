@@ -173,10 +173,10 @@ public class PostAdapter extends ArrayAdapter{
                  // Quality 0 loads the path as given. Any other value removes every "Big-" from
                  // the path, e.g. "Big-12.jpg" becomes "12.jpg".
                  if(AppSettings.getInstance(context).picQuality == 0)
-               ImageLoaderManager.imageLoader.a(post.localImagePath, holder.postImage, ImageLoaderManager.cachedDisplayOptions);
+               ImageLoaderManager.imageLoader.displayImage(post.localImagePath, holder.postImage, ImageLoaderManager.cachedDisplayOptions);
               else
             
-               ImageLoaderManager.imageLoader.a(post.localImagePath.replace("Big-", ""), holder.postImage, ImageLoaderManager.cachedDisplayOptions);
+               ImageLoaderManager.imageLoader.displayImage(post.localImagePath.replace("Big-", ""), holder.postImage, ImageLoaderManager.cachedDisplayOptions);
                 }
                 else
                  holder.postImage.setImageDrawable(null);
@@ -186,7 +186,7 @@ public class PostAdapter extends ArrayAdapter{
           holder.imageBackground.setVisibility(View.GONE);
          }
 	     if(AppSettings.getInstance(context).picsEnabled){
-               ImageLoaderManager.imageLoader.a(post.accountImagePath, holder.profileImage, ImageLoaderManager.displayOptions);
+               ImageLoaderManager.imageLoader.displayImage(post.accountImagePath, holder.profileImage, ImageLoaderManager.displayOptions);
      }
 	     bindTags(holder, post);
 	     // Only accountId 4 shows trackView. INVISIBLE still keeps its layout space for every

@@ -217,9 +217,9 @@ public class PostAdapter2 extends ArrayAdapter {
 				// Quality 0 loads the path as given. Any other value strips "Big-" from it, so
 				// "x/Big-1.jpg" becomes "x/1.jpg".
 				if (AppSettings.getInstance(context).picQuality==0)
-					ImageLoaderManager.imageLoader.a( post.localImagePath, postHolder.thumbImage, ImageLoaderManager.displayOptions);
+					ImageLoaderManager.imageLoader.displayImage( post.localImagePath, postHolder.thumbImage, ImageLoaderManager.displayOptions);
 				else
-					ImageLoaderManager.imageLoader.a( post.localImagePath.replace("Big-", ""), postHolder.thumbImage, ImageLoaderManager.displayOptions);
+					ImageLoaderManager.imageLoader.displayImage( post.localImagePath.replace("Big-", ""), postHolder.thumbImage, ImageLoaderManager.displayOptions);
 			}
 			
 			postHolder.thumbImage.setOnClickListener(openPhoto);
@@ -230,7 +230,7 @@ public class PostAdapter2 extends ArrayAdapter {
 		}
 		if (AppSettings.getInstance(context).picsEnabled)
 		{
-	        ImageLoaderManager.imageLoader.a( post.accountImagePath, postHolder.avatarImage, ImageLoaderManager.displayOptions);
+	        ImageLoaderManager.imageLoader.displayImage( post.accountImagePath, postHolder.avatarImage, ImageLoaderManager.displayOptions);
 		}
 		// Each tag view is shown when fieldId contains its code as a substring, so a fieldId like
 		// "ab" shows both of the first two tags.
@@ -351,7 +351,7 @@ public class PostAdapter2 extends ArrayAdapter {
         
 		commentHolder.titleText.setText(comment.userName.replace("\n", ""));
 		if (!comment.avatarPath.equals("") && AppSettings.getInstance(context).picsEnabled)
-	        ImageLoaderManager.imageLoader.a(comment.avatarPath, commentHolder.iconImage, ImageLoaderManager.displayOptions);
+	        ImageLoaderManager.imageLoader.displayImage(comment.avatarPath, commentHolder.iconImage, ImageLoaderManager.displayOptions);
 		
 		// Delete is offered to the comment's author or the post's owner, and only when the
 		// comment's localId is 0.

@@ -35,16 +35,16 @@ class ScrollListener implements AbsListView.OnScrollListener {
 
         switch(state) {
             case AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
-                ImageLoaderManager.imageLoader.b();
+                ImageLoaderManager.imageLoader.pause();
                 // A touch scroll also collapses an expanded row; an expandedPosition of -1 means
                 // none is expanded.
                 if (owner.adapter.expandedPosition != -1) owner.adapter.restoreExpanded();
                 break;
             case AbsListView.OnScrollListener.SCROLL_STATE_FLING:
-                ImageLoaderManager.imageLoader.b();
+                ImageLoaderManager.imageLoader.pause();
                 break;
             case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
-                ImageLoaderManager.imageLoader.c();
+                ImageLoaderManager.imageLoader.resume();
                 break;
         }
     }

@@ -127,7 +127,7 @@ public class UserAccount implements Cloneable
 				newFriends[i] = new UserAccount(json_data, UserListType.searched);
 
 				if (!newFriends[i].imagePath.equals("")) {
-					ImageLoaderManager.imageLoader.a(newFriends[i].imagePath, ImageLoaderManager.cachedDisplayOptions, null);
+					ImageLoaderManager.imageLoader.loadImage(newFriends[i].imagePath, ImageLoaderManager.cachedDisplayOptions, null);
 				}
 			}
 		}

@@ -328,7 +328,7 @@ public class ChatSettingActivity extends Activity {
             backgroundView.setVisibility(View.INVISIBLE);
         } else {
             backgroundView.setVisibility(View.VISIBLE);
-            ImageLoaderConfig.imageLoader.a(settings.backgroundPath, backgroundView, ImageLoaderConfig.roundedOptions36);
+            ImageLoaderConfig.imageLoader.displayImage(settings.backgroundPath, backgroundView, ImageLoaderConfig.roundedOptions36);
         }
     }
 

@@ -96,7 +96,7 @@ public class ChatSettingAdapter extends ArrayAdapter
 			else
 			{
 				String imageUrl=ServerConfig.serverBaseUrl+imagePath;
-				ImageLoaderConfig.imageLoader.a(imageUrl, viewHolder.avatarView, ImageLoaderConfig.roundedOptions36);
+				ImageLoaderConfig.imageLoader.displayImage(imageUrl, viewHolder.avatarView, ImageLoaderConfig.roundedOptions36);
 			}
 
 			// The online dot shows only when the prefix for the user id is "+".

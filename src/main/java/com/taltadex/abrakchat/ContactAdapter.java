@@ -68,7 +68,7 @@ public class ContactAdapter extends ArrayAdapter<Contact>
 		}
 		else
 		{
-			ImageLoaderConfig.imageLoader.a(ServerConfig.serverBaseUrl + photoName, holder.profileImage, ImageLoaderConfig.roundedOptions50);
+			ImageLoaderConfig.imageLoader.displayImage(ServerConfig.serverBaseUrl + photoName, holder.profileImage, ImageLoaderConfig.roundedOptions50);
 		}
 		holder.profileImage.setOnClickListener(new ScrollToContactListener(this, contact));
 		holder.removeButton.setOnClickListener(new RemoveContactListener(this, holder, contact));

@@ -111,7 +111,7 @@ public class DownloadStickerActivity extends Activity {
         // The loader must be initialised before the icon request below.
         ImageLoaderConfig.initImageLoader(this.context);
         ImageLoaderConfig.initDisplayOptions();
-        ImageLoaderConfig.imageLoader.a(pack.getBigIconPath(), iconView, ImageLoaderConfig.smallOptions);
+        ImageLoaderConfig.imageLoader.displayImage(pack.getBigIconPath(), iconView, ImageLoaderConfig.smallOptions);
 
         List stickers = new ArrayList();
         // Preview stickers carry both the pack id and their index, and mirror the set that

@@ -67,7 +67,7 @@ public class GroupMemberAdapter extends ArrayAdapter {
 			}
 		}else{
 			// A non-empty path is appended to the server base URL, for example base + "/u/5.jpg".
-			ImageLoaderConfig.imageLoader.a(ServerConfig.serverBaseUrl+imagePath, holder.image, ImageLoaderConfig.roundedOptions36);
+			ImageLoaderConfig.imageLoader.displayImage(ServerConfig.serverBaseUrl+imagePath, holder.image, ImageLoaderConfig.roundedOptions36);
 		}
 		if(isAdmin){
 			AppUtils.setChildrenVisibility(holder.pendingMask, View.VISIBLE);

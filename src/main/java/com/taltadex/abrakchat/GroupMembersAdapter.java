@@ -58,7 +58,7 @@ class GroupMembersAdapter extends ArrayAdapter<SelectableItem>
         }
         else
         {
-            ImageLoaderConfig.imageLoader.a(ServerConfig.serverBaseUrl + imageUrl, holder.avatarView, ImageLoaderConfig.roundedOptions36);
+            ImageLoaderConfig.imageLoader.displayImage(ServerConfig.serverBaseUrl + imageUrl, holder.avatarView, ImageLoaderConfig.roundedOptions36);
         }
 
         // Checked means the member is not in the hidden set. MemberToggleClickListener writes

@@ -3,12 +3,13 @@ package com.taltadex.abrakchat;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ImageView;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 
 /**
- * Shows imageView in the first a callback and hides it with INVISIBLE once a Bitmap arrives. The
+ * Shows imageView in onLoadingStarted and hides it with INVISIBLE once a Bitmap arrives. The
  * other callbacks do nothing.
  */
-class ImageLoadingListener implements com.b.a.b.f.a_2
+class ImageLoadingListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener
 {
 	final ShowPhoto photo;
 	private final ImageView imageView;
@@ -18,22 +19,22 @@ class ImageLoadingListener implements com.b.a.b.f.a_2
 		imageView = iv;
 	}
 	@Override
-	public void a(String imageUri, View view)
+	public void onLoadingStarted(String imageUri, View view)
 	{
 		imageView.setVisibility(View.VISIBLE);
 	}
 	@Override
-	public void b(String imageUri, View view)
+	public void onLoadingCancelled(String imageUri, View view)
 	{
 		
 	}
 	@Override
-	public void a(String imageUri, View view, com.b.a.b.a.b_2 failReason)
+	public void onLoadingFailed(String imageUri, View view, FailReason failReason)
 	{
 		
 	}
 	@Override
-	public void a(String imageUri, View view, Bitmap loadedImage)
+	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage)
 	{
 		imageView.setVisibility(View.INVISIBLE);
 	}

@@ -65,7 +65,7 @@ public class MemberStatusAdapter extends ArrayAdapter {
 				holder.avatar.setImageResource(R.drawable.selena);
 			}
 		} else {
-			ImageLoaderConfig.imageLoader.a(ServerConfig.serverBaseUrl + imagePath, holder.avatar,
+			ImageLoaderConfig.imageLoader.displayImage(ServerConfig.serverBaseUrl + imagePath, holder.avatar,
 					ImageLoaderConfig.roundedOptions36);
 		}
 	}

@@ -21,9 +21,9 @@ class PhotoSwipeAnimationListener implements Animator.AnimatorListener
 	final PhotoSwipeTouchListener touchListener;
 	private final View pageView;
 	private final ImageView imageView;
-	private final com.b.a.b.f.a_2 listener;
+	private final com.nostra13.universalimageloader.core.listener.ImageLoadingListener listener;
 	private final float direction;
-	PhotoSwipeAnimationListener(PhotoSwipeTouchListener pstl, View pv, ImageView iv, com.b.a.b.f.a_2 subListener)
+	PhotoSwipeAnimationListener(PhotoSwipeTouchListener pstl, View pv, ImageView iv, com.nostra13.universalimageloader.core.listener.ImageLoadingListener subListener)
 	{
 		touchListener = pstl;
 		direction = Math.signum(pstl.currentX - pstl.downX);
@@ -70,8 +70,8 @@ class PhotoSwipeAnimationListener implements Animator.AnimatorListener
 		{
 			photo.imagePath = AppUtils.getBigImagePath(photo.photoPaths.get(photo.index));
 		}
-		ImageLoaderConfig.imageLoader.a(photo.photoPaths.get(photo.index), imageView, ImageLoaderConfig.noDiskCacheOptions);
-		ImageLoaderConfig.imageLoader.a(photo.imagePath, photo.photoView, ImageLoaderConfig.defaultOptions, listener);
+		ImageLoaderConfig.imageLoader.displayImage(photo.photoPaths.get(photo.index), imageView, ImageLoaderConfig.noDiskCacheOptions);
+		ImageLoaderConfig.imageLoader.displayImage(photo.imagePath, photo.photoView, ImageLoaderConfig.defaultOptions, listener);
 		// filePaths must share indexes with photoPaths for this lookup to match the shown photo.
 		if(photo.filePaths.get(photo.index).getType() == MessageType.video)
 		{

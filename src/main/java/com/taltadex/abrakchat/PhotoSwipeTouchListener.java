@@ -22,8 +22,8 @@ class PhotoSwipeTouchListener implements View.OnTouchListener
 	float currentX, currentY;
     float downX, downY, deltaX, deltaY;
 	private final ImageView imageView;
-	private final com.b.a.b.f.a_2 listener;
-	PhotoSwipeTouchListener(ShowPhoto sp, View pv, ImageView iv, com.b.a.b.f.a_2 subListener)
+	private final com.nostra13.universalimageloader.core.listener.ImageLoadingListener listener;
+	PhotoSwipeTouchListener(ShowPhoto sp, View pv, ImageView iv, com.nostra13.universalimageloader.core.listener.ImageLoadingListener subListener)
 	{
 		photo = sp;
 		pageView = pv;

@@ -66,7 +66,7 @@ public class SelectedContactAdapter extends ArrayAdapter
 		else
 		{
 			String imageUrl=ServerConfig.serverBaseUrl+imagePath;
-			ImageLoaderConfig.imageLoader.a(imageUrl, viewHolder.avatarView, ImageLoaderConfig.roundedOptions36);
+			ImageLoaderConfig.imageLoader.displayImage(imageUrl, viewHolder.avatarView, ImageLoaderConfig.roundedOptions36);
 		}
 		 
 		viewHolder.titleView.setText(contact.displayName());

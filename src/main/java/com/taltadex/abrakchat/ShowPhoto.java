@@ -649,11 +649,11 @@ public class ShowPhoto extends Activity
 
 		ImageLoadingListener photoLoadingListener = new ImageLoadingListener(this, smallPhoto);
 
-		ImageLoaderConfig.imageLoader.a(imagePath, photoView, ImageLoaderConfig.smallOptions);
+		ImageLoaderConfig.imageLoader.displayImage(imagePath, photoView, ImageLoaderConfig.smallOptions);
 		if(!imagePath.contains("Big") && !imagePath.contains("file:///")){
 			imagePath = AppUtils.getBigImagePath(imagePath);
 		}
-		ImageLoaderConfig.imageLoader.a(imagePath, photoView, ImageLoaderConfig.defaultOptions, photoLoadingListener);		
+		ImageLoaderConfig.imageLoader.displayImage(imagePath, photoView, ImageLoaderConfig.defaultOptions, photoLoadingListener);		
 		
 		screenWidth  = getWindowManager().getDefaultDisplay().getWidth();
 		screenHeight = getWindowManager().getDefaultDisplay().getHeight();

@@ -378,7 +378,7 @@ public class SyncActivity extends Activity
 		for (int i = 0; i < 7; i++)
 		{
 			String imageUrl = ServerConfig.chatBackgroundsUrl + "default_" + i + ".jpg";
-			ImageLoaderConfig.imageLoader.a(imageUrl,ImageLoaderConfig.noDiskCacheOptions,null);
+			ImageLoaderConfig.imageLoader.loadImage(imageUrl,ImageLoaderConfig.noDiskCacheOptions,null);
 		}
 	}
     

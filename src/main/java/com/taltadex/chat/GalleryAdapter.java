@@ -441,7 +441,7 @@ public class GalleryAdapter extends ArrayAdapter {
         holder.thumbnail.setImageResource(R.color.noneColor);
         if (type.equals("<image>")) {
             holder.thumbnail.setBackgroundResource(R.drawable.a_image_gallery);
-            ImageLoaderConfig.imageLoader.a(finalUrl, holder.thumbnail, ImageLoaderConfig.noDiskCacheOptions);
+            ImageLoaderConfig.imageLoader.displayImage(finalUrl, holder.thumbnail, ImageLoaderConfig.noDiskCacheOptions);
             holder.durationText.setVisibility(View.INVISIBLE);
         }
         if (type.equals("<voice>")) {
@@ -455,7 +455,7 @@ public class GalleryAdapter extends ArrayAdapter {
         }
         if (type.equals("<video>")) {
             holder.thumbnail.setBackgroundResource(R.drawable.a_video_gallery);
-            ImageLoaderConfig.imageLoader.a(originalUrl, holder.thumbnail, ImageLoaderConfig.noDiskCacheOptions);
+            ImageLoaderConfig.imageLoader.displayImage(originalUrl, holder.thumbnail, ImageLoaderConfig.noDiskCacheOptions);
             holder.durationText.setVisibility(View.VISIBLE);
             holder.durationText.setText(time);
         }

@@ -639,7 +639,7 @@ public class MessageAdapter extends ArrayAdapter {
                     else
                         holder.senderImage.setImageResource(R.drawable.selena);
                 } else
-                    ImageLoaderConfig.imageLoader.a(ServerConfig.serverBaseUrl + current
+                    ImageLoaderConfig.imageLoader.displayImage(ServerConfig.serverBaseUrl + current
                             .getLocalFilePath(context), holder.senderImage, ImageLoaderConfig.roundedOptions50);
 
                 // fromId must parse as an int. A non-numeric id, or any other exception from the
@@ -1110,11 +1110,11 @@ public class MessageAdapter extends ArrayAdapter {
         }
 
         if (AppUtils.fileExists(file))
-            ImageLoaderConfig.imageLoader.a("file://" + file,
+            ImageLoaderConfig.imageLoader.displayImage("file://" + file,
                     holder.imageView,
                     ImageLoaderConfig.roundedOptions16);
         else
-            ImageLoaderConfig.imageLoader.a(ServerConfig.serverBaseUrl + current.sticker, holder.imageView, ImageLoaderConfig.roundedOptions16);
+            ImageLoaderConfig.imageLoader.displayImage(ServerConfig.serverBaseUrl + current.sticker, holder.imageView, ImageLoaderConfig.roundedOptions16);
 
     }
 
@@ -1153,11 +1153,11 @@ public class MessageAdapter extends ArrayAdapter {
         holder.imageView.setOnClickListener(new LocationClickListener(this, current));
 
         if (file.contains(".Abrak"))
-            ImageLoaderConfig.imageLoader.a("file:///" + file,
+            ImageLoaderConfig.imageLoader.displayImage("file:///" + file,
                     holder.imageView,
                     ImageLoaderConfig.roundedOptions16);
         else
-            ImageLoaderConfig.imageLoader.a(AppUtils
+            ImageLoaderConfig.imageLoader.displayImage(AppUtils
                             .getBigImagePath(ServerConfig.serverBaseUrl
                                     + file), holder.imageView,
                     ImageLoaderConfig.roundedOptions16);
@@ -1234,7 +1234,7 @@ public class MessageAdapter extends ArrayAdapter {
 
         Sticker sticker = new Sticker(current.sticker);
 
-        ImageLoaderConfig.imageLoader.a(sticker.getImagePath(), holder.stickerImage, ImageLoaderConfig.magentaOptions);
+        ImageLoaderConfig.imageLoader.displayImage(sticker.getImagePath(), holder.stickerImage, ImageLoaderConfig.magentaOptions);
     }
 
     /**
@@ -1854,9 +1854,9 @@ public class MessageAdapter extends ArrayAdapter {
         holder.imageView.setOnClickListener(new PhotoClickListener(this, path, media, current));
 
         if (!AppUtils.fileExists(file))
-            ImageLoaderConfig.imageLoader.a(ServerConfig.serverBaseUrl + file, holder.imageView, ImageLoaderConfig.roundedOptions16);
+            ImageLoaderConfig.imageLoader.displayImage(ServerConfig.serverBaseUrl + file, holder.imageView, ImageLoaderConfig.roundedOptions16);
         else
-            ImageLoaderConfig.imageLoader.a("file://" + file, holder.imageView, ImageLoaderConfig.roundedOptions16);
+            ImageLoaderConfig.imageLoader.displayImage("file://" + file, holder.imageView, ImageLoaderConfig.roundedOptions16);
     }
 
     // The list's scroll state, kept by the chat's scroll listener

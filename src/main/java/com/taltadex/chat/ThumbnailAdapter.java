@@ -56,7 +56,7 @@ public class ThumbnailAdapter extends ArrayAdapter {
         holder.thumbnail.setImageResource(R.color.noneColor);
         if (type.equals("<image>")) {
             holder.thumbnail.setBackgroundResource(R.drawable.a_image_gallery);
-            ImageLoaderConfig.imageLoader.a(serverLoc, holder.thumbnail, ImageLoaderConfig.noDiskCacheOptions);
+            ImageLoaderConfig.imageLoader.displayImage(serverLoc, holder.thumbnail, ImageLoaderConfig.noDiskCacheOptions);
             holder.durationText.setVisibility(View.INVISIBLE);
         }
         if (type.equals("<voice>")) {
@@ -69,7 +69,7 @@ public class ThumbnailAdapter extends ArrayAdapter {
         }
         if (type.equals("<video>")) {
             holder.thumbnail.setBackgroundResource(R.drawable.a_video_gallery);
-            ImageLoaderConfig.imageLoader.a(items[2], holder.thumbnail, ImageLoaderConfig.noDiskCacheOptions);
+            ImageLoaderConfig.imageLoader.displayImage(items[2], holder.thumbnail, ImageLoaderConfig.noDiskCacheOptions);
             holder.durationText.setVisibility(View.VISIBLE);
         }
     }

@@ -141,7 +141,7 @@ public class ChatMessageRow {
 			if (imagePath.equals(""))
 				avatarView.setImageResource(R.drawable.selena);
 			else
-				ImageLoaderConfig.imageLoader.a(ServerConfig.serverBaseUrl + imagePath, avatarView, ImageLoaderConfig.roundedOptions50);
+				ImageLoaderConfig.imageLoader.displayImage(ServerConfig.serverBaseUrl + imagePath, avatarView, ImageLoaderConfig.roundedOptions50);
 		}
 		unreadCount = ChatListStore.getUnreadCount(chatKey, context);
 		badge.setCount(unreadCount);

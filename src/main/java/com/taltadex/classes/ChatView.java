@@ -791,10 +791,10 @@ public class ChatView {
 		if (lastChatId.equals(item.peerId)) {
 			messageAdapter.notifyDataSetChanged();
 			if (currentChat.chatInfo.avatarUrl.equals("")) {
-				ImageLoaderConfig.imageLoader.a("drawable://2130838111", backgroundImage,
+				ImageLoaderConfig.imageLoader.displayImage("drawable://2130838111", backgroundImage,
 						ImageLoaderConfig.defaultOptions);
 			} else
-				ImageLoaderConfig.imageLoader.a(currentChat.chatInfo.avatarUrl, backgroundImage,
+				ImageLoaderConfig.imageLoader.displayImage(currentChat.chatInfo.avatarUrl, backgroundImage,
 						ImageLoaderConfig.defaultOptions);
 		} else {
 			lastChatId = item.peerId;

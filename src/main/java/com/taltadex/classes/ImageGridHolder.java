@@ -93,12 +93,12 @@ public class ImageGridHolder {
 		
 		// Only URLs containing "Images" are loaded. Any other value gets the bundled placeholder.
 		if (imageUrl.contains("Images"))
-			ImageLoaderConfig.imageLoader.a(
+			ImageLoaderConfig.imageLoader.displayImage(
 					imageUrl,
 					imageViews[0],
 					ImageLoaderConfig.roundedOptions36);
 		else
-			ImageLoaderConfig.imageLoader.a("drawable://2130838052",
+			ImageLoaderConfig.imageLoader.displayImage("drawable://2130838052",
 					imageViews[0],
 					ImageLoaderConfig.roundedOptions36);
 		
@@ -121,19 +121,19 @@ public class ImageGridHolder {
 			// Each slot falls back to its own placeholder when the image is missing or not an
 			// "Images" URL.
 			if (images.size() > 0 && images.get(0).contains("Images"))
-				ImageLoaderConfig.imageLoader.a(images.get(0),
+				ImageLoaderConfig.imageLoader.displayImage(images.get(0),
 						imageViews[1], ImageLoaderConfig.redOptions);
 			else
 				imageViews[1].setImageResource(R.drawable.left);
 
 			if (images.size() > 1 && images.get(1).contains("Images"))
-				ImageLoaderConfig.imageLoader.a(images.get(1),
+				ImageLoaderConfig.imageLoader.displayImage(images.get(1),
 						imageViews[4], ImageLoaderConfig.cyanOptions);
 			else
 				imageViews[4].setImageResource(R.drawable.tr);
 
 			if (images.size() > 2 && images.get(2).contains("Images"))
-				ImageLoaderConfig.imageLoader.a(images.get(2),
+				ImageLoaderConfig.imageLoader.displayImage(images.get(2),
 						imageViews[6], ImageLoaderConfig.blueOptions);
 			else
 				imageViews[6].setImageResource(R.drawable.br);
@@ -148,25 +148,25 @@ public class ImageGridHolder {
 			imageViews[6].setVisibility(View.VISIBLE);
 
 			if (images.size() > 0 && images.get(0).contains("Images"))
-				ImageLoaderConfig.imageLoader.a(images.get(0),
+				ImageLoaderConfig.imageLoader.displayImage(images.get(0),
 						imageViews[3], ImageLoaderConfig.whiteOptions);
 			else
 				imageViews[3].setImageResource(R.drawable.tl);
 
 			if (images.size() > 1 && images.get(1).contains("Images"))
-				ImageLoaderConfig.imageLoader.a(images.get(1),
+				ImageLoaderConfig.imageLoader.displayImage(images.get(1),
 						imageViews[4], ImageLoaderConfig.cyanOptions);
 			else
 				imageViews[4].setImageResource(R.drawable.tr);
 
 			if (images.size() > 2 && images.get(2).contains("Images"))
-				ImageLoaderConfig.imageLoader.a(images.get(2),
+				ImageLoaderConfig.imageLoader.displayImage(images.get(2),
 						imageViews[5], ImageLoaderConfig.magentaOptions);
 			else
 				imageViews[5].setImageResource(R.drawable.bl);
 
 			if (images.size() > 3 && images.get(3).contains("Images"))
-				ImageLoaderConfig.imageLoader.a(images.get(3),
+				ImageLoaderConfig.imageLoader.displayImage(images.get(3),
 						imageViews[6], ImageLoaderConfig.blueOptions);
 			else
 				imageViews[6].setImageResource(R.drawable.br);

@@ -24,9 +24,9 @@ class ImageLoadListener implements Animator.AnimatorListener {
 	public void onAnimationEnd(Animator transition) {
 		// An empty avatar URL falls back to a bundled drawable.
 		if (owner.currentChat.avatarInfo.imageUrl.equals(""))
-			ImageLoaderConfig.imageLoader.a("drawable://2130838111", owner.backgroundImage, ImageLoaderConfig.noDiskCacheOptions);
+			ImageLoaderConfig.imageLoader.displayImage("drawable://2130838111", owner.backgroundImage, ImageLoaderConfig.noDiskCacheOptions);
 		else
-			ImageLoaderConfig.imageLoader.a(owner.currentChat.avatarInfo.imageUrl, owner.backgroundImage, ImageLoaderConfig.noDiskCacheOptions);
+			ImageLoaderConfig.imageLoader.displayImage(owner.currentChat.avatarInfo.imageUrl, owner.backgroundImage, ImageLoaderConfig.noDiskCacheOptions);
 
 		owner.messageAdapter.notifyDataSetChanged();
 		// Defaults to the last message. A message whose rowId equals lastReadTime overrides this,

@@ -56,7 +56,7 @@ class  ListScrollListener implements AbsListView.OnScrollListener
                             }
                         }
                         else {
-                            ImageLoaderConfig.imageLoader.a(ServerConfig.serverBaseUrl + message.getLocalFilePath(host.context), host.senderImage, ImageLoaderConfig.roundedOptions50);
+                            ImageLoaderConfig.imageLoader.displayImage(ServerConfig.serverBaseUrl + message.getLocalFilePath(host.context), host.senderImage, ImageLoaderConfig.roundedOptions50);
                         }
                         // 4 is View.INVISIBLE, which keeps the avatar's space, and 0 is VISIBLE.
                         // Own messages, events and row 0 get no avatar.

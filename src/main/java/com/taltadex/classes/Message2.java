@@ -432,8 +432,8 @@ public class Message2 {
 			String filePath = mediaPathList[1];
 			ImageLoaderConfig.initImageLoader(context);
 			ImageLoaderConfig.initDisplayOptions();
-			ImageLoaderConfig.imageLoader.a(ServerConfig.serverBaseUrl+filePath, ImageLoaderConfig.noDiskCacheOptions, null);
-			ImageLoaderConfig.imageLoader.a(AppUtils.getBigImagePath(ServerConfig.serverBaseUrl+filePath), ImageLoaderConfig.defaultOptions, null);
+			ImageLoaderConfig.imageLoader.loadImage(ServerConfig.serverBaseUrl+filePath, ImageLoaderConfig.noDiskCacheOptions, null);
+			ImageLoaderConfig.imageLoader.loadImage(AppUtils.getBigImagePath(ServerConfig.serverBaseUrl+filePath), ImageLoaderConfig.defaultOptions, null);
 		}
 		if (getType() == MessageType.voice){
 			String[] mediaPathList = this.onlineMediaPath.split(",");

@@ -47,7 +47,7 @@ class TypingHandler extends Handler {
 		if (owner.typingIcon.getVisibility()==View.GONE){
 			owner.typingLabel.setVisibility(View.VISIBLE);
 			owner.typingIcon.setVisibility(View.VISIBLE);
-			ImageLoaderConfig.imageLoader.a(ServerConfig.serverBaseUrl+new Contact().getContact(owner.context, userId).imagePath, (ImageView) owner.typingIcon, ImageLoaderConfig.roundedOptions50);
+			ImageLoaderConfig.imageLoader.displayImage(ServerConfig.serverBaseUrl+new Contact().getContact(owner.context, userId).imagePath, (ImageView) owner.typingIcon, ImageLoaderConfig.roundedOptions50);
 			owner.typingLabel.setBackgroundResource(R.drawable.typing_anim);
 			AnimationDrawable typingAnim = (AnimationDrawable) owner.typingLabel.getBackground();
 			typingAnim.start();

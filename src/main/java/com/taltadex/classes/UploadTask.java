@@ -42,7 +42,7 @@ class UploadTask extends AsyncTask {
 				String result="fail";
 				
 				ImageLoaderConfig.initImageLoader(message.context);
-				Bitmap thumbBitmap = ImageLoaderConfig.imageLoader.a("file://"+videoPath);
+				Bitmap thumbBitmap = ImageLoaderConfig.imageLoader.loadImageSync("file://"+videoPath);
 				if (thumbBitmap == null){
 					return result;
 				}else{

@@ -4,156 +4,161 @@ import android.content.Context;
 import android.graphics.Bitmap;
 
 import com.taltadex.classes.ColorBitmapDisplayer;
-import com.b.a.b.d_2;
-import com.b.a.b.f_2;
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 
 import java.io.File;
 
 public class ImageLoaderConfig {
-	public static g_2 imageLoader = null;
-	public static d_2 defaultOptions = null;
-	public static d_2 noDiskCacheOptions = null;
-	public static d_2 roundedOptions36 = null;
-	public static d_2 roundedOptions50 = null;
-	public static d_2 roundedOptions16 = null;
-	public static d_2 whiteOptions = null;    
-	public static d_2 cyanOptions = null;
-	public static d_2 magentaOptions = null;   
-	public static d_2 blueOptions = null;
-	public static d_2 redOptions = null;
-	public static d_2 tealOptions = null;
-	public static d_2 smallOptions = null;
+	public static ImageLoader imageLoader = null;
+	public static DisplayImageOptions defaultOptions = null;
+	public static DisplayImageOptions noDiskCacheOptions = null;
+	public static DisplayImageOptions roundedOptions36 = null;
+	public static DisplayImageOptions roundedOptions50 = null;
+	public static DisplayImageOptions roundedOptions16 = null;
+	public static DisplayImageOptions whiteOptions = null;    
+	public static DisplayImageOptions cyanOptions = null;
+	public static DisplayImageOptions magentaOptions = null;   
+	public static DisplayImageOptions blueOptions = null;
+	public static DisplayImageOptions redOptions = null;
+	public static DisplayImageOptions tealOptions = null;
+	public static DisplayImageOptions smallOptions = null;
 	
 	
 	public static void initDisplayOptions() {
 		if (defaultOptions == null) {
-			defaultOptions = new f_2()
-					.a(true)
-					.b(true)
-					.d(false)
-					.a(Bitmap.Config.RGB_565)
-					.a(com.b.a.b.a.e.IN_SAMPLE_INT)
-					.a().b();
+			defaultOptions = new DisplayImageOptions.Builder()
+					.resetViewBeforeLoading(true)
+					.cacheInMemory(true)
+					.considerExifParams(false)
+					.bitmapConfig(Bitmap.Config.RGB_565)
+					.imageScaleType(ImageScaleType.IN_SAMPLE_INT)
+					.cacheOnDisk(true).build();
 			 
-			noDiskCacheOptions = new f_2()
-					.a(true)
-					.b(true)
-					.d(false)
-					.a(Bitmap.Config.RGB_565)
-					.a(com.b.a.b.a.e.IN_SAMPLE_INT)
-					.b();
+			noDiskCacheOptions = new DisplayImageOptions.Builder()
+					.resetViewBeforeLoading(true)
+					.cacheInMemory(true)
+					.considerExifParams(false)
+					.bitmapConfig(Bitmap.Config.RGB_565)
+					.imageScaleType(ImageScaleType.IN_SAMPLE_INT)
+					.build();
 
-			roundedOptions16 =  new f_2()
-			 .a(new com.b.a.b.c.b_2(AppUtils.dpToPx(16)))
-			.a(true)
-			.b(true)
-			.d(false)
-			.a(Bitmap.Config.RGB_565)
-			.a(com.b.a.b.a.e.IN_SAMPLE_INT)
-			.b();
+			roundedOptions16 =  new DisplayImageOptions.Builder()
+			 .displayer(new RoundedBitmapDisplayer(AppUtils.dpToPx(16)))
+			.resetViewBeforeLoading(true)
+			.cacheInMemory(true)
+			.considerExifParams(false)
+			.bitmapConfig(Bitmap.Config.RGB_565)
+			.imageScaleType(ImageScaleType.IN_SAMPLE_INT)
+			.build();
 
 
-			roundedOptions36 =  new f_2()
-			 .a(new com.b.a.b.c.b_2(AppUtils.dpToPx(36)))
-			.a(true)
-			.b(true)
-			.d(false)
-			.a(Bitmap.Config.RGB_565)
-			.a(com.b.a.b.a.e.IN_SAMPLE_INT)
-			.b();
+			roundedOptions36 =  new DisplayImageOptions.Builder()
+			 .displayer(new RoundedBitmapDisplayer(AppUtils.dpToPx(36)))
+			.resetViewBeforeLoading(true)
+			.cacheInMemory(true)
+			.considerExifParams(false)
+			.bitmapConfig(Bitmap.Config.RGB_565)
+			.imageScaleType(ImageScaleType.IN_SAMPLE_INT)
+			.build();
 
-			roundedOptions50 =  new f_2()
-			 .a(new com.b.a.b.c.b_2(AppUtils.dpToPx(50)))
-			.a(true)
-			.b(true)
-			.d(false)
-			.a(Bitmap.Config.RGB_565)
-			.a(com.b.a.b.a.e.IN_SAMPLE_INT)
-			.b();
+			roundedOptions50 =  new DisplayImageOptions.Builder()
+			 .displayer(new RoundedBitmapDisplayer(AppUtils.dpToPx(50)))
+			.resetViewBeforeLoading(true)
+			.cacheInMemory(true)
+			.considerExifParams(false)
+			.bitmapConfig(Bitmap.Config.RGB_565)
+			.imageScaleType(ImageScaleType.IN_SAMPLE_INT)
+			.build();
 
 			 
-			smallOptions = new f_2()
-			.a(true)
-			.b(true)
-			.d(false)
-			.a(Bitmap.Config.RGB_565)
-			.a(com.b.a.b.a.e.IN_SAMPLE_INT)
-			.a().b();
+			smallOptions = new DisplayImageOptions.Builder()
+			.resetViewBeforeLoading(true)
+			.cacheInMemory(true)
+			.considerExifParams(false)
+			.bitmapConfig(Bitmap.Config.RGB_565)
+			.imageScaleType(ImageScaleType.IN_SAMPLE_INT)
+			.cacheOnDisk(true).build();
 		}
 	}
 
 	public static void initImageLoader(Context context) {
 		if (imageLoader == null) {
-			imageLoader = g_2.a();
-			File cacheDir = com.b.a.c.h.a(context);
-			com.b.a.b.j config;
-			config = new com.b.a.b.l(context)
-			.a(480, 800)
-			.a(1)
-			.b(4)
-			.a()
-			.a(new com.b.a.a.a.a.b_2(cacheDir))
-			.c(5)
-            .d(100 )
-            .a(new com.b.a.a.b.a.c())
-			.b();
-			imageLoader.a(config);
-			imageLoader.a(true);
+			imageLoader = ImageLoader.getInstance();
+			File cacheDir = StorageUtils.getCacheDirectory(context);
+			ImageLoaderConfiguration config;
+			config = new ImageLoaderConfiguration.Builder(context)
+			.memoryCacheExtraOptions(480, 800)
+			.threadPoolSize(1)
+			.threadPriority(4)
+			.denyCacheImageMultipleSizesInMemory()
+			.diskCache(new UnlimitedDiskCache(cacheDir))
+			.memoryCacheSizePercentage(5)
+            .diskCacheFileCount(100 )
+            .memoryCache(new WeakMemoryCache())
+			.build();
+			imageLoader.init(config);
+			imageLoader.handleSlowNetwork(true);
 
-			whiteOptions = new f_2()
-			  .a(new ColorBitmapDisplayer(1,1,1))
-			.a(true)
-			.b(true)
-			.d(false)
-			.a(Bitmap.Config.RGB_565)
-			.a(com.b.a.b.a.e.IN_SAMPLE_INT)
-			.b();
+			whiteOptions = new DisplayImageOptions.Builder()
+			  .displayer(new ColorBitmapDisplayer(1,1,1))
+			.resetViewBeforeLoading(true)
+			.cacheInMemory(true)
+			.considerExifParams(false)
+			.bitmapConfig(Bitmap.Config.RGB_565)
+			.imageScaleType(ImageScaleType.IN_SAMPLE_INT)
+			.build();
 			
-			cyanOptions = new f_2()
-		     .a(new ColorBitmapDisplayer(0,1,1))
-			.a(true)
-			.b(true)
-			.d(false)
-			.a(Bitmap.Config.RGB_565)
-			.a(com.b.a.b.a.e.IN_SAMPLE_INT)
-			.b();
+			cyanOptions = new DisplayImageOptions.Builder()
+		     .displayer(new ColorBitmapDisplayer(0,1,1))
+			.resetViewBeforeLoading(true)
+			.cacheInMemory(true)
+			.considerExifParams(false)
+			.bitmapConfig(Bitmap.Config.RGB_565)
+			.imageScaleType(ImageScaleType.IN_SAMPLE_INT)
+			.build();
 			
-			magentaOptions = new f_2()
-		    .a(new ColorBitmapDisplayer(1,0,1))
-			.a(true)
-			.b(true)
-			.d(false)
-			.a(Bitmap.Config.RGB_565)
-			.a(com.b.a.b.a.e.IN_SAMPLE_INT)
-			.b();
+			magentaOptions = new DisplayImageOptions.Builder()
+		    .displayer(new ColorBitmapDisplayer(1,0,1))
+			.resetViewBeforeLoading(true)
+			.cacheInMemory(true)
+			.considerExifParams(false)
+			.bitmapConfig(Bitmap.Config.RGB_565)
+			.imageScaleType(ImageScaleType.IN_SAMPLE_INT)
+			.build();
 			
-			blueOptions = new f_2()
-		   .a(new ColorBitmapDisplayer(0,0,1))
-			.a(true)
-			.b(true)
-			.d(false)
-			.a(Bitmap.Config.RGB_565)
-			.a(com.b.a.b.a.e.IN_SAMPLE_INT)
-			.b();
+			blueOptions = new DisplayImageOptions.Builder()
+		   .displayer(new ColorBitmapDisplayer(0,0,1))
+			.resetViewBeforeLoading(true)
+			.cacheInMemory(true)
+			.considerExifParams(false)
+			.bitmapConfig(Bitmap.Config.RGB_565)
+			.imageScaleType(ImageScaleType.IN_SAMPLE_INT)
+			.build();
 			
-			redOptions = new f_2()
-			  .a(new ColorBitmapDisplayer(0.75f,0.5f,0.5f))
-			.a(true)
-			.b(true)
-			.d(false)
-			.a(Bitmap.Config.RGB_565)
-			.a(com.b.a.b.a.e.IN_SAMPLE_INT)
-			.b();
+			redOptions = new DisplayImageOptions.Builder()
+			  .displayer(new ColorBitmapDisplayer(0.75f,0.5f,0.5f))
+			.resetViewBeforeLoading(true)
+			.cacheInMemory(true)
+			.considerExifParams(false)
+			.bitmapConfig(Bitmap.Config.RGB_565)
+			.imageScaleType(ImageScaleType.IN_SAMPLE_INT)
+			.build();
 			
-			tealOptions = new f_2()
-			 .a(new ColorBitmapDisplayer(0.25f,0.5f,.5f))
-			.a(true)
-			.b(true)
-			.d(false)
-			.a(Bitmap.Config.RGB_565)
-			.a(com.b.a.b.a.e.IN_SAMPLE_INT)
-			.b();
+			tealOptions = new DisplayImageOptions.Builder()
+			 .displayer(new ColorBitmapDisplayer(0.25f,0.5f,.5f))
+			.resetViewBeforeLoading(true)
+			.cacheInMemory(true)
+			.considerExifParams(false)
+			.bitmapConfig(Bitmap.Config.RGB_565)
+			.imageScaleType(ImageScaleType.IN_SAMPLE_INT)
+			.build();
 		}
 	}
 }
