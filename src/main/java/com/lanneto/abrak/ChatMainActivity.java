@@ -73,7 +73,7 @@ public class ChatMainActivity extends FeedActivity {
 	}
 
 	private void unregisterListener() {
-		ChatManager.getInstance().setCallback((ChatCallback) null);
+		ChatManager.getInstance().setCallback(null);
 	}
 
 	/**

@@ -212,7 +212,7 @@ public class ProfileActivity extends FeedActivity {
 		ViewHelper.setPivotX(profileMoreView, 0f);
 		ViewHelper.setPivotY(profileMoreView, 0f);
 
-		ViewPropertyAnimator.animate(profileMoreView).scaleX(1f).scaleY(1f).setDuration(200).setInterpolator(new OvershootInterpolator()).setListener((Animator.AnimatorListener) null).start();
+		ViewPropertyAnimator.animate(profileMoreView).scaleX(1f).scaleY(1f).setDuration(200).setInterpolator(new OvershootInterpolator()).setListener(null).start();
 	}
 	
 	public void HideProfileMore(View view){
@@ -731,7 +731,7 @@ public class ProfileActivity extends FeedActivity {
 			}
 	    }
         else
-        	closeSideAndLaunch((Intent) null);
+        	closeSideAndLaunch(null);
 	}
 
 	public void Finish(View view) {

@@ -355,7 +355,7 @@ public class UploadPostNewActivity extends Activity{
     	    .setDuration(500)
     	    .y((float) (screenHeight * 1.5))
     	    .setInterpolator(new DecelerateInterpolator())
-    	    .setListener((Animator.AnimatorListener) null)
+    	    .setListener(null)
     	    .start();
 	  
 	}

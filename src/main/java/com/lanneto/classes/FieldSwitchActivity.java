@@ -123,7 +123,7 @@ public class FieldSwitchActivity extends FeedActivity {
 				.x(pageOffset).y(verticalOffset)
 				.scaleX(.65f).scaleY(.65f)
 				.alpha(1f).setInterpolator(new OvershootInterpolator())
-				.setListener((Animator.AnimatorListener) null)
+				.setListener(null)
 				.start();
 	}
 
@@ -157,7 +157,7 @@ public class FieldSwitchActivity extends FeedActivity {
 			float verticalOffset = (float) (-screenHeight * 0.05);
 			ViewPropertyAnimator.animate(overlayView).setDuration(300L)
 					.y(verticalOffset).scaleX(.65f).scaleY(.65f).alpha(0.0f)
-					.setInterpolator(new OvershootInterpolator()).setListener((Animator.AnimatorListener) null)
+					.setInterpolator(new OvershootInterpolator()).setListener(null)
 					.start();
 			// Only the page at selectedIndex is animated, over 300 ms; the others are placed
 			// immediately.
@@ -212,7 +212,7 @@ public class FieldSwitchActivity extends FeedActivity {
 			if (currentIndex == selectedIndex)
 				ViewPropertyAnimator.animate(overlayView).setDuration(500L).y(0.0f).scaleX(1.0f)
 						.scaleY(1.0f).alpha(1.0f).setInterpolator(new OvershootInterpolator())
-						.setListener((Animator.AnimatorListener) null).start();
+						.setListener(null).start();
 			scrollOffset = currentIndex * pageSpacing;
 			inSwitchMode = false;
 			for (int i = 0; i < pageViews.length; i++) {

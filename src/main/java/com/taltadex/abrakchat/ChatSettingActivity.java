@@ -145,7 +145,7 @@ public class ChatSettingActivity extends Activity {
     }
 
     private void removeSocketListener() {
-        ChatManager.getInstance().setCallback((ChatCallback) null);
+        ChatManager.getInstance().setCallback(null);
     }
 
     public Handler membersHandler = new ChatSettingsOpenChatHandler(this);
@@ -368,7 +368,7 @@ public class ChatSettingActivity extends Activity {
     @Override
     protected void onPause() {
         removeSocketListener();
-        ChatManager.setListener((LoadTopListener) null);
+        ChatManager.setListener(null);
         super.onPause();
     }
 

@@ -60,7 +60,7 @@ public class CreateGroupActivity extends Activity {
     }
 
     private void removeSocketListener() {
-        ChatManager.getInstance().setCallback((ChatCallback) null);
+        ChatManager.getInstance().setCallback(null);
     }
 
     public Handler handler = new CreateGroupHandler(this);
@@ -181,7 +181,7 @@ public class CreateGroupActivity extends Activity {
     @Override
     protected void onPause() {
         removeSocketListener();
-        ChatManager.setListener((CreateGroupCallback) null);
+        ChatManager.setListener(null);
         super.onPause();
     }
 

@@ -1286,7 +1286,7 @@ public class ChatView {
 			parentView.findViewById(R.id.gradiant).setVisibility(View.VISIBLE);
 			currentChat.restoreView();
 
-			ViewPropertyAnimator.animate(settingsPanel).scaleX(0).scaleY(0).setStartDelay(0).setDuration(400).setInterpolator(new AccelerateInterpolator(3f)).setListener((Animator.AnimatorListener) null).start();
+			ViewPropertyAnimator.animate(settingsPanel).scaleX(0).scaleY(0).setStartDelay(0).setDuration(400).setInterpolator(new AccelerateInterpolator(3f)).setListener(null).start();
 
 		}
 	}

@@ -58,7 +58,7 @@ class TypingHandler extends Handler {
 		ViewPropertyAnimator.animate(owner.typingView)
 		.alpha( 0.0f).setStartDelay(5000L)
 		.setDuration(300L)
-		.setListener((Animator.AnimatorListener) null)
+		.setListener(null)
 		.start();
 	}
 }
