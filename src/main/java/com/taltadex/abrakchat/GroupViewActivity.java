@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.taltadex.classes.ChatListStore;
 import com.taltadex.classes.HorizontalListView;
-import com.taltadex.managers.ChatManager2;
+import com.taltadex.managers.ChatManager;
 import com.taltadex.managers.FontManager;
 import com.taltadex.managers.TaskExecutor;
 import com.lanneto.abrak.R;
@@ -78,7 +78,7 @@ public class GroupViewActivity extends Activity {
 		// Opening clears the group's unread count and marks "G:" plus the id as the current chat,
 		// the same address form used by the other chat screens.
 		ChatListStore.clearUnread("G:" + groupId, context);
-		ChatManager2.setCurrentChat("G:" + groupId, context);
+		ChatManager.setCurrentChat("G:" + groupId, context);
 		
 		TaskExecutor.execute(new LoadMembersTask(GroupViewActivity.this));
 		

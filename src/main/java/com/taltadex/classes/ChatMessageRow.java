@@ -12,7 +12,6 @@ import com.lanneto.abrak.R;
 import com.taltadex.managers.AppUtils;
 import com.taltadex.managers.ChatDatabase;
 import com.taltadex.managers.ChatManager;
-import com.taltadex.managers.ChatManager2;
 import com.taltadex.managers.ImageLoaderConfig;
 import com.taltadex.managers.ServerConfig;
 
@@ -155,7 +154,7 @@ public class ChatMessageRow {
 		if (group)
 			return;
 		readContact(context);
-		ChatManager2.onChatOpened(chatKey, context);
+		ChatManager.onChatOpened(chatKey, context);
 	}
 
 	/** Reads the peer's avatar and online state. */

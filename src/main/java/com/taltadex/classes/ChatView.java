@@ -31,7 +31,6 @@ import com.taltadex.chat.MessageAdapter;
 import com.taltadex.managers.AppUtils;
 import com.taltadex.managers.ChatDatabase;
 import com.taltadex.managers.ChatManager;
-import com.taltadex.managers.ChatManager2;
 import com.taltadex.managers.FontManager;
 import com.taltadex.managers.HamnavaManager;
 import com.taltadex.managers.ImageLoaderConfig;
@@ -783,7 +782,7 @@ public class ChatView {
 
 		currentChat.badge.setCount(0);
 		currentChat.unreadCount = 0;
-		ChatManager2.onChatOpened(item.chatKey, context);
+		ChatManager.onChatOpened(item.chatKey, context);
 		ChatListStore.clearUnread(currentChat.chatKey, context);
 
 		// Reopening the same peer only refreshes the list and background. A different peer records

@@ -13,11 +13,11 @@ class BackgroundTask extends AsyncTask {
     }
 
     /**
-     * Params are ignored. It runs ChatManager2.sync(context, false) off the main thread and
+     * Params are ignored. It runs ChatManager.sync(context, false) off the main thread and
      * returns null.
      */
     protected String runSync(final String... params) {
-        ChatManager2.sync(context, false);
+        ChatManager.sync(context, false);
         return null;
     }
 

@@ -138,7 +138,7 @@ public class ChatManagerTest {
 		return n;
 	}
 
-	/** 1 when the chat with Ali shows its notification (ChatManager2 keeps one per chat), else 0. */
+	/** 1 when the chat with Ali shows its notification (ChatManager keeps one per chat), else 0. */
 	private int notifications() {
 		NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 		return shadowOf(nm).getNotification(("C:" + ali.id).hashCode()) == null ? 0 : 1;
@@ -189,7 +189,7 @@ public class ChatManagerTest {
 		waitFor(() -> received("hello") == 1 && inChatList("C:" + ali.id));
 		assertEquals(1, notifications());
 
-		ChatManager2.onChatOpened("C:" + ali.id, context);
+		ChatManager.onChatOpened("C:" + ali.id, context);
 		OutgoingMessage seen = peer.next(4);
 		assertEquals(3, seen.id);
 		assertEquals(0, notifications());
@@ -207,7 +207,7 @@ public class ChatManagerTest {
 
 		muted.notificationsEnabled = true;
 		muted.Save(context);
-		ChatManager2.setCurrentChat("C:" + ali.id, context);
+		ChatManager.setCurrentChat("C:" + ali.id, context);
 		peer.send(message(5, "open"));
 		waitFor(() -> received("open") == 1);
 		handled();
