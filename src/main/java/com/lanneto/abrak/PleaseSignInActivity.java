@@ -51,7 +51,7 @@ public class PleaseSignInActivity extends Activity {
 		action = getIntent().getExtras().getString("Action");
 
 		TextView tv_info = (TextView) findViewById(R.id.tv_info);
-		Typeface typeFace = FontManager.a(context);
+		Typeface typeFace = FontManager.getDefaultTypeface(context);
 		tv_info.setTypeface(typeFace);
 		
 		String actionText = "";

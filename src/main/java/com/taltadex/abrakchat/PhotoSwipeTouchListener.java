@@ -47,7 +47,7 @@ class PhotoSwipeTouchListener implements View.OnTouchListener
         }
         if(event.getAction() == MotionEvent.ACTION_MOVE)
         {
-			if(!photo.photoView.a())
+			if(!photo.photoView.isZoomed())
 			{
 				// A right drag (positive sign) targets index - 1 and a left drag index + 1. For
 				// example, a right drag at index 0 has no target.
@@ -63,7 +63,7 @@ class PhotoSwipeTouchListener implements View.OnTouchListener
 			}
 			else
 			{
-				// While photoView.a() is true, moves are not handled here.
+				// While photoView.isZoomed() is true, moves are not handled here.
 				return false;
 			}
         }
@@ -92,7 +92,7 @@ class PhotoSwipeTouchListener implements View.OnTouchListener
         	}
         	else
         	{
-        		if(!photo.photoView.a())
+        		if(!photo.photoView.isZoomed())
     			{
         			// A swipe happens only when a neighbour exists in the drag direction. The page
         			// gets a full screenWidth that way, and PhotoSwipeAnimationListener then

@@ -80,7 +80,7 @@ public class TouchImageView extends ImageView {
 	}
 
 	/** True while the picture is zoomed in or out of its fitted size. */
-	public boolean a() {
+	public boolean isZoomed() {
 		return currentZoom != 1f;
 	}
 

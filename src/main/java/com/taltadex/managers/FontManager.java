@@ -19,8 +19,4 @@ public class FontManager {
 	public static Typeface getDefaultTypeface(Context context) {
 		return getTypeface(context);
 	}
-
-	public static Typeface a(Context context) {
-		return getTypeface(context);
-	}
 }

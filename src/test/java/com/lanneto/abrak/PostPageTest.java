@@ -256,7 +256,7 @@ public class PostPageTest {
 			window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 160, 240, 0));
 			window.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 160, 240, 0));
 		}
-		waitFor(view::a);
+		waitFor(view::isZoomed);
 
 		photo.SavePhoto(null);
 		waitFor(() -> "ذخیره شد".equals(ShadowToast.getTextOfLatestToast()));
