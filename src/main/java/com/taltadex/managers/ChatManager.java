@@ -843,7 +843,7 @@ public class ChatManager extends SocketClient {
 		intent.putExtra("FromOutside", true);
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		PendingIntent pendingIntent = PendingIntent.getActivity(context, chatKey.hashCode(), intent,
-				PendingIntent.FLAG_UPDATE_CURRENT | 0x04000000); // FLAG_IMMUTABLE (API 23)
+				PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		Notification.Builder builder = new Notification.Builder(context).setSmallIcon(R.drawable.icon_notif)
 				.setContentTitle(name).setContentText(text).setTicker(text).setContentIntent(pendingIntent)
 				.setAutoCancel(true).setLights(0xff00ff00, 500, 2000);
