@@ -148,13 +148,13 @@ public class ShowPhoto extends Activity {
 		File f = new File(path);
 		// Rebuilds the parent directory by dropping the last path segment, so
 		// "<external>/dir/a.jpg" gives "<external>/dir/". mkdirs then creates it if needed.
-		String[] pp = path.split("/");
-		String ppp = "";
-		for (int u = 0; u < pp.length - 1; u++) {
-			ppp += pp[u] + "/";
+		String[] pathParts = path.split("/");
+		String folderPath = "";
+		for (int u = 0; u < pathParts.length - 1; u++) {
+			folderPath += pathParts[u] + "/";
 		}
-		File ff2 = new File(ppp);
-		ff2.mkdirs();
+		File folder = new File(folderPath);
+		folder.mkdirs();
 		try {
 			f.createNewFile();
 			FileOutputStream fo = new FileOutputStream(f);

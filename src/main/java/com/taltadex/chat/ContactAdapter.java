@@ -102,10 +102,10 @@ public class ContactAdapter extends ArrayAdapter {
 		AppUtils.setChildrenVisibility(holder.viewProfileView, View.GONE);
 		AppUtils.setChildrenVisibility(holder.startChatView, View.GONE);
 		ViewHelper.setAlpha(holder.backgroundView, 1.0F);
-		SelectClickListener l1 = new SelectClickListener(this, contact, holder);
-		ExpandClickListener l2 = new ExpandClickListener(this, holder);
-		ChatClickListener l3 = new ChatClickListener(this, contact);
-		ProfileClickListener2 l4 = new ProfileClickListener2(this, contact);
+		SelectClickListener selectListener = new SelectClickListener(this, contact, holder);
+		ExpandClickListener expandListener = new ExpandClickListener(this, holder);
+		ChatClickListener chatListener = new ChatClickListener(this, contact);
+		ProfileClickListener2 profileListener = new ProfileClickListener2(this, contact);
 		
 		if (needLetter) {
 			holder.divider.setVisibility(View.VISIBLE);
@@ -134,14 +134,14 @@ public class ContactAdapter extends ArrayAdapter {
 		if (selectionMode) {
 			holder.selectToggle.setVisibility(View.VISIBLE);
 			holder.selectToggle.setChecked(contact.selected);
-			holder.backgroundView.setOnClickListener(l1);
+			holder.backgroundView.setOnClickListener(selectListener);
 		} else {
 			holder.selectToggle.setVisibility(View.GONE);
-			holder.backgroundView.setOnClickListener(l2);
+			holder.backgroundView.setOnClickListener(expandListener);
 		}
 		
-		holder.startChatView.setOnClickListener(l3);
-		holder.viewProfileView.setOnClickListener(l4);
+		holder.startChatView.setOnClickListener(chatListener);
+		holder.viewProfileView.setOnClickListener(profileListener);
 		// The placeholder is set first so a recycled row never keeps the previous photo while
 		// loading, or when imagePath is empty.
 		holder.avatarView.setImageResource(R.drawable.selena);

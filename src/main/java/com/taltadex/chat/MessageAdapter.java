@@ -764,16 +764,16 @@ public class MessageAdapter extends ArrayAdapter {
 
         holder.fileSize.setText(size);
 
-        PlaybackProgressListener zoomAnimation = new PlaybackProgressListener(this, holder, file);
-        PlayCallback completeFade = new PlayCallback(this, holder);
+        PlaybackProgressListener progressListener = new PlaybackProgressListener(this, holder, file);
+        PlayCallback finishCallback = new PlayCallback(this, holder);
 
         // Listeners are created on every bind because recycled rows must not keep the previous
         // message's file.
-        holder.fileLayout.setOnClickListener(new ItemClickListener(this, current, file, zoomAnimation, completeFade, holder));
+        holder.fileLayout.setOnClickListener(new ItemClickListener(this, current, file, progressListener, finishCallback, holder));
 
         // The registry value for the file key is read as a percentage only when isEnabled reports
         // the key as active. Only values from 0 to 100 draw progress and switch the row to "load".
-        int value = (int) AnimatedValueRegistry.bindValue(file, zoomAnimation, completeFade);
+        int value = (int) AnimatedValueRegistry.bindValue(file, progressListener, finishCallback);
 
         // With no active entry, the row offers "play" when the file exists as given or at its
         // AppUtils.getAbrakDirPath location, and "download" otherwise.
@@ -885,12 +885,12 @@ public class MessageAdapter extends ArrayAdapter {
             playFile = AppUtils.getAbrakDirPath(file);
         }
 
-        SeekProgressListener zoomAnimation2 = new SeekProgressListener(this, holder);
-        ResetCallback completeFade2 = new ResetCallback(this, holder);
+        SeekProgressListener playProgressListener = new SeekProgressListener(this, holder);
+        ResetCallback playFinishCallback = new ResetCallback(this, holder);
 
         // A value from 0 to 100 for the "Playing_" key starts the row in pause mode. The download
         // check below can still replace that choice.
-        float playValue = AnimatedValueRegistry.bindValue("Playing_" + playFile, zoomAnimation2, completeFade2);
+        float playValue = AnimatedValueRegistry.bindValue("Playing_" + playFile, playProgressListener, playFinishCallback);
         if (playValue >= 0 && playValue <= 100) {
             updateMediaButtons("pause", false, holder.musicPlay, holder.musicPause,
                     holder.musicClose, holder.musicLoad, holder.musicDownload);
@@ -901,14 +901,14 @@ public class MessageAdapter extends ArrayAdapter {
 
         holder.seekBar.setOnSeekBarChangeListener(new SeekBarListener(this, playFile));
 
-        ProgressListener2 zoomAnimation3 = new ProgressListener2(this, holder, file);
-        PlaybackSeekCallback completeFade3 = new PlaybackSeekCallback(this, holder);
+        ProgressListener2 progressListener = new ProgressListener2(this, holder, file);
+        PlaybackSeekCallback finishCallback = new PlaybackSeekCallback(this, holder);
 
         // The click listener receives both the download listeners and the playback listeners, so
         // one tap can lead to either.
-        holder.musicOpen.setOnClickListener(new TrackClickListener(this, current, file, zoomAnimation3, completeFade3, holder, playFile, zoomAnimation2, completeFade2));
+        holder.musicOpen.setOnClickListener(new TrackClickListener(this, current, file, progressListener, finishCallback, holder, playFile, playProgressListener, playFinishCallback));
 
-        int value = (int) AnimatedValueRegistry.bindValue(file, zoomAnimation3, completeFade3);
+        int value = (int) AnimatedValueRegistry.bindValue(file, progressListener, finishCallback);
 
         // With no active download entry, an available file gets "pause" if it is playing now and
         // "play" otherwise, plus the seek layout. A missing file gets "download" with the artist
@@ -1077,13 +1077,13 @@ public class MessageAdapter extends ArrayAdapter {
         layoutParams.height = (int) (AppUtils.dpToPx(200) / ratio);
         holder.imageView.setLayoutParams(layoutParams);
 
-        MessageProgressListener zoomAnimation = new MessageProgressListener(this, holder, file);
+        MessageProgressListener progressListener = new MessageProgressListener(this, holder, file);
 
-        PlayCallback2 completeFade = new PlayCallback2(this, holder);
+        PlayCallback2 finishCallback = new PlayCallback2(this, holder);
 
-        holder.imageView.setOnClickListener(new MessageClickListener(this, current, file, zoomAnimation, completeFade, holder));
+        holder.imageView.setOnClickListener(new MessageClickListener(this, current, file, progressListener, finishCallback, holder));
 
-        int value = (int) AnimatedValueRegistry.bindValue(file, zoomAnimation, completeFade);
+        int value = (int) AnimatedValueRegistry.bindValue(file, progressListener, finishCallback);
 
         if (!AnimatedValueRegistry.isEnabled(file)) {
             if (AppUtils.fileExists(file))
@@ -1207,12 +1207,12 @@ public class MessageAdapter extends ArrayAdapter {
                     .setDuration(250).start();
             holder.downloadView.startAnimation(loadingAnimation);
         }
-        ProgressFadeListener zoomAnimation = new ProgressFadeListener(this, holder);
-        ToggleAnimationCallback completeFade = new ToggleAnimationCallback(this, holder);
+        ProgressFadeListener progressListener = new ProgressFadeListener(this, holder);
+        ToggleAnimationCallback finishCallback = new ToggleAnimationCallback(this, holder);
 
-        holder.playButton.setOnClickListener(new DownloadClickListener(this, file, zoomAnimation, completeFade, holder));
+        holder.playButton.setOnClickListener(new DownloadClickListener(this, file, progressListener, finishCallback, holder));
 
-        int value = (int) AnimatedValueRegistry.bindValue(file, zoomAnimation, completeFade);
+        int value = (int) AnimatedValueRegistry.bindValue(file, progressListener, finishCallback);
 
         // A value from 0 to 100 hides the download spinner. Any other value shows it and starts
         // the spin.
