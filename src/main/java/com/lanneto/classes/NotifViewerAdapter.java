@@ -19,8 +19,6 @@ import com.lanneto.abrak.ShowPostCommentsActivity;
 import com.taltadex.managers.FontManager;
 
 import java.util.List;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 /**
  * One row per stored notification, built from the given layout (an icon and a text1): the
@@ -80,7 +78,7 @@ public class NotifViewerAdapter extends ArrayAdapter {
 				intent.putExtra("Message", notif.description);
 			} else if (notif.type.equals("Like") || notif.type.equals("Comment") || notif.type.equals("CommentReply")) {
 				intent = new Intent(context, ShowPostCommentsActivity.class);
-				intent.putExtra("PostId", firstNumber(notif.description));
+				intent.putExtra("PostId", notif.count);
 				intent.putExtra("Type", notif.type);
 				intent.putExtra("CreateDateTime", notif.createdAt);
 			} else {
@@ -91,10 +89,5 @@ public class NotifViewerAdapter extends ArrayAdapter {
 			intent.putExtra("ImagePath", notif.imagePath);
 			context.startActivity(intent);
 		}
-	}
-
-	private static int firstNumber(String text) {
-		Matcher m = Pattern.compile("\\d+").matcher(text == null ? "" : text);
-		return m.find() ? Integer.parseInt(m.group()) : 0;
 	}
 }

@@ -105,7 +105,7 @@ public class UserNotification implements Cloneable {
 		return accountName + "\n" + "یه پیام برات فرستاده";
 	}
 	/**
-	 * Like and Comment carry a count in description; CommentReply carries "count,targetAccountId".
+	 * Like and Comment carry a count in description; CommentReply carries "count" or "count,targetAccountId".
 	 * A non-numeric part throws out of the constructor.
 	 */
 	public void parseValues() {
@@ -115,9 +115,9 @@ public class UserNotification implements Cloneable {
 			count = Integer.parseInt(description);
 		if (type.equals("CommentReply")) {
 			String[] s = description.split(",");
+			count = Integer.parseInt(s[0]);
 			if(s.length < 2)
 				return;
-			count = Integer.parseInt(s[0]);
 			targetAccountId = s[1];
 		}
 		if(type.equals("Followed"))
