@@ -253,26 +253,19 @@ public class ProfileActivity extends FeedActivity {
 				folderstr += folders[i] + "/";
 			new File(folderstr).mkdirs();
 			
-			FileOutputStream fo = null;
 			try {
 				f.createNewFile();
-				fo = new FileOutputStream(f);
-				fo.write(bytes.toByteArray());
-		
-				fo.close();
-				fo = null;
+				FileOutputStream fo = new FileOutputStream(f);
+				try {
+					fo.write(bytes.toByteArray());
+				} finally {
+					fo.close();
+				}
 			} catch (IOException e) {
 				// An I/O failure is printed and an empty path is returned, as for a missing
 				// bitmap.
 				e.printStackTrace();
 				filename = "";
-			} finally {
-				if(fo != null)
-					try {
-						fo.close();
-					} catch (IOException e) {
-						e.printStackTrace();
-					}
 			}
 		}
 		else
