@@ -73,11 +73,11 @@ class IntroHelpTouchListener implements View.OnTouchListener
 				activity.showFieldBulb();
 			else
 				activity.hideFieldBulb();
-			if(activity.progress==5)
-				activity.showSmallPhone();
 			if (activity.progress > 5) {
 				activity.progress = 5;
 			}
+			if(activity.progress==5)
+				activity.showSmallPhone();
 			activity.setInseptorFrame((int) activity.progress);
 			activity.timeline.animateProgress(activity.progress);
 

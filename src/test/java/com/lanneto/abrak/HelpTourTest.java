@@ -56,6 +56,19 @@ public class HelpTourTest {
 	}
 
 	@Test
+	public void aDragFromPageFourPastTheLastShowsTheSmallPhone() throws Exception {
+		IntroHelpActivity help = Robolectric.buildActivity(IntroHelpActivity.class).setup().get();
+		View window = help.getWindow().getDecorView();
+		for (int page = 1; page <= 4; page++)
+			swipe(window, help.screenWidth * 0.75f, help.screenHeight / 2f, -help.screenWidth / 2f);
+		swipe(window, help.screenWidth * 0.9f, help.screenHeight / 2f, -help.screenWidth * 1.2f);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+		assertEquals(5, help.progress, 0);
+		assertEquals(1, help.smallPhone.getAlpha(), 0);
+	}
+
+	@Test
 	public void theOkButtonStartsTheOverlayAndTheFirstPostStepsItToTheEnd() throws Exception {
 		Context context = RuntimeEnvironment.getApplication();
 		signIn(context, account("Tour"));
