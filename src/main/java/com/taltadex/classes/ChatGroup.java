@@ -65,10 +65,9 @@ public class ChatGroup
 		state = GroupState.askedToJoin;
 		pendingMembers = "";
 		
-		// The leading colon makes parseMembers read every accepted member as an admin, so each one
-		// ends up in both lists. With no accepted members the string stays ":", which parseMembers
-		// ignores.
-		String memberIds = ":";
+		// Accepted members only; the admin is adminAccountId. With no accepted members the string
+		// stays empty, which parseMembers ignores.
+		String memberIds = "";
     	
 		for (int i = 0; i < members.length(); i++) {
     		JSONObject key = members.getJSONObject(i);

@@ -130,6 +130,9 @@ public class GroupScreensTest {
 		Store.Group g = group(me.id, ali);
 		syncGroups();
 		ChatSettingActivity screen = Robolectric.buildActivity(ChatSettingActivity.class, address(ChatSettingActivity.class, "Address", "G:" + g.id)).setup().get();
+		// The synced members are listed as members, none of them under the pending mask.
+		for (int i = 1; i < screen.members.size(); i++)
+			assertEquals(View.GONE, screen.membersAdapter.getView(i, null, screen.horizontalList).findViewById(R.id.pending_mask).getVisibility());
 		screen.onActivityResult(screen.requestCodeBackground, Activity.RESULT_OK, new Intent().putExtra("Selected", sara.id + ""));
 
 		waitFor(() -> !screen.progressDialog.isShowing());
