@@ -70,10 +70,8 @@ import com.lanneto.classes.UserSession;
 	                    	FollowerManager.Delete(context, profile.profile.accountId);
 	                    	
 	                    	BlockList.block(profile.profile.accountId, context);
+	                    	Toast.makeText(context, "مسدود شد", Toast.LENGTH_LONG).show();
 	                    }	
-	                    // The toast appears for any parsed response, whatever the status. A parse
-	                    // error skips it, but refreshUi still runs.
-	                    Toast.makeText(context, "مسدود شد", Toast.LENGTH_LONG).show();
 			 }
 			 catch(Exception e){ e.printStackTrace(); }
 			 profile.refreshUi();

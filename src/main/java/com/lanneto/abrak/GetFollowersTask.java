@@ -68,14 +68,13 @@ class GetFollowersTask extends AsyncTask<String, Void, String> {
                 UserAccount account = new UserAccount(jUser, UserListType.follow);
                 activity.followers.add(account);
             }
-            // Here the adapter is notified and leaves loading state only if parsing succeeds;
-            // GetFollowedTask does both on every path.
-            activity.adapter.notifyDataSetChanged();
-            activity.adapter.setLoading(false);
 
         } catch (Exception e) {
             e.printStackTrace();
         }
+        // Runs even after a parse error, so the adapter always leaves loading state.
+        activity.adapter.notifyDataSetChanged();
+        activity.adapter.setLoading(false);
 
         // The loading view is hidden on every path.
         activity.loadingView.setAnimation(null);

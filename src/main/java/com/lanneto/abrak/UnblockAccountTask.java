@@ -62,11 +62,8 @@ class UnblockAccountTask extends AsyncTask<String, Void, String> {
 				db.saveProfile(activity.profile);
 
 				BlockList.unblock(Integer.valueOf(activity.profile.accountId), context);
-				
+				Toast.makeText(context, "مسدود لغو شد", Toast.LENGTH_LONG).show();
 			}
-			// Shown whenever the response parses, whatever the status value; a parse error skips
-			// it.
-			Toast.makeText(context, "مسدود لغو شد", Toast.LENGTH_LONG).show();
 
 		} catch (Exception e) {
 			e.printStackTrace();

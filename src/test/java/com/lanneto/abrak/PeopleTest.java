@@ -18,6 +18,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.lanneto.Managers.ServerUrls;
 import com.lanneto.classes.PreferenceHelper;
 import com.lanneto.classes.UserAccount;
 import com.lanneto.server.Store;
@@ -77,6 +78,26 @@ public class PeopleTest {
 	}
 
 	@Test
+	public void aFollowersPageThatFailsEndsTheLoadingRow() throws Exception {
+		for (int i = 0; i < 10; i++)
+			store.addFollow(account("F" + i).id, ali.id);
+		Intent list = new Intent(context, ShowFollowsActivity.class).putExtra("Action", "Followers")
+				.putExtra("UserId", ali.id).putExtra("UserFullName", ali.fullName());
+		ShowFollowsActivity followers = Robolectric.buildActivity(ShowFollowsActivity.class, list).setup().get();
+		waitFor(() -> followers.followers.size() == 10);
+
+		String socialServer = ServerUrls.socialServerUrl;
+		ServerUrls.socialServerUrl = socialServer + "/gone"; // a reply that is no page
+		try {
+			followers.loadMore();
+			assertEquals(11, followers.adapter.getCount());
+			waitFor(() -> followers.adapter.getCount() == 10);
+		} finally {
+			ServerUrls.socialServerUrl = socialServer;
+		}
+	}
+
+	@Test
 	public void aRefusedFollowLeavesTheProfileUnfollowed() throws Exception {
 		store.blocks.computeIfAbsent(ali.id, k -> new HashSet<>()).add(me.id);
 		ProfileActivity page = openProfile(ali);
@@ -104,6 +125,20 @@ public class PeopleTest {
 		assertFalse(page.profile.isFollow);
 		assertTrue(page.fullNameView.getText().toString().endsWith("(مسدود شده)"));
 		assertEquals("لغو مسدود کردن", page.blockButton.getText().toString());
+	}
+
+	@Test
+	public void aRefusedBlockIsNotReportedAsDone() throws Exception {
+		ProfileActivity page = openProfile(ali);
+		store.accounts.remove(ali.id);
+
+		page.fullNameView.setText(""); // drawn again once the reply is handled
+		page.Block(null);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		waitFor(() -> page.fullNameView.getText().length() > 0);
+
+		assertFalse(page.profile.isBlocked);
+		assertNull(ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
