@@ -239,9 +239,8 @@ public class EditProfileActivity extends FeedActivity {
 	}
 	
 	/**
-	 * Writes bmp as JPEG at quality 70 to .Abrak/<filenameForCrop> and returns that path. The path
-	 * is returned even when the write fails, since IOException is only logged. A null bitmap
-	 * returns "".
+	 * Writes bmp as JPEG at quality 70 to .Abrak/<filenameForCrop> and returns that path. A failed
+	 * write or a null bitmap returns "".
 	 */
 	public String saveBitmap(Bitmap bmp, String filenameForCrop)
 	{
@@ -278,6 +277,7 @@ public class EditProfileActivity extends FeedActivity {
 		    catch (IOException e) 
 		    {
 		            e.printStackTrace();
+		            return "";
 		    }
 		    
 		    return path;

@@ -165,9 +165,9 @@ public class ShowPhoto extends Activity {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			return "";
 		}
-		// Asks the media scanner to index the file so it appears in gallery apps. On IOException
-		// this still runs, and the full path is still returned.
+		// Asks the media scanner to index the file so it appears in gallery apps.
 		sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(f)));
 		return path;
 	}

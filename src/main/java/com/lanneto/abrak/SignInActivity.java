@@ -374,8 +374,7 @@ public class SignInActivity extends Activity{
 	}
 	
 	/**
-	 * Saved as JPEG at quality 70. A null bitmap returns "". The path is returned even when the
-	 * write throws.
+	 * Saved as JPEG at quality 70. A null bitmap or a failed write returns "".
 	 */
 	public String saveBitmap(Bitmap bitmap,String photoName)
 	{
@@ -404,6 +403,7 @@ public class SignInActivity extends Activity{
 				}
 			} catch (IOException e1) {
 				e1.printStackTrace();
+				return "";
 			}
 			return newSavePath;
 		}

@@ -2,6 +2,7 @@ package com.taltadex.abrakchat;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -17,6 +18,7 @@ import android.view.animation.CycleInterpolator;
 import android.webkit.MimeTypeMap;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.taltadex.classes.ChatGroup;
 import com.taltadex.classes.Contact;
@@ -486,7 +488,11 @@ public class ShowPhoto extends Activity
 	    Intent intent = new Intent();
 	    intent.setAction(Intent.ACTION_VIEW);
 	    intent.setDataAndType(Uri.fromFile(fileItem.file), type);
-	    context.startActivity(intent);
+	    try {
+	    	context.startActivity(intent);
+	    } catch (ActivityNotFoundException e) {
+	    	Toast.makeText(context, "برنامه ای برای باز کردن این فایل نیست", Toast.LENGTH_LONG).show();
+	    }
 	}
 	
 	/**
@@ -722,6 +728,7 @@ public class ShowPhoto extends Activity
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			return "";
 		}
 
 		// Asks the media scanner to index the new file so other apps can list it.

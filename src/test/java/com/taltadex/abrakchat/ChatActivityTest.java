@@ -197,6 +197,12 @@ public class ChatActivityTest extends ChatWithAli {
 		viewer.findViewById(R.id.save).performClick();
 		File saved = new File(android.os.Environment.getExternalStorageDirectory(), "Abrak/shown.png");
 		waitFor(() -> saved.length() > 0);
+
+		// A place that can't be written to is reported, not claimed as saved.
+		saved.delete();
+		saved.mkdir();
+		viewer.findViewById(R.id.save).performClick();
+		waitFor(() -> "خطا!".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
 	}
 
 	@Test
