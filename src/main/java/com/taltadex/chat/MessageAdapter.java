@@ -3,6 +3,7 @@ package com.taltadex.chat;
 import android.animation.LayoutTransition;
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
@@ -22,6 +23,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 import android.widget.ToggleButton;
 
 import com.nineoldandroids.view.ViewHelper;
@@ -498,7 +500,7 @@ public class MessageAdapter extends ArrayAdapter {
 
     /**
      * The extension is mapped through MimeTypeMap, and an unknown extension leaves the type null.
-     * The Intent carries a file Uri built from the path.
+     * The Intent carries a file Uri built from the path. When no app opens it, a toast says so.
      */
     void openFile(String path) {
         FileItem file = new FileItem(new File(path));
@@ -510,7 +512,11 @@ public class MessageAdapter extends ArrayAdapter {
         Intent open = new Intent();
         open.setAction(android.content.Intent.ACTION_VIEW);
         open.setDataAndType(Uri.fromFile(file.file), mimeType);
-        context.startActivity(open);
+        try {
+            context.startActivity(open);
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(context, "برنامه ای برای باز کردن این فایل نیست", Toast.LENGTH_LONG).show();
+        }
 
     }
 

@@ -18,7 +18,9 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.webkit.MimeTypeMap;
+import android.widget.ListView;
 
+import com.lanneto.abrak.R;
 import com.lanneto.classes.AppSettings;
 import com.lanneto.server.Store;
 import com.taltadex.classes.ChatMessageRow;
@@ -39,9 +41,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Content shared from other apps, several open chats as tabs, and the file picker, with the app
@@ -176,6 +180,12 @@ public class ShareAndTabsTest extends ChatWithAli {
 		synchronized (server().store) {
 			assertArrayEquals("yad dasht".getBytes(), server().store.files.get(media[1]));
 		}
+
+		// No app here opens a text file: tapping it says so.
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		ListView list = (ListView) controller.get().findViewById(R.id.lv2);
+		list.getAdapter().getView(chat.messages.size() - 1, null, list).findViewById(R.id.file_layout).performClick();
+		assertEquals("برنامه ای برای باز کردن این فایل نیست", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
