@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.nineoldandroids.view.ViewHelper;
 import com.nineoldandroids.view.ViewPropertyAnimator;
@@ -50,6 +51,10 @@ public class MediaPlayerActivity extends Activity {
 			player.setDataSource(mediaPath);
 			player.prepare();
 		} catch (Exception e) {
+			e.printStackTrace();
+			Toast.makeText(context, "خطا!", Toast.LENGTH_LONG).show();
+			finish();
+			return;
 		}
 
 		// getDuration is in milliseconds. For example, 125000 ms gives 2 minutes and 5 seconds,
@@ -103,8 +108,19 @@ public class MediaPlayerActivity extends Activity {
 		
 		initViews();
 		preparePlayer();
-		// Playback starts immediately when the screen opens.
-		play();
+		// Playback starts immediately when the screen opens, unless the file could not be read.
+		if (!isFinishing())
+			play();
+	}
+
+	@Override
+	protected void onDestroy() {
+		// Back has already released the player; any other way out releases it here.
+		if (player != null) {
+			player.release();
+			player = null;
+		}
+		super.onDestroy();
 	}
 
 }

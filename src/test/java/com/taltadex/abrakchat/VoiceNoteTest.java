@@ -30,7 +30,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -104,11 +106,28 @@ public class VoiceNoteTest extends ChatWithAli {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(125000, 0));
 		// Nothing in the app starts this screen; the extra is a file URL as the app writes them.
 		Intent intent = new Intent(context, MediaPlayerActivity.class).putExtra("MediaPath", "file:///" + music.getPath());
-		MediaPlayerActivity screen = Robolectric.buildActivity(MediaPlayerActivity.class, intent).setup().get();
+		ActivityController<MediaPlayerActivity> controller = Robolectric.buildActivity(MediaPlayerActivity.class, intent).setup();
+		MediaPlayerActivity screen = controller.get();
 		assertEquals(DataSource.toDataSource(music.getPath()), shadowOf(screen.player).getDataSource());
 		assertTrue(screen.player.isPlaying());
 		assertEquals("02:05", ((TextView) screen.findViewById(R.id.tv_length)).getText().toString());
 		screen.findViewById(R.id.player_area).performClick();
 		assertFalse(screen.player.isPlaying());
+
+		// Closed other than by Back (a rotation, say), the screen still lets its player go.
+		MediaPlayer player = screen.player;
+		controller.pause().stop().destroy();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+	}
+
+	@Test
+	public void playerScreenClosesWithAnErrorWhenTheFileCannotBeRead() throws Exception {
+		File missing = new File(context.getCacheDir(), "gone.mp3");
+		ShadowMediaPlayer.addException(DataSource.toDataSource(missing.getPath()), new java.io.IOException("no file"));
+		Intent intent = new Intent(context, MediaPlayerActivity.class).putExtra("MediaPath", "file:///" + missing.getPath());
+		MediaPlayerActivity screen = Robolectric.buildActivity(MediaPlayerActivity.class, intent).setup().get();
+
+		assertTrue(screen.isFinishing());
+		assertEquals("خطا!", ShadowToast.getTextOfLatestToast());
 	}
 }
